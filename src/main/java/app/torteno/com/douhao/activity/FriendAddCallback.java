@@ -1,0 +1,53 @@
+package app.torteno.com.douhao.activity;
+
+import android.util.Log;
+
+import app.torteno.com.douhao.pojo.NullPayloadReturnPOJO;
+import app.torteno.com.douhao.tool.HundredsDigitChecker;
+import app.torteno.com.douhao.tool.InitApplication;
+
+import java.io.IOException;
+
+import org.simple.eventbus.EventBus;
+
+class FriendAddCallback implements com.d.a.k {
+    final FriendUserInformationActivity activity;
+
+    FriendAddCallback(FriendUserInformationActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(com.d.a.ai request, IOException e) {
+        e.printStackTrace();
+    }
+
+    @Override
+    public void a(com.d.a.ao response) throws IOException {
+        String responseBody = response.h().f();
+        if (response.d()) {
+            Log.e("FriendRequestActivity", "200" + responseBody);
+            NullPayloadReturnPOJO nullPayloadReturnPOJO = InitApplication.gson.fromJson(responseBody, NullPayloadReturnPOJO.class);
+            if (HundredsDigitChecker.isHundredsDigitOne(nullPayloadReturnPOJO.getErrorCode())) {
+                String errorMessage = nullPayloadReturnPOJO.getErrorMessage();
+                EventBus.getDefault().post(errorMessage, "ToastInFriendUserInformationActivity");
+                EventBus.getDefault().post(0, "friendListRefreash");
+                EventBus.getDefault().post(0, "refreshFriendAuth");
+                activity.finish();
+            } else {
+                nullPayloadReturnPOJO = InitApplication.gson.fromJson(responseBody, NullPayloadReturnPOJO.class);
+                String errorMessage = nullPayloadReturnPOJO.getErrorMessage();
+                activity.showErrorMessage(errorMessage);
+            }
+        } else if (response.c() == 401) {
+            activity.handler.sendEmptyMessage(401);
+        } else if (response.c() == 400) {
+            NullPayloadReturnPOJO nullPayloadReturnPOJO = InitApplication.gson.fromJson(responseBody, NullPayloadReturnPOJO.class);
+            String errorMessage = nullPayloadReturnPOJO.getErrorMessage();
+            activity.showErrorMessage(errorMessage);
+        } else {
+            activity.handler.sendEmptyMessage(500);
+            Log.e("FriendRequestActivity", response.c() + responseBody);
+        }
+    }
+}

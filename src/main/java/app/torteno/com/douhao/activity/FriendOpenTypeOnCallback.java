@@ -1,0 +1,46 @@
+package app.torteno.com.douhao.activity;
+
+import android.util.Log;
+
+import app.torteno.com.douhao.pojo.NullPayloadReturnPOJO;
+import app.torteno.com.douhao.tool.InitApplication;
+
+import java.io.IOException;
+
+import org.simple.eventbus.EventBus;
+
+class FriendOpenTypeOnCallback implements com.d.a.k {
+    final FriendUserInformationActivity activity;
+
+    FriendOpenTypeOnCallback(FriendUserInformationActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(com.d.a.ai request, IOException e) {
+        e.printStackTrace();
+    }
+
+    @Override
+    public void a(com.d.a.ao response) throws IOException {
+        String responseBody = response.h().f();
+        if (response.d()) {
+            activity.isBlocked = true;
+            EventBus.getDefault().post(4, "setOpenTypeInFriendUserInformation");
+            EventBus.getDefault().post(0, "friendListRefreash");
+            NullPayloadReturnPOJO nullPayloadReturnPOJO = InitApplication.gson.fromJson(responseBody, NullPayloadReturnPOJO.class);
+            String errorMessage = nullPayloadReturnPOJO.getErrorMessage();
+            activity.showErrorMessage(errorMessage);
+
+        } else if (response.c() == 401) {
+            activity.handler.sendEmptyMessage(401);
+        } else if (response.c() == 400) {
+            NullPayloadReturnPOJO nullPayloadReturnPOJO = InitApplication.gson.fromJson(responseBody, NullPayloadReturnPOJO.class);
+            String errorMessage = nullPayloadReturnPOJO.getErrorMessage();
+            activity.showErrorMessage(errorMessage);
+        } else {
+            activity.handler.sendEmptyMessage(500);
+            Log.e("", response.c() + responseBody);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.torteno.com.douhao.activity;
+
+import android.widget.Toast;
+
+import app.torteno.com.douhao.R;
+import app.torteno.com.douhao.widget.UIActionSheet;
+
+class FriendReportSheetListener implements UIActionSheet.OnSheetItemClickListener {
+
+    final FriendUserInformationActivity activity;
+
+    FriendReportSheetListener(FriendUserInformationActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(int whichButtonClicked) {
+        Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.toast_reported), Toast.LENGTH_SHORT).show();
+
+    }
+}

@@ -1,0 +1,56 @@
+package app.torteno.com.douhao.activity;
+
+import android.util.Log;
+
+import app.torteno.com.douhao.R;
+import app.torteno.com.douhao.pojo.NullPayloadReturnPOJO;
+import app.torteno.com.douhao.tool.InitApplication;
+
+import java.io.IOException;
+
+import org.simple.eventbus.EventBus;
+
+/**
+ * Handles the reply to a friend request. Results are shown by posting text to
+ * "toastInFriendRequestActivity"; only 401 goes through the handler.
+ */
+class FriendRequestCallback2 implements com.d.a.k {
+    final FriendRequestActivity activity;
+
+    FriendRequestCallback2(FriendRequestActivity activity) {
+        this.activity = activity;
+    }
+
+
+    /**
+     * A network failure is only printed, so the user is not told anything.
+     */
+    @Override
+    public void a(com.d.a.ai request, final IOException e) {
+        e.printStackTrace();
+    }
+
+    @Override
+    public void a(com.d.a.ao response) throws IOException {
+        String data = response.h().f();
+        if(response.c() == 200){
+            Log.e("FriendRequestActivity","200"+data);
+
+            EventBus.getDefault().post(activity.getString(R.string.toast_send_success),"toastInFriendRequestActivity");
+            activity.finish();
+
+        }else if(response.c() == 401){
+            activity.handler.sendEmptyMessage(401);
+            InitApplication.redirectToLogin(activity.getApplicationContext());
+        } else if(response.c()==400) {
+            NullPayloadReturnPOJO n = new NullPayloadReturnPOJO();
+            n = InitApplication.gson.fromJson(data,NullPayloadReturnPOJO.class);
+            EventBus.getDefault().post(n.getErrorMessage(),"toastInFriendRequestActivity");
+        }else{
+            // Any other result is only logged, and no toast is shown.
+            Log.e("FriendRequestActivity",response.c()+data);
+        }
+
+
+    }
+}

@@ -1,0 +1,26 @@
+package app.torteno.com.douhao.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import app.torteno.com.douhao.R;
+
+/**
+ * Shows a toast for codes 401, 400 and 500; any other what value shows nothing.
+ */
+class IdSafeChangePasswordHandler implements Handler.Callback {final private SettingIdSafeChangePasswordActivity activity;IdSafeChangePasswordHandler(SettingIdSafeChangePasswordActivity activity){this.activity = activity;}
+
+    @Override
+    public boolean handleMessage(Message message){
+        if(message.what==401){
+            Toast.makeText(activity.getApplicationContext(),activity.getText(R.string.error_login_out_of_date),Toast.LENGTH_SHORT).show();
+        }else if(message.what==400){
+            // Code 400 reads its text from the "msg" key of the message data.
+            Toast.makeText(activity.getApplicationContext(),message.getData().getString("msg"),Toast.LENGTH_SHORT).show();
+        }else if(message.what==500){
+            Toast.makeText(activity.getApplicationContext(),activity.getText(R.string.error_bad_internet),Toast.LENGTH_SHORT).show();}
+
+        // Returning false lets the Handler's own handleMessage run as well.
+        return false;
+    }}

@@ -1,0 +1,56 @@
+package app.torteno.com.douhao.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import app.torteno.com.douhao.dao.SchoolDao;
+import app.torteno.com.douhao.tool.InitApplication;
+
+import java.util.ArrayList;
+
+/**
+ * Refreshes the school list after each edit of the search text.
+ */
+class SchoolSearchWatcher implements TextWatcher {
+
+    final NewAccountSchoolActivity activity;
+
+    SchoolSearchWatcher(NewAccountSchoolActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+        activity.matcher = activity.pattern.matcher(editable.toString());
+        // Text matching the activity's pattern is searched in nameEn; any other text is searched
+        // in nameZhCN.
+        if (activity.matcher.matches()) {
+            // 这是英文的
+            de.greenrobot.a.c.g whereCondition;
+            de.greenrobot.a.c.e conditionQueryBuilder = InitApplication.daoSession.getSchoolDao().d();
+            // The text is wrapped in % on both sides, e.g. "bei" becomes "%bei%", and empty text
+            // becomes "%%".
+            whereCondition = SchoolDao.Properties.nameEn.a("%" + editable.toString() + "%");
+            conditionQueryBuilder.a(whereCondition, new de.greenrobot.a.c.g[0]);
+            ArrayList schools = (ArrayList) conditionQueryBuilder.b();
+            // Each query's result replaces the adapter's whole list.
+            activity.adapter.setSchools(schools);
+        }else{
+            de.greenrobot.a.c.g whereCondition;
+            de.greenrobot.a.c.e conditionQueryBuilder = InitApplication.daoSession.getSchoolDao().d();
+            whereCondition = SchoolDao.Properties.nameZhCN.a("%" + editable.toString() + "%");
+            conditionQueryBuilder.a(whereCondition, new de.greenrobot.a.c.g[0]);
+            ArrayList schools = (ArrayList) conditionQueryBuilder.b();
+            activity.adapter.setSchools(schools);
+        }
+    }
+}

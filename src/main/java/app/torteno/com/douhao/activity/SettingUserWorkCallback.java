@@ -1,0 +1,74 @@
+package app.torteno.com.douhao.activity;
+
+import android.os.Bundle;
+import android.os.Message;
+import android.util.Log;
+
+import app.torteno.com.douhao.pojo.NullPayloadReturnPOJO;
+import app.torteno.com.douhao.tool.InitApplication;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+
+import com.d.a.ai;
+import com.d.a.ao;
+import com.d.a.k;
+
+import org.simple.eventbus.EventBus;
+
+/**
+ * Applies the work-info update. When d() is true, all four fields are written without null checks.
+ */
+class SettingUserWorkCallback implements k {
+    final SettingUserWorkActivity activity;
+
+    SettingUserWorkCallback(SettingUserWorkActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(ai request, IOException e) {
+        // Nothing reaches the handler from here, so no toast is shown and the dialog is not
+        // closed.
+        e.printStackTrace();
+    }
+
+    @Override
+    public void a(ao response) throws IOException {
+        String json = response.h().f();
+        if(response.d()){
+            // This 200 is queued before the values are stored. The handler only closes the dialog
+            // for it.
+            activity.handler.sendEmptyMessage(HttpURLConnection.HTTP_OK);
+            InitApplication.editor.putString("college", activity.college);
+            InitApplication.editor.putString("schoolDepartment", activity.schoolDepartment);
+            InitApplication.editor.putString("department", activity.department);
+            InitApplication.editor.putInt("term", activity.term);
+            // commit() is synchronous, so the values are stored before "updateUserInfo" is posted.
+            InitApplication.editor.commit();
+            EventBus.getDefault().post(Integer.valueOf(0),
+                    "updateUserInfo");
+            Log.e("", json);
+            activity.finish();
+        }else {
+            if (response.c() == HttpURLConnection.HTTP_BAD_REQUEST) {
+                //用POJO解析JSON
+                NullPayloadReturnPOJO backJson = InitApplication.gson.fromJson(json, NullPayloadReturnPOJO.class);
+
+                Bundle data = new Bundle();
+                data.putString("msg", backJson.getErrorMessage());
+                Message msgToMain = new Message();
+                msgToMain.what = HttpURLConnection.HTTP_BAD_REQUEST;
+                msgToMain.setData(data);
+                activity.handler.sendMessage(msgToMain);
+            }else if(response.c() == HttpURLConnection.HTTP_UNAUTHORIZED){
+                activity.handler.sendEmptyMessage(HttpURLConnection.HTTP_UNAUTHORIZED);
+                // SettingUserWorkHandler also opens login when it receives this 401.
+                InitApplication.redirectToLogin(activity.getApplicationContext());
+            }else {
+                activity.handler.sendEmptyMessage(HttpURLConnection.HTTP_INTERNAL_ERROR);
+                Log.e("", response.c() + json);
+            }
+        }
+    }
+}

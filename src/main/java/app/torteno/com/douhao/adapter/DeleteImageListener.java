@@ -1,0 +1,29 @@
+package app.torteno.com.douhao.adapter;
+
+import app.torteno.com.douhao.widget.UIActionSheet;
+
+class DeleteImageListener implements UIActionSheet.OnSheetItemClickListener {
+    final ImageItemClickListener clickListener;
+
+    DeleteImageListener(ImageItemClickListener imageItemClickListener) {
+        this.clickListener = imageItemClickListener;
+    }
+
+    @Override
+    public void onClick(int i) {
+        // Size 9 with full set means nine real images; every other case already ends in "+".
+        if (this.clickListener.adapter.a() == 9 && this.clickListener.adapter.full) {
+            // a full grid gets its "+" slot back after a removal
+            this.clickListener.adapter.full = false;
+            // The index comes from holder.d() at click time, not from the position captured at
+            // bind time.
+            this.clickListener.adapter.d(this.clickListener.holder.d());
+            this.clickListener.adapter.images.remove(this.clickListener.holder.d());
+            this.clickListener.adapter.c(this.clickListener.adapter.a());
+            this.clickListener.adapter.images.add("+");
+        } else {
+            this.clickListener.adapter.d(this.clickListener.holder.d());
+            this.clickListener.adapter.images.remove(this.clickListener.holder.d());
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package app.torteno.com.douhao.adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+import app.torteno.com.douhao.activity.InformationDetailActivity;
+import app.torteno.com.douhao.pojo.InBoxMessagePOJO;
+import app.torteno.com.douhao.tool.HttpClientUtil;
+import app.torteno.com.douhao.tool.InitApplication;
+
+import com.d.a.ai;
+
+import java.util.Locale;
+
+/**
+ * 收件箱item点击事件监听器
+ */
+class InboxItemClickListener implements View.OnClickListener {
+
+    final InboxMessageAdapter adapter;
+    final int position;
+
+    /**
+     * position is the index into adapter.inboxMessage's payload as of when this listener was made;
+     * the callback later posts this same index for removal.
+     */
+    InboxItemClickListener(InboxMessageAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        //点击跳转到浏览界面，并且把收件箱id瞬间删除
+        Intent intent = new Intent(adapter.context, InformationDetailActivity.class);
+        // The detail screen gets the info id, while the delete request below uses the mail id of
+        // the same entry.
+        intent.putExtra("id", adapter.inboxMessage.getPayload().get(position).getPayload().getInfo().getId());
+        adapter.context.startActivity(intent);
+        //发送删除的请求
+        ai request = new ai.a_2().a(" http://server.example/inbox/" + adapter.inboxMessage.getPayload().get(position).getMailId())
+                .b("Accept", "application/json")
+                .b("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
+                .b("Authorization", InitApplication.getAuthorizationHeader())
+                .b().c();
+        //发送请求，并加入回调
+        HttpClientUtil.enqueueRequest(request, new InboxMessageCallback(InboxItemClickListener.this));
+    }
+}

@@ -1,0 +1,53 @@
+package app.torteno.com.douhao.adapter;
+
+import android.util.Log;
+
+import app.torteno.com.douhao.pojo.ReviewListPOJO;
+import app.torteno.com.douhao.pojo.YouDaoJBean;
+import app.torteno.com.douhao.tool.InitApplication;
+
+import java.io.IOException;
+
+/**
+ * Fills in the translation of the review at adapter.position from the response body, then notifies
+ * the adapter's handler.
+ */
+class TranslateCallback implements com.d.a.k {
+    final ReviewAdapter adapter;
+
+    TranslateCallback(ReviewAdapter reviewAdapter) {
+        this.adapter = reviewAdapter;
+    }
+
+    /**
+     * This overload does nothing, so the handler gets no message on this path.
+     */
+    @Override
+    public void a(com.d.a.ai request, IOException iOException) {
+    }
+
+    @Override
+    public void a(com.d.a.ao response) throws IOException {
+        String body = response.h().f();
+        Log.e("翻译结果", body);
+        if (response.d()) {
+            YouDaoJBean youDaoJBean = InitApplication.gson.fromJson(body, YouDaoJBean.class);
+            // The first basic explanation wins; the first translation is used only when basic is
+            // absent. Every parsed branch sends errorCode.
+            if (youDaoJBean.getBasic() != null) {
+                ((ReviewListPOJO.PayloadEntity) adapter.reviewList.getPayload().get(adapter.position)).setTranslate((String) youDaoJBean.getBasic().getExplains().get(0));
+                Log.e("基本解释", (String) youDaoJBean.getBasic().getExplains().get(0));
+                adapter.handler.sendEmptyMessage(youDaoJBean.getErrorCode());
+            } else if (youDaoJBean.getTranslation() != null) {
+                ((ReviewListPOJO.PayloadEntity) adapter.reviewList.getPayload().get(adapter.position)).setTranslate((String) youDaoJBean.getTranslation().get(0));
+                Log.e("直译", (String) youDaoJBean.getTranslation().get(0));
+                adapter.handler.sendEmptyMessage(youDaoJBean.getErrorCode());
+            } else {
+                adapter.handler.sendEmptyMessage(youDaoJBean.getErrorCode());
+            }
+        } else {
+            // When response.d() is false the body is not parsed and 500 is sent.
+            adapter.handler.sendEmptyMessage(500);
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package app.torteno.com.douhao.service;
+
+import android.os.Bundle;
+import android.os.Message;
+import android.util.Log;
+
+import app.torteno.com.douhao.pojo.NullPayloadReturnPOJO;
+import app.torteno.com.douhao.tool.InitApplication;
+
+import com.d.a.ai;
+import com.d.a.ao;
+import com.d.a.k;
+
+import java.io.IOException;
+
+import org.simple.eventbus.EventBus;
+
+class LectureReleaseCallback implements k {
+    final ReleaseService service;
+    LectureReleaseCallback(ReleaseService service){
+        this.service = service;
+    }
+    // 请求错误
+    @Override
+    public void a(ai request, IOException e) {
+
+        e.printStackTrace();
+
+    }
+    // 请求成功
+    @Override
+    public void a(ao response) throws IOException {
+        String responseString = response.h().f();
+        Bundle bundle = new Bundle();
+        Message msg = new Message();
+        if (response.d()) {
+
+            // 成功时也提示服务器返回的消息
+            NullPayloadReturnPOJO nullPayloadReturnPOJO = InitApplication.gson.fromJson(responseString , NullPayloadReturnPOJO.class);
+            bundle.putString("msg", nullPayloadReturnPOJO.getErrorMessage());
+            msg.what = 400;
+            msg.setData(bundle);
+            service.handler.sendMessage(msg);
+
+            if (service.editable) {
+                EventBus.getDefault().post(service.releaseId, "getInfomationDataInInformationDetailActivity");
+            } else {
+
+                EventBus.getDefault().post(service.type, "released");
+            }
+
+        } else if (response.c() == 400) {
+            NullPayloadReturnPOJO nullPayloadReturnPOJO = InitApplication.gson.fromJson(responseString , NullPayloadReturnPOJO.class);
+            bundle.putString("msg", nullPayloadReturnPOJO.getErrorMessage());
+            msg.what = 400;
+            msg.setData(bundle);
+            service.handler.sendMessage(msg);
+        } else if (response.c() == 401) {
+            service.handler.sendEmptyMessage(401);
+            InitApplication.redirectToLogin(service.getApplicationContext());
+        } else {
+            service.handler.sendEmptyMessage(500);
+            Log.e("", response.c() + responseString);
+        }
+        service.stopSelf();
+    }
+}

@@ -1,0 +1,4 @@
+package app.torteno.com.douhao.service;
+
+class PlaceholderService {
+}
