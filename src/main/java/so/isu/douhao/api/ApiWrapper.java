@@ -366,6 +366,7 @@ public class ApiWrapper {
 	}
 
 	public static void pubMsg(String infoid, String title, String content,
+			String replytoId, String replytoNick,
 			OnDataArrive<CommonBean> listener) {
 		String url = "http://www.campusapp.example/msg/add";
 		Map<String, String> urlparam = new HashMap<String, String>();
@@ -376,6 +377,8 @@ public class ApiWrapper {
 		urlparam.put("infoId", infoid);
 		urlparam.put("title", title);
 		urlparam.put("content", content);
+		urlparam.put("replytoId", replytoId);
+		urlparam.put("replytoNick", replytoNick);
 		doApiRequest(new DoApiRequestAsyncTaskParam(url, urlparam), listener,
 				CommonBean.class);
 	}
@@ -517,7 +520,7 @@ public class ApiWrapper {
 
 	}
 
-	enum InfoCatagory {
+	public enum InfoCatagory {
 		huodong, // 活动
 		yueme, // 约么
 		shetuan, // 社团

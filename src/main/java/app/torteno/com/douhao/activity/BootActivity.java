@@ -6,9 +6,9 @@ import android.util.Log;
 import android.widget.Toast;
 
 import app.torteno.com.douhao.R;
-import app.torteno.com.douhao.dao.CacheEntity;
-import app.torteno.com.douhao.dao.CacheRecord;
+import app.torteno.com.douhao.dao.CityEntity;
 import app.torteno.com.douhao.dao.Country;
+import app.torteno.com.douhao.dao.Province;
 import app.torteno.com.douhao.dao.School;
 import app.torteno.com.douhao.pojo.SchoolListUpadatePOJO;
 import app.torteno.com.douhao.tool.BaseActivity;
@@ -37,10 +37,6 @@ public class BootActivity extends BaseActivity {
 
     Timer timer;
     Intent mainIntent;
-    /**
-     * loadDBfile writes the raw resource to this exact path, replacing any file already there.
-     */
-    String schoolListDbPath = "/data/data/com.example.campus/databases/schoollist";
     String databaseDir = "/data/data/com.example.campus/databases/";
     /**
      * Counts successful server loads. The follow-up country load is triggered only when this first
@@ -92,14 +88,14 @@ public class BootActivity extends BaseActivity {
     }
 
     /**
-     * Runs off the UI thread and copies raw schoollist_v6 over the file at schoolListDbPath.
+     * Runs off the UI thread and copies raw schoollist_v6 over this program's database "schoollist".
      */
     @Subscriber(mode = ThreadMode.ASYNC, tag = "loadDbFile")
     private void loadDBfile(int value) {
 
         InputStream rawDbFile = getResources().openRawResource(R.raw.schoollist_v6);
         FileOutputStream fos = null;
-        File file = new File(schoolListDbPath);
+        File file = getDatabasePath("schoollist");
         try {
             fos = new FileOutputStream(file);
         } catch (FileNotFoundException e) {
@@ -160,10 +156,10 @@ public class BootActivity extends BaseActivity {
                 for (n = 0; n < schoolListUpder.getSchoolList().size(); n++) {
                     School s = new School();  //新建学校
                     if (schoolListUpder.getSchoolList().get(n).getAddress().getCity() != null) {
-                        // City data is stored as a CacheEntity. Its ID is the server geoId rather
+                        // City data is stored as a CityEntity. Its ID is the server geoId rather
                         // than a generated one, so the school can reference it even when the
                         // insert is skipped as a duplicate.
-                        CacheEntity ce = new CacheEntity();
+                        CityEntity ce = new CityEntity();
                         ce.setId(schoolListUpder.getSchoolList().get(n).getAddress()
                                 .getCity().getGeoId());  //为城市对象传入ID
                         // The "en" entry goes to nameEn. Every other location overwrites name, so
@@ -195,11 +191,11 @@ public class BootActivity extends BaseActivity {
                         s.setCityId(ce.getId());  //将插入的数据的ID传入
                     }
                     if (schoolListUpder.getSchoolList().get(n).getAddress().getCountry() != null) {
-                        // Country data is stored as a CacheRecord, together with its ISO code.
-                        CacheRecord cr = new CacheRecord();
+                        // Country data is stored as a Country, together with its ISO code.
+                        Country cr = new Country();
                         cr.setId(schoolListUpder.getSchoolList().get(n).getAddress()
                                 .getCountry().getGeoId());
-                        cr.setIsoCode(schoolListUpder.getSchoolList().get(n).getAddress()
+                        cr.setCode(schoolListUpder.getSchoolList().get(n).getAddress()
                                 .getCountry().getCountryIsoCode());
                         for (int i = 0; i < schoolListUpder.getSchoolList().get(n).getAddress()
                                 .getCountry().getNameByLocation().size(); i++) {
@@ -224,9 +220,9 @@ public class BootActivity extends BaseActivity {
 
                     }
                     if (schoolListUpder.getSchoolList().get(n).getAddress().getProvince() != null) {
-                        // Province data is held in a Country object and stored through
+                        // Province data is held in a Province object and stored through
                         // getProvinceDao.
-                        Country country = new Country();   //创建省对象
+                        Province country = new Province();   //创建省对象
                         country.setId(schoolListUpder.getSchoolList().get(n).getAddress()
                                 .getProvince().getGeoId());  //将原始数值传入对象中的ID
                         for (int i = 0; i < schoolListUpder.getSchoolList().get(n).getAddress()

@@ -45,7 +45,7 @@ public class FriendAddActivity extends BaseActivity implements View.OnClickListe
         // Once more time has passed since the last refresh than the token lifetime, the stored
         // refresh token is posted to the "refreshToken" subscriber. An empty string is sent if
         // none is stored.
-        if (DateUtil.now() - InitApplication.tokenRefreshTime > InitApplication.tokenLifetime) {
+        if (DateUtil.now() - InitApplication.lastRefreshTime > InitApplication.tokenRefreshIntervalMillis) {
             EventBus.getDefault().post(InitApplication.preferences.getString("refresh_token", ""), "refreshToken");
         }
     }

@@ -86,7 +86,7 @@ public class FriendSearchLocalActivity extends BaseActivity {
     }
 
     //显示朋友列表
-    private void showFriends(final List<PayloadEntityInFriendListPOJO> friendList) {
+    void showFriends(final List<PayloadEntityInFriendListPOJO> friendList) {
 
         //根据a-z进行排序
         sortedFriends = buildSortedList(friendList);

@@ -69,7 +69,7 @@ public class FriendSearchPhoneActivity extends BaseActivity {
     }
 
     //发送查询消息
-    private void sendSearchMessage(String query) {
+    void sendSearchMessage(String query) {
         Bundle data = new Bundle();
         // The query travels under the key "msg" with what = 400. The message handler has to read
         // the same key and code.

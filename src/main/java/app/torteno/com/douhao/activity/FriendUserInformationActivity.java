@@ -27,7 +27,7 @@ import app.torteno.com.douhao.pojo.body.FriendAuthBodyPOJO;
 import app.torteno.com.douhao.pojo.sub.UserTendencyEntity;
 import app.torteno.com.douhao.tool.BaseActivity;
 import app.torteno.com.douhao.tool.DateUtil;
-import app.torteno.com.douhao.tool.DisplayUtil;
+import app.torteno.com.douhao.tool.DensityUtil;
 import app.torteno.com.douhao.tool.HttpClientUtil;
 import app.torteno.com.douhao.tool.InitApplication;
 import app.torteno.com.douhao.widget.CustomDialog;
@@ -245,8 +245,8 @@ public class FriendUserInformationActivity extends BaseActivity implements View.
                         ViewGroup.LayoutParams.WRAP_CONTENT);
 
                 // align the popup's right edge with the menu button
-                int menuOffsetX = -(popupWindow.getContentView().getMeasuredWidth() - v.getWidth() + DisplayUtil.dpToPx(this, 2.0F));
-                int menuOffsetY = DisplayUtil.dpToPx(this, 8.0F);
+                int menuOffsetX = -(popupWindow.getContentView().getMeasuredWidth() - v.getWidth() + DensityUtil.dpToPx(this, 2.0F));
+                int menuOffsetY = DensityUtil.dpToPx(this, 8.0F);
 
                 popupWindow.showAsDropDown(v, menuOffsetX, menuOffsetY);
                 break;
@@ -256,7 +256,7 @@ public class FriendUserInformationActivity extends BaseActivity implements View.
                     popupWindow.dismiss();
                 }
 
-                HttpClientUtil.enqueue(new com.d.a.ai.a_2()
+                HttpClientUtil.enqueueRequest(new com.d.a.ai.a_2()
                         .a("http://app.friends.example/friend/block/" + userId)
                         .b("Accept", "application/json")
                         .b("Authorization", InitApplication.getAuthorizationHeader())
@@ -270,7 +270,7 @@ public class FriendUserInformationActivity extends BaseActivity implements View.
                     popupWindow.dismiss();
                 }
 
-                HttpClientUtil.enqueue(new com.d.a.ai.a_2()
+                HttpClientUtil.enqueueRequest(new com.d.a.ai.a_2()
                         .a("http://app.friends.example/friend/unblock/" + userId)
                         .b("Accept", "application/json")
                         .b("Authorization", InitApplication.getAuthorizationHeader())
@@ -322,7 +322,7 @@ public class FriendUserInformationActivity extends BaseActivity implements View.
                 Log.e("", json);
                 com.d.a.ak body = com.d.a.ak.a(InitApplication.jsonMediaType, json);
 
-                HttpClientUtil.enqueue(new com.d.a.ai.a_2()
+                HttpClientUtil.enqueueRequest(new com.d.a.ai.a_2()
                         .a("http://app.friends.example/friend/decideAddUserRequest/")
                         .b("Accept", "application/json")
                         .b("Content-Type", "application/json")
@@ -340,7 +340,7 @@ public class FriendUserInformationActivity extends BaseActivity implements View.
                 Log.e("", json2);
                 com.d.a.ak body2 = com.d.a.ak.a(InitApplication.jsonMediaType, json2);
 
-                HttpClientUtil.enqueue(new com.d.a.ai.a_2()
+                HttpClientUtil.enqueueRequest(new com.d.a.ai.a_2()
                         .a("http://app.friends.example/friend/decideAddUserRequest/")
                         .b("Accept", "application/json")
                         .b("Authorization", InitApplication.getAuthorizationHeader())
@@ -556,7 +556,7 @@ public class FriendUserInformationActivity extends BaseActivity implements View.
                 GetUserDetailPOJO getUserDetailPOJO = InitApplication.gson.fromJson(responseBody, GetUserDetailPOJO.class);
                 EventBus.getDefault().post(getUserDetailPOJO, "setFriendUserInformationActivity");
 
-                com.d.a.ao isHiddenResponse = HttpClientUtil.execute(new com.d.a.ai.a_2()
+                com.d.a.ao isHiddenResponse = HttpClientUtil.executeRequest(new com.d.a.ai.a_2()
                         .a("http://app.friends.example/friend/isBlock/" + "?username=" + userId)
                         .b("Accept", "application/json")
                         .b("Authorization", InitApplication.getAuthorizationHeader())
@@ -570,7 +570,7 @@ public class FriendUserInformationActivity extends BaseActivity implements View.
                         openType = 4;
                         isBlocked = true;
                     } else {
-                        com.d.a.ao isFriendResponse = HttpClientUtil.execute(new com.d.a.ai.a_2()
+                        com.d.a.ao isFriendResponse = HttpClientUtil.executeRequest(new com.d.a.ai.a_2()
                                 .a("http://app.friends.example/friend/isFriend/" + "?username=" + userId)
                                 .b("Accept", "application/json")
                                 .b("Authorization", InitApplication.getAuthorizationHeader())
@@ -598,7 +598,7 @@ public class FriendUserInformationActivity extends BaseActivity implements View.
                         }
                     }
 
-                    com.d.a.ao response1 = HttpClientUtil.execute(new com.d.a.ai.a_2()
+                    com.d.a.ao response1 = HttpClientUtil.executeRequest(new com.d.a.ai.a_2()
                             .a("http://app.friends.example/friend/anonymousCallMe" + "?accountId" + "=" + userId)
                             .b("Accept", "application/json")
                             .b("Authorization", InitApplication.getAuthorizationHeader())
@@ -777,7 +777,7 @@ public class FriendUserInformationActivity extends BaseActivity implements View.
         }
     }
 
-    private void showErrorMessage(String message) {
+    void showErrorMessage(String message) {
         Bundle data = new Bundle();
         data.putString("msg", message);
         Message msg = new Message();

@@ -33,7 +33,7 @@ class FriendsAuthCallback implements com.d.a.k {
             //获取好友认证列表成功
             Log.e("json",s);
             FriendsAuthListPOJO friendsAuthListPOJO=InitApplication.gson.fromJson(s,FriendsAuthListPOJO.class);
-            // A null or empty payload sends what=200 with a hint, and pageIndex does not advance.
+            // A null or empty payload sends what=200 with a hint, and page does not advance.
             if(friendsAuthListPOJO.getPayload()==null||friendsAuthListPOJO.getPayload().size()==0){
                 Bundle bundle=new Bundle();
                 bundle.putString("msg", owner.activity.getString(R.string.hint_no_friend_auth));
@@ -42,12 +42,12 @@ class FriendsAuthCallback implements com.d.a.k {
                 message.what=200;
                 owner.activity.handler.sendMessage(message);
             }else{
-                // Each page is appended to authList, and the whole list is posted each time.
-                owner.activity.authList.addAll(friendsAuthListPOJO.getPayload());
+                // Each page is appended to friendList, and the whole list is posted each time.
+                owner.activity.friendList.addAll(friendsAuthListPOJO.getPayload());
                 // The page index advances only after a non-empty page arrives.
-                owner.activity.pageIndex++;
+                owner.activity.page++;
                 //更新列表
-                EventBus.getDefault().post(owner.activity.authList,"initAuthList");
+                EventBus.getDefault().post(owner.activity.friendList,"initAuthList");
             }
         }else if(response.c()==400){
             //格式错误

@@ -51,7 +51,7 @@ class InfoDetailHandlerCallback implements Handler.Callback {
             activity.imageViewBelittle.setTag(true);
             Toast.makeText(activity.getApplicationContext(), message.getData().getString("msg"), Toast.LENGTH_SHORT).show();
         } else if (message.what == 2) {//评论成功
-            activity.reviewAdapter.refreshData(activity.reviewList);
+            activity.reviewAdapter.setReviewList(activity.reviewList);
             Toast.makeText(activity.getApplicationContext(), message.getData().getString("msg"), Toast.LENGTH_SHORT).show();
         }
         return false;

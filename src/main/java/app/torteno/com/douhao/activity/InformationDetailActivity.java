@@ -49,10 +49,10 @@ import app.torteno.com.douhao.widget.manager.FullyGridLayoutManager;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 import cn.sharesdk.onekeyshare.OnekeyShareTheme;
 
-import com.d.a.MediaType;
-import com.d.a.Request;
-import com.d.a.RequestBody;
-import com.d.a.Response;
+import com.d.a.ad;
+import com.d.a.ai;
+import com.d.a.ak;
+import com.d.a.ao;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
 import com.facebook.drawee.generic.RoundingParams;
@@ -343,11 +343,11 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
                     if (!isPraise) {
                         imageViewPraise.setTag(true);
                         imageViewPraise.setImageResource(R.mipmap.button_praise_effect);
-                        Request request = new Request.Builder()
+                        ai request = new ai.a_2()
                                 .a(url)
                                 .b("Authorization", InitApplication.getAuthorizationHeader())
                                 .b("Accept-Language", (Locale.getDefault()).getLanguage() + "-" + (Locale.getDefault()).getCountry())
-                                .c(RequestBody.a(MediaType.a("text/plain"), ""))
+                                .c(ak.a(ad.a("text/plain"), ""))
                                 .c();
                         EventBus.getDefault().post(request, "praiseInDetail");
                     } else {
@@ -362,11 +362,11 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
                     boolean isBelittle = (boolean) imageViewBelittle.getTag();
                     if (!isBelittle) {
                         String url = "http://backend.example/info/" + infoId + "/belittle";
-                        Request request = new Request.Builder()
+                        ai request = new ai.a_2()
                                 .a(url)
                                 .b("Authorization", InitApplication.getAuthorizationHeader())
                                 .b("Accept-Language", (Locale.getDefault()).getLanguage() + "-" + (Locale.getDefault()).getCountry())
-                                .c(RequestBody.a(MediaType.a("text/plain"), ""))
+                                .c(ak.a(ad.a("text/plain"), ""))
                                 .c();
                         EventBus.getDefault().post(request, "belittleInDetail");
                     } else {
@@ -459,7 +459,7 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
                 break;
             case R.id.relativeLayout_collection:
                 if (infoDetail.getPayload().isFavorite()) {
-                    Request favoriteRequest = new Request.Builder()
+                    ai favoriteRequest = new ai.a_2()
                             .a("http://backend.example/user/favorite/" + infoId)
                             .b("Authorization", InitApplication.getAuthorizationHeader())
                             .b("Accept", "application/json")
@@ -468,12 +468,12 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
                             .c();
                     HttpClientUtil.enqueueRequest(favoriteRequest, new FavoriteToggleCallback(this));
                 } else {
-                    Request favoriteRequest = new Request.Builder()
+                    ai favoriteRequest = new ai.a_2()
                             .a("http://backend.example/user/favorite/?infoId=" + infoId)
                             .b("Authorization", InitApplication.getAuthorizationHeader())
                             .b("Accept", "application/json")
                             .b("Accept-Language", (Locale.getDefault()).getLanguage() + "-" + (Locale.getDefault()).getCountry())
-                            .a(RequestBody.a(MediaType.a("text/plain"), ""))
+                            .a(ak.a(ad.a("text/plain"), ""))
                             .c();
                     HttpClientUtil.enqueueRequest(favoriteRequest, new FavoriteToggleCallback(this));
                 }
@@ -489,7 +489,7 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
                 popupWindow.dismiss();
                 break;
             case R.id.relativeLayout_delete:
-                Request deleteRequest = new Request.Builder()
+                ai deleteRequest = new ai.a_2()
                         .a("http://backend.example/info/" + infoId)
                         .b("Accept", "application/json")
                         .b("Authorization", InitApplication.getAuthorizationHeader())
@@ -541,9 +541,9 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
 
     @Subscriber(mode = ThreadMode.ASYNC, tag = "getInfomationDataInInformationDetailActivity")
     private void getInfomationData(String id) {
-        Request getInformationDataRequest;
+        ai getInformationDataRequest;
         if (InitApplication.loggedIn) {
-            getInformationDataRequest = new Request.Builder()
+            getInformationDataRequest = new ai.a_2()
                     .b("Accept", "application/json")
                     .b("Content-Type", "application/json")
                     .b("Authorization", InitApplication.getAuthorizationHeader())
@@ -552,7 +552,7 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
                     .a()
                     .c();
         } else {
-            getInformationDataRequest = new Request.Builder()
+            getInformationDataRequest = new ai.a_2()
                     .b("Accept", "application/json")
                     .b("Content-Type", "application/json")
                     .b("Accept-Language", (Locale.getDefault()).getLanguage() + "-" + (Locale.getDefault()).getCountry())
@@ -561,7 +561,7 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
                     .c();
         }
         try {
-            Response informationResponse = HttpClientUtil.executeRequestChecked(getInformationDataRequest, getApplicationContext());
+            ao informationResponse = HttpClientUtil.executeRequestChecked(getInformationDataRequest, getApplicationContext());
             String informationResponseData = informationResponse.h().f();
             Log.e("获取帖子详细信息", informationResponseData);
             if (informationResponse.d()) {
@@ -737,9 +737,9 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
     //获取留言列表
     @Subscriber(mode = ThreadMode.ASYNC, tag = "getReplyDataInInformationDetailActivity")
     private void getReplyData(String id) {
-        Request infoCommentRequest;
+        ai infoCommentRequest;
         if (InitApplication.loggedIn) {
-            infoCommentRequest = new Request.Builder()
+            infoCommentRequest = new ai.a_2()
                     .b("Accept", "application/json")
                     .b("Content-Type", "application/json")
                     .b("Accept-Language", (Locale.getDefault()).getLanguage() + "-" + (Locale.getDefault()).getCountry())
@@ -748,7 +748,7 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
                     .a()
                     .c();
         } else {
-            infoCommentRequest = new Request.Builder()
+            infoCommentRequest = new ai.a_2()
                     .b("Accept", "application/json")
                     .b("Content-Type", "application/json")
                     .b("Accept-Language", (Locale.getDefault()).getLanguage() + "-" + (Locale.getDefault()).getCountry())
@@ -757,7 +757,7 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
                     .c();
         }
         try {
-            Response infoCommentResponse = HttpClientUtil.executeRequest(infoCommentRequest);
+            ao infoCommentResponse = HttpClientUtil.executeRequest(infoCommentRequest);
             String responseData = infoCommentResponse.h().f();
             if (infoCommentResponse.d()) {
                 HttpClientUtil.loginExpiredShown = false;
@@ -834,14 +834,14 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
         String reviewId = map.get("reviewId");
         int position = Integer.parseInt(map.get("position"));
         String url = "http://backend.example/info/" + infoId + "/review/" + reviewId + "/praise";
-        Request request = new Request.Builder()
+        ai request = new ai.a_2()
                 .a(url)
                 .b("Authorization", InitApplication.getAuthorizationHeader())
                 .b("Accept-Language", (Locale.getDefault()).getLanguage() + "-" + (Locale.getDefault()).getCountry())
-                .c(RequestBody.a(MediaType.a("text/plain"), ""))
+                .c(ak.a(ad.a("text/plain"), ""))
                 .c();
         try {
-            Response response = HttpClientUtil.executeRequestChecked(request, getApplicationContext());
+            ao response = HttpClientUtil.executeRequestChecked(request, getApplicationContext());
             String responseStr = response.h().f();
             Log.e("InfoDetailActivity", responseStr);
             if (response.d()) {
@@ -872,9 +872,9 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
     }
 
     @Subscriber(mode = ThreadMode.ASYNC, tag = "praiseInDetail")
-    private void praise(Request request) {
+    private void praise(ai request) {
         try {
-            Response response = HttpClientUtil.executeRequestChecked(request, this);
+            ao response = HttpClientUtil.executeRequestChecked(request, this);
             String responseStr = response.h().f();
             Log.e("InfoDetailActivity", responseStr);
             if (response.d()) {
@@ -896,9 +896,9 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
 
 
     @Subscriber(mode = ThreadMode.ASYNC, tag = "belittleInDetail")
-    private void belittle(Request request) {
+    private void belittle(ai request) {
         try {
-            Response response = HttpClientUtil.executeRequestChecked(request, this);
+            ao response = HttpClientUtil.executeRequestChecked(request, this);
             String responseStr = response.h().f();
             Log.e("InfoDetailActivity", responseStr);
             if (response.d()) {
@@ -931,6 +931,7 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
 
     class PictureAdapter extends RecyclerView.Adapter {
         Context context;
+        final InformationDetailActivity activity = InformationDetailActivity.this;
 
         PictureAdapter(Context context) {
             this.context = context;

@@ -110,7 +110,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,
 		progressDialog.setCancelable(false);
 		progressDialog.setMessage(getText(R.string.message_saving));
 		// 初始化缓存路径
-		CacheUtil.initCacheDir(this, true);
+		CacheUtil.createCacheDir();
 		initViews();
 	}
 
@@ -299,7 +299,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,
 	@Override
 	public void onClick(View v) {
 		// 关闭软键盘
-		KeyboardUtil.hideSoftInput(v, this);
+		KeyboardUtil.hideKeyboard(v, this);
 		// 切换当前页面
 		switch (v.getId()) {
 		// Each case first resets all four tabs, then highlights one. Each index passed to
@@ -563,7 +563,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,
 				.b("Accept-Language",
 						Locale.getDefault().getLanguage() + "-"
 								+ Locale.getDefault().getCountry()).c();
-		HttpClientUtil.executeHttps(request, new FriendsAuthListCallback(
+		HttpClientUtil.enqueueHttps(request, new FriendsAuthListCallback(
 				MainActivity.this));
 	}
 

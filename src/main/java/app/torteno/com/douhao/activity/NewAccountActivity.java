@@ -310,7 +310,7 @@ public class NewAccountActivity extends BaseActivity implements
 			// 屏幕点击
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				// 关闭软键盘
-				KeyboardUtil.hideSoftInput(v, this);
+				KeyboardUtil.hideKeyboard(v, this);
 			}
 			break;
 		case R.id.button_send:

@@ -188,6 +188,7 @@ public class NewAccountSchoolActivity extends BaseActivity implements View.OnCli
     class SchoolListAdapter extends RecyclerView.Adapter<SchoolListAdapter.SchoolViewHolder> {
 
         ArrayList<School> schools;
+        final NewAccountSchoolActivity activity = NewAccountSchoolActivity.this;
 
         /**
          * Replaces the whole list, so every row is redrawn.

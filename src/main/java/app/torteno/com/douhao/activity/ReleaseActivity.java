@@ -230,7 +230,7 @@ finish();
                                     nonsenseReleaseIntent.putExtra("type",infoType);
                                     int imageCount=currentFragment.getAdapter().getImageCount();
                                     nonsenseReleaseIntent.putExtra("imageCount",imageCount);
-                        if(imageCount>0) nonsenseReleaseIntent.putStringArrayListExtra("imageList", currentFragment.getAdapter().getImageList());
+                        if(imageCount>0) nonsenseReleaseIntent.putStringArrayListExtra("imageList", currentFragment.getAdapter().getImages());
                         if(editable) nonsenseReleaseIntent.putExtra("id",releaseInfo.getPayload().getId());
 
                                     String contentText = currentFragment.getContentText();
@@ -267,7 +267,7 @@ finish();
 
                         int imageCount2=currentFragment.getAdapter().getImageCount();
                             releaseIntent.putExtra("imageCount", imageCount2);
-                        if(imageCount2>0) releaseIntent.putStringArrayListExtra("imageList", currentFragment.getAdapter().getImageList());
+                        if(imageCount2>0) releaseIntent.putStringArrayListExtra("imageList", currentFragment.getAdapter().getImages());
 
                                     String title=currentFragment.getTitleText();
                                     if(!title.equals("") && title!=null){
@@ -277,7 +277,7 @@ finish();
 
                                         releaseIntent.putExtra("title", title);
                                         try {
-                                            long startDateTime = currentFragment.getStartDateTime();
+                                            String startDateTime = currentFragment.getStartDateTime();
                                             releaseIntent.putExtra("startDate", startDateTime);
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -297,7 +297,7 @@ finish();
                                             break;
                                         }
                                         try {
-                                            long endDateTime = currentFragment.getEndDateTime();
+                                            String endDateTime = currentFragment.getEndDateTime();
                                             releaseIntent.putExtra("endDate", endDateTime);
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -525,7 +525,7 @@ finish();
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent imageIntent) {
         // Kept in a field because saveAndAttachPhoto reads it to choose between addImage for codes
-        // 0 and 1 and addMultipleImage for codes 2 and 3.
+        // 0 and 1 and replaceImage for codes 2 and 3.
         this.requestCode=requestCode;
         switch (requestCode){
             //从图库选择单张
@@ -663,7 +663,7 @@ if(bitmap2==null) {
                 currentFragment.getAdapter().addImage("file://" + tempFile.getPath());
             } else if (requestCode == 2||requestCode==3) {
 
-currentFragment.getAdapter().addMultipleImage("file://" + tempFile.getPath());
+currentFragment.getAdapter().replaceImage("file://" + tempFile.getPath());
 
 
 

@@ -17,7 +17,7 @@ class ReleaseImageMessageHandler implements Handler.Callback {
         // what 0 writes "posDesc" into the fragment on the current page. what -1 toasts an
         // image-load failure.
         if (msg.what == 0) {
-            activity.pagerAdapter.fragments.get(activity.viewPager.getCurrentItem()).setPosDesc(msg.getData().getString("posDesc"));
+            activity.pagerAdapter.fragments.get(activity.viewPager.getCurrentItem()).setPlaceText(msg.getData().getString("posDesc"));
         }
         if (msg.what == -1) {
             Toast.makeText(activity.getApplicationContext(), "图片获取失败", Toast.LENGTH_SHORT).show();

@@ -32,16 +32,16 @@ class SchoolSearchTextWatcher implements TextWatcher {
         List<String> list = new ArrayList<>();
         activity.matcher = activity.letterPattern.matcher(editable.toString());
         if (activity.matcher.matches()) {
-            de.greenrobot.a.c.e queryBuilder = InitApplication.daoSession.getSchoolDao().d();
-            queryBuilder.a(SchoolDao.Properties.nameEn.a("%" + editable.toString() + "%"));
-            activity.schools = (ArrayList) queryBuilder.b();
+            de.greenrobot.dao.query.QueryBuilder queryBuilder = InitApplication.daoSession.getSchoolDao().queryBuilder();
+            queryBuilder.where(SchoolDao.Properties.AlternateName.like("%" + editable.toString() + "%"));
+            activity.schools = (ArrayList) queryBuilder.list();
             for (int i = 0; i < activity.schools.size(); i++) {
                 list.add(activity.schools.get(i).getName());
             }
         } else {
-            de.greenrobot.a.c.e queryBuilder = InitApplication.daoSession.getSchoolDao().d();
-            queryBuilder.a(SchoolDao.Properties.nameZhCN.a("%" + editable.toString() + "%"));
-            activity.schools = (ArrayList) queryBuilder.b();
+            de.greenrobot.dao.query.QueryBuilder queryBuilder = InitApplication.daoSession.getSchoolDao().queryBuilder();
+            queryBuilder.where(SchoolDao.Properties.Name.like("%" + editable.toString() + "%"));
+            activity.schools = (ArrayList) queryBuilder.list();
             for (int i = 0; i < activity.schools.size(); i++) {
                 list.add(activity.schools.get(i).getName());
             }

@@ -22,15 +22,15 @@ class SchoolSearchTextWatcher2 implements TextWatcher {final private SettingUser
         // The whole text must match activity.pattern to search nameEn; any other text searches
         // nameZhCN.
         if(activity.matcher.matches()){
-            de.greenrobot.a.c.e qb = InitApplication.daoSession.getSchoolDao().d();
+            de.greenrobot.dao.query.QueryBuilder qb = InitApplication.daoSession.getSchoolDao().queryBuilder();
             // The input is wrapped in % on both sides, e.g. "abc" becomes "%abc%".
-            qb.a(SchoolDao.Properties.nameEn.a("%"+editable.toString()+"%"));
-            ArrayList schools=(ArrayList)qb.b();
+            qb.where(SchoolDao.Properties.AlternateName.like("%"+editable.toString()+"%"));
+            ArrayList schools=(ArrayList)qb.list();
             activity.schoolAdapter.setSchools(schools);
         }else{
-            de.greenrobot.a.c.e qb = InitApplication.daoSession.getSchoolDao().d();
-            qb.a(SchoolDao.Properties.nameZhCN.a("%"+editable.toString()+"%"));
-            ArrayList schools=(ArrayList)qb.b();
+            de.greenrobot.dao.query.QueryBuilder qb = InitApplication.daoSession.getSchoolDao().queryBuilder();
+            qb.where(SchoolDao.Properties.Name.like("%"+editable.toString()+"%"));
+            ArrayList schools=(ArrayList)qb.list();
             activity.schoolAdapter.setSchools(schools);
         }
     }}

@@ -35,21 +35,21 @@ class SchoolSearchWatcher implements TextWatcher {
         // in nameZhCN.
         if (activity.matcher.matches()) {
             // 这是英文的
-            de.greenrobot.a.c.g whereCondition;
-            de.greenrobot.a.c.e conditionQueryBuilder = InitApplication.daoSession.getSchoolDao().d();
+            de.greenrobot.dao.query.WhereCondition whereCondition;
+            de.greenrobot.dao.query.QueryBuilder conditionQueryBuilder = InitApplication.daoSession.getSchoolDao().queryBuilder();
             // The text is wrapped in % on both sides, e.g. "bei" becomes "%bei%", and empty text
             // becomes "%%".
-            whereCondition = SchoolDao.Properties.nameEn.a("%" + editable.toString() + "%");
-            conditionQueryBuilder.a(whereCondition, new de.greenrobot.a.c.g[0]);
-            ArrayList schools = (ArrayList) conditionQueryBuilder.b();
+            whereCondition = SchoolDao.Properties.AlternateName.like("%" + editable.toString() + "%");
+            conditionQueryBuilder.where(whereCondition, new de.greenrobot.dao.query.WhereCondition[0]);
+            ArrayList schools = (ArrayList) conditionQueryBuilder.list();
             // Each query's result replaces the adapter's whole list.
             activity.adapter.setSchools(schools);
         }else{
-            de.greenrobot.a.c.g whereCondition;
-            de.greenrobot.a.c.e conditionQueryBuilder = InitApplication.daoSession.getSchoolDao().d();
-            whereCondition = SchoolDao.Properties.nameZhCN.a("%" + editable.toString() + "%");
-            conditionQueryBuilder.a(whereCondition, new de.greenrobot.a.c.g[0]);
-            ArrayList schools = (ArrayList) conditionQueryBuilder.b();
+            de.greenrobot.dao.query.WhereCondition whereCondition;
+            de.greenrobot.dao.query.QueryBuilder conditionQueryBuilder = InitApplication.daoSession.getSchoolDao().queryBuilder();
+            whereCondition = SchoolDao.Properties.Name.like("%" + editable.toString() + "%");
+            conditionQueryBuilder.where(whereCondition, new de.greenrobot.dao.query.WhereCondition[0]);
+            ArrayList schools = (ArrayList) conditionQueryBuilder.list();
             activity.adapter.setSchools(schools);
         }
     }

@@ -45,14 +45,14 @@ class SearchPhoneCallback implements k {
                 listener.activity.startActivity(intent);
             } else
             {
-                FriendSearchPhoneActivity.access$5600(listener.activity, listener.activity.getString(R.string.error_no_user));
+                listener.activity.sendSearchMessage(listener.activity.getString(R.string.error_no_user));
             }
         } else
         if (response.c() == 400)
         {
             // When c() is 400, the body's error message is shown as sent.
             content = InitApplication.gson.fromJson(content, NullPayloadReturnPOJO.class).getErrorMessage();
-            FriendSearchPhoneActivity.access$5600(listener.activity, content);
+            listener.activity.sendSearchMessage(content);
         } else
         if (response.c() == 401)
         {

@@ -91,7 +91,7 @@ public class SettingPrivacyActivity extends BaseActivity implements View.OnClick
         b_2.b(this);
         // The stored refresh token is posted under the refreshToken tag only once more than
         // tokenRefreshIntervalMillis has passed since lastRefreshTime. A shorter gap does nothing.
-        if ((DateUtil.getCurrentTime() - InitApplication.lastRefreshTime) > InitApplication.tokenRefreshIntervalMillis) {
+        if ((DateUtil.now() - InitApplication.lastRefreshTime) > InitApplication.tokenRefreshIntervalMillis) {
             EventBus.getDefault().post(InitApplication.preferences.getString("refresh_token", ""), "refreshToken");
         }
     }

@@ -49,7 +49,7 @@ public class SettingSystemActivity extends BaseActivity implements View.OnClickL
         b_2.b(this);
         // The refresh token is posted only when more than tokenRefreshIntervalMillis has passed
         // since lastRefreshTime.
-        if ((DateUtil.getCurrentTime() - InitApplication.lastRefreshTime) > InitApplication.tokenRefreshIntervalMillis) {
+        if ((DateUtil.now() - InitApplication.lastRefreshTime) > InitApplication.tokenRefreshIntervalMillis) {
             EventBus.getDefault().post(InitApplication.preferences.getString("refresh_token", ""), "refreshToken");
         }
     }

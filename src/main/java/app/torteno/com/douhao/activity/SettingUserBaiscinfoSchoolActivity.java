@@ -297,6 +297,7 @@ public class SettingUserBaiscinfoSchoolActivity extends BaseActivity implements 
 
 
         ArrayList<School> schools;
+        final SettingUserBaiscinfoSchoolActivity activity = SettingUserBaiscinfoSchoolActivity.this;
 
         public void setSchools(ArrayList<School> schools) {
             this.schools = schools;

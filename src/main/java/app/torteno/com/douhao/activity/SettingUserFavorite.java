@@ -118,13 +118,13 @@ public class SettingUserFavorite extends BaseActivity implements View.OnClickLis
     @Override
     protected void onPause() {
         super.onPause();
-        com.e.a.b.a(this);
+        com.e.a.b_2.a(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        com.e.a.b.b(this);
+        com.e.a.b_2.b(this);
         if (DateUtil.now() - InitApplication.lastRefreshTime > InitApplication.tokenRefreshIntervalMillis) {
             EventBus.getDefault().post(InitApplication.preferences.getString("refresh_token", ""), "refreshToken");
         }
@@ -170,7 +170,7 @@ public class SettingUserFavorite extends BaseActivity implements View.OnClickLis
                 infoType = "FUNNY";
                 titleText.setText(R.string.favorite_funny);
                 editText.setHint(R.string.hint_favorite_funny);
-                dialogRequest = new com.d.a.ai.a()
+                dialogRequest = new com.d.a.ai.a_2()
                         .a("http://api.example/user/tendency/fix/FUNNY")
                         .b("Accept", "application/json")
                         .b("Content-Type", "application/json")
@@ -182,7 +182,7 @@ public class SettingUserFavorite extends BaseActivity implements View.OnClickLis
                 infoType = "ACTIVITY";
                 titleText.setText(R.string.favorite_activity);
                 editText.setHint(R.string.hint_favorite_activity);
-                dialogRequest = new com.d.a.ai.a()
+                dialogRequest = new com.d.a.ai.a_2()
                         .a("http://api.example/user/tendency/fix/ACTIVITY")
                         .b("Accept", "application/json")
                         .b("Content-Type", "application/json")
@@ -194,7 +194,7 @@ public class SettingUserFavorite extends BaseActivity implements View.OnClickLis
                 infoType = "LECTURE";
                 titleText.setText(R.string.favorite_lecture);
                 editText.setHint(R.string.hint_favorite_lecture);
-                dialogRequest = new com.d.a.ai.a()
+                dialogRequest = new com.d.a.ai.a_2()
                         .a("http://api.example/user/tendency/fix/LECTURE")
                         .b("Accept", "application/json")
                         .b("Content-Type", "application/json")
@@ -501,7 +501,7 @@ public class SettingUserFavorite extends BaseActivity implements View.OnClickLis
                 // 如果已经有ID了：删除
                 if (uploadList.get(i).getId() != null) {
                     Log.e("ID",uploadList.get(i).getId());
-                    request = new com.d.a.ai.a()
+                    request = new com.d.a.ai.a_2()
                             .a("http://api.example/user/tendency/" + uploadList.get(i).getId())
                             .b("Accept", "application/json")
                             .b("Authorization", InitApplication.getAuthorizationHeader())
@@ -515,7 +515,7 @@ public class SettingUserFavorite extends BaseActivity implements View.OnClickLis
                             + uploadList.get(i).getDesc();
                     Log.e("SUFavorite", string);
                     requestBody = com.d.a.ak.a(InitApplication.formMediaType, string);
-                    request = new com.d.a.ai.a()
+                    request = new com.d.a.ai.a_2()
                             .a("http://api.example/user/tendency/" + this.infoType)
                             .b("Accept", "application/json")
                             .b("Authorization", InitApplication.getAuthorizationHeader())
@@ -577,7 +577,7 @@ public class SettingUserFavorite extends BaseActivity implements View.OnClickLis
             // 如果已经有ID了：删除
             if (SettingUserFavorite.this.uploadList.get(params[0]).getId() != null) {
                 Log.e("ID",SettingUserFavorite.this. uploadList.get(params[0]).getId());
-                request = new com.d.a.ai.a()
+                request = new com.d.a.ai.a_2()
                         .a("http://api.example/user/tendency/" + SettingUserFavorite.this.uploadList.get(params[0]).getId())
                         .b("Accept", "application/json")
                         .b("Authorization", InitApplication.getAuthorizationHeader())
@@ -590,7 +590,7 @@ public class SettingUserFavorite extends BaseActivity implements View.OnClickLis
                         + SettingUserFavorite.this.uploadList.get(params[0]).getDesc();
                 Log.e("SUFavorite", string);
                 requestBody = com.d.a.ak.a(InitApplication.formMediaType, string);
-                request = new com.d.a.ai.a()
+                request = new com.d.a.ai.a_2()
                         .a("http://api.example/user/tendency/" + SettingUserFavorite.this.infoType)
                         .b("Accept", "application/json")
                         .b("Authorization", InitApplication.getAuthorizationHeader())

@@ -16,9 +16,9 @@ import org.simple.eventbus.EventBus;
  * adapter's handler otherwise.
  */
 class AcceptFriendCallback implements com.d.a.k {
-    final AcceptFriendListener listener;
+    final ConfirmClickListener listener;
 
-    AcceptFriendCallback(AcceptFriendListener acceptFriendListener) {
+    AcceptFriendCallback(ConfirmClickListener acceptFriendListener) {
         this.listener = acceptFriendListener;
     }
 

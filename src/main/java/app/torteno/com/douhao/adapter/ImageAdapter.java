@@ -14,7 +14,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.ArrayList;
 
-public class ImageAdapter extends RecyclerView.a_2 {
+public class ImageAdapter extends RecyclerView.Adapter {
     Context context;
     ArrayList<String> imageUrls;
     String tag;
@@ -25,15 +25,15 @@ public class ImageAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public RecyclerView.s b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.item_message_image, null);
-        RecyclerView.s holder = new ImageViewHolder(v);
+        RecyclerView.ViewHolder holder = new ImageViewHolder(v);
 
         return holder;
     }
 
     @Override
-    public void a(final RecyclerView.s holder, final int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         ImageAdapter.ImageViewHolder imageHolder = (ImageAdapter.ImageViewHolder) holder;
         if (position == 0) {
             imageHolder.addButton.setVisibility(View.VISIBLE);
@@ -48,7 +48,7 @@ public class ImageAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return imageUrls == null ? 0 : imageUrls.size();
     }
 
@@ -56,7 +56,7 @@ public class ImageAdapter extends RecyclerView.a_2 {
         this.tag = tag;
     }
 
-    class ImageViewHolder extends RecyclerView.s {
+    class ImageViewHolder extends RecyclerView.ViewHolder {
         SimpleDraweeView image;
         LinearLayout addButton;
 

@@ -19,7 +19,7 @@ import java.util.List;
  * Grid of up to 9 picked images. With fewer than 9, a trailing "+" entry is kept as the add slot;
  * full means 9 real images and no "+".
  */
-public class ImageGridAdapter extends RecyclerView.a_2 {
+public class ImageGridAdapter extends RecyclerView.Adapter {
     Activity activity;
     ArrayList<String> images;
     boolean full;
@@ -28,7 +28,7 @@ public class ImageGridAdapter extends RecyclerView.a_2 {
      */
     int replaceIndex;
 
-    class ViewHolder extends RecyclerView.s {
+    class ViewHolder extends RecyclerView.ViewHolder {
         SimpleDraweeView imageView;
 
         public ViewHolder(View view) {
@@ -61,16 +61,16 @@ public class ImageGridAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public RecyclerView.s b(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return new ViewHolder(LayoutInflater.from(this.activity).inflate(R.layout.item_release_image, null));
     }
 
     @Override
-    public void a(RecyclerView.s sVar, final int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder sVar, final int i) {
         ViewHolder viewHolder = (ViewHolder) sVar;
         // Only real image entries get a picture and the item menu; the "+" entry gets the add
         // handler instead.
-        if (this.images.size() > 1 && !this.images.get(viewHolder.d()).equals("+")) {
+        if (this.images.size() > 1 && !this.images.get(viewHolder.getLayoutPosition()).equals("+")) {
             Log.e("Uri", this.images.get(i));
             viewHolder.imageView.setImageURI(Uri.parse(this.images.get(i)));
             viewHolder.imageView.setOnClickListener(new ImageItemClickListener(this, i, viewHolder));
@@ -81,7 +81,7 @@ public class ImageGridAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.images.size();
     }
 
@@ -99,22 +99,22 @@ public class ImageGridAdapter extends RecyclerView.a_2 {
      * new image takes the slot and full is set.
      */
     public void addImage(String str) {
-        if (a() == 9 && !this.full) {
+        if (getItemCount() == 9 && !this.full) {
             // the ninth image takes the place of the "+" slot
-            d(8);
+            notifyItemRemoved(8);
             this.images.remove(8);
-            c(a());
-            this.images.add(a(), str);
+            notifyItemInserted(getItemCount());
+            this.images.add(getItemCount(), str);
             this.full = true;
             return;
         }
-        c(a() - 1);
-        this.images.add(a() - 1, str);
+        notifyItemInserted(getItemCount() - 1);
+        this.images.add(getItemCount() - 1, str);
     }
 
     public void replaceImage(String str) {
         // replaceIndex holds the position saved when the replace photo was requested.
         this.images.set(this.replaceIndex, str);
-        e();
+        notifyDataSetChanged();
     }
 }

@@ -62,13 +62,13 @@ public class InfoListAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.item_message, null);
-        ViewHolder holder = new ViewHolder(view);
+        InfoViewHolder holder = new InfoViewHolder(view);
         return holder;
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int i) {
-        ViewHolder holder = (ViewHolder) viewHolder;
+        InfoViewHolder holder = (InfoViewHolder) viewHolder;
         // Any null in the nested item data throws and is caught below. Binding stops at that
         // point, and views not yet reached keep what the recycled holder showed before.
         try {
@@ -375,7 +375,7 @@ public class InfoListAdapter extends RecyclerView.Adapter {
         }
     }
 
-    class ViewHolder extends RecyclerView.ViewHolder {
+    class InfoViewHolder extends RecyclerView.ViewHolder {
         TextView typeLabel;
         LinearLayout contentLayout;
         RecyclerView imageList;
@@ -404,7 +404,7 @@ public class InfoListAdapter extends RecyclerView.Adapter {
 
         int pendingIndex = 0;
 
-        public ViewHolder(View view) {
+        public InfoViewHolder(View view) {
             super(view);
             typeLabel = (TextView) view.findViewById(R.id.textView_type);
             contentLayout = (LinearLayout) view.findViewById(R.id.linearLayout);
@@ -450,11 +450,11 @@ public class InfoListAdapter extends RecyclerView.Adapter {
     }
 
 
-    private void setGreyBackground(View view) {
+    void setGreyBackground(View view) {
         view.setBackgroundColor(context.getResources().getColor(R.color.grey_systemBack));
     }
 
-    private void setWhiteBackground(View view) {
+    void setWhiteBackground(View view) {
         view.setBackgroundColor(context.getResources().getColor(R.color.white));//白色;
     }
 

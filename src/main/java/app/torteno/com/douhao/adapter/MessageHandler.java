@@ -32,14 +32,14 @@ class MessageHandler implements Handler.Callback {
         else if (msg.what == 1) {
             Bundle b = msg.getData();
             Toast.makeText(owner.context, b.getString("msg"), Toast.LENGTH_SHORT).show();
-            owner.notifyListChanged();
+            owner.notifyDataSetChanged();
 
         }
 
         else if (msg.what == -1) {
             Bundle b = msg.getData();
             Toast.makeText(owner.context, b.getString("msg"), Toast.LENGTH_SHORT).show();
-            owner.notifyListChanged();
+            owner.notifyDataSetChanged();
         }
         return false;
     }

@@ -17,11 +17,11 @@ import com.facebook.drawee.view.SimpleDraweeView;
  * Lists the users who praised an item; each avatar opens that user's profile unless it belongs to
  * the current user.
  */
-public class PraiseListAdapter extends RecyclerView.a_2 {
+public class PraiseListAdapter extends RecyclerView.Adapter {
     Context context;
     PraiseListJB praiseList;
 
-    class ViewHolder extends RecyclerView.s {
+    class ViewHolder extends RecyclerView.ViewHolder {
         SimpleDraweeView avatarView;
         TextView nameText;
 
@@ -37,14 +37,14 @@ public class PraiseListAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public RecyclerView.s b(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // Inflated with a null parent, so the RecyclerView does not supply layout params to the
         // item root.
         return new ViewHolder(LayoutInflater.from(this.context).inflate(R.layout.item_infomationdetail_praise, null));
     }
 
     @Override
-    public void a(RecyclerView.s sVar, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder sVar, int i) {
         ViewHolder viewHolder = (ViewHolder) sVar;
         // Last name comes before first name, joined with no separator.
         viewHolder.nameText.setText(((PraiseListJB.PayloadEntity) this.praiseList.getPayload().get(i)).getLastName() + ((PraiseListJB.PayloadEntity) this.praiseList.getPayload().get(i)).getFirstName());
@@ -56,7 +56,7 @@ public class PraiseListAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // A null list or null payload counts as zero items, which covers the time before
         // setPraiseList is called.
         return (this.praiseList == null || this.praiseList.getPayload() == null) ? 0 : this.praiseList.getPayload().size();
@@ -64,6 +64,6 @@ public class PraiseListAdapter extends RecyclerView.a_2 {
 
     public void setPraiseList(PraiseListJB praiseListJB) {
         this.praiseList = praiseListJB;
-        e();
+        notifyDataSetChanged();
     }
 }

@@ -251,7 +251,7 @@ public class ReviewAdapter extends BaseAdapter implements View.OnClickListener {
      * Adds the review's author as an @ target unless it is the current user. Nothing happens when
      * the review has no profile.
      */
-    private void replyToUser(int position) {
+    void replyToUser(int position) {
         Log.e("position", "" + position);
         if (reviewList.getPayload().get(position).getUserProfile() != null) {
             String token;

@@ -4,10 +4,14 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
+
 /**
  * Maps CityEntity to the CITY table; callers supply geoId.
  */
-public class CityDao extends de.greenrobot.a.a_2 {
+public class CityDao extends AbstractDao<CityEntity, Long> {
 
     public static final String TABLENAME = "CITY";
 
@@ -20,14 +24,14 @@ public class CityDao extends de.greenrobot.a.a_2 {
          * Property ordinals must match column order in createTable: bind index is ordinal + 1 and
          * cursor column is offset + ordinal.
          */
-        public final static de.greenrobot.a.g geoId = new de.greenrobot.a.g(0, long.class, "geoId", true, "_id");
-        public final static de.greenrobot.a.g timeZone = new de.greenrobot.a.g(1, String.class, "timeZone", false, "TIME_ZONE");
-        public final static de.greenrobot.a.g nameZhCN = new de.greenrobot.a.g(2, String.class, "name_zhCN", false, "NAME_ZH_CN");
-        public final static de.greenrobot.a.g nameEn = new de.greenrobot.a.g(3, String.class, "name_en", false, "NAME_EN");
+        public final static Property geoId = new Property(0, long.class, "geoId", true, "_id");
+        public final static Property timeZone = new Property(1, String.class, "timeZone", false, "TIME_ZONE");
+        public final static Property Name = new Property(2, String.class, "name_zhCN", false, "NAME_ZH_CN");
+        public final static Property AlternateName = new Property(3, String.class, "name_en", false, "NAME_EN");
     };
 
 
-    public CityDao(de.greenrobot.a.b.a_2 config, DaoSession daoSession) {
+    public CityDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -49,49 +53,32 @@ public class CityDao extends de.greenrobot.a.a_2 {
         db.execSQL(sql);
     }
 
-    @Override
-    protected Object a(Object entity, long rowId) {
-        return setKeyAfterInsert((CityEntity) entity, rowId);
-    }
-
-    @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
-        bindEntity(stmt, (CityEntity) entity);
-    }
-
-    @Override
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
-    }
-
-    @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
-    }
-
     /** Binds the entity's values to the statement. */
-    protected void bindEntity(SQLiteStatement stmt, CityEntity entity) {
+    @Override
+    protected void bindValues(SQLiteStatement stmt, CityEntity entity) {
         // Clearing first keeps values from a reused statement out of this row; an unbound nameZhCN
         // is then stored as NULL.
         stmt.clearBindings();
-        stmt.bindLong(1, entity.getGeoId());
+        stmt.bindLong(1, entity.getId());
         // timeZone and nameEn are NOT NULL columns and bindString rejects null, so both must be
         // set.
         stmt.bindString(2, entity.getTimeZone());
 
-        String nameZhCN = entity.getNameZhCN();
+        String nameZhCN = entity.getName();
         if (nameZhCN != null) {
             stmt.bindString(3, nameZhCN);
         }
-        stmt.bindString(4, entity.getNameEn());
+        stmt.bindString(4, entity.getAlternateName());
     }
 
     /** Reads the key at the given column offset. */
+    @Override
     public Long readKey(Cursor cursor, int offset) {
         return cursor.getLong(offset + 0);
     }
 
     /** Creates an entity from the row at the given column offset. */
+    @Override
     public CityEntity readEntity(Cursor cursor, int offset) {
         CityEntity entity = new CityEntity(
             cursor.getLong(offset + 0), // geoId
@@ -102,11 +89,31 @@ public class CityDao extends de.greenrobot.a.a_2 {
         return entity;
     }
 
+    /** Reads the row at the given column offset into an existing entity. */
+    @Override
+    public void readEntity(Cursor cursor, CityEntity entity, int offset) {
+        entity.setId(cursor.getLong(offset + 0));
+        entity.setTimeZone(cursor.getString(offset + 1));
+        entity.setName(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setNameEn(cursor.getString(offset + 3));
+    }
+
     /** Stores the row id of an inserted entity as its key. */
-    protected Long setKeyAfterInsert(CityEntity entity, long rowId) {
+    @Override
+    protected Long updateKeyAfterInsert(CityEntity entity, long rowId) {
         // Since _id is the rowid, rowId equals the bound geoId.
-        entity.setGeoId(rowId);
+        entity.setId(rowId);
         return rowId;
+    }
+
+    @Override
+    public Long getKey(CityEntity entity) {
+        return entity != null ? entity.getId() : null;
+    }
+
+    @Override
+    protected boolean isEntityUpdateable() {
+        return true;
     }
 
 }

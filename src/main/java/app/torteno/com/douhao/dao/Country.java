@@ -9,6 +9,7 @@ public class Country {
     private long id;
     private String name;
     private String code;
+    private String nameEn;
 
     public Country() {
     }
@@ -41,6 +42,14 @@ public class Country {
 
     public void setCode(String code) {
         this.code = code;
+    }
+
+    public String getAlternateName() {
+        return nameEn;
+    }
+
+    public void setNameEn(String nameEn) {
+        this.nameEn = nameEn;
     }
 
 }

@@ -4,31 +4,35 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
+
 /**
- * Maps CountryEntity to the COUNTRY table with a caller-supplied geoId key, stored as the SQLite
+ * Maps Country to the COUNTRY table with a caller-supplied geoId key, stored as the SQLite
  * rowid.
  */
-public class CountryDao extends de.greenrobot.a.a_2 {
+public class CountryDao extends AbstractDao<Country, Long> {
 
     public static final String TABLENAME = "COUNTRY";
 
     /**
-     * Properties of entity CountryEntity.<br/>
+     * Properties of entity Country.<br/>
      * Can be used for referencing column names.
     */
     public static class Properties {
         /**
          * Ordinals fix column positions: geoId 0, countryIsoCode 1, nameZhCN 2, nameEn 3.
-         * createTable, bindEntity and readEntity all follow this order.
+         * createTable, bindValues and readEntity all follow this order.
          */
-        public final static de.greenrobot.a.g geoId = new de.greenrobot.a.g(0, long.class, "geoId", true, "_id");
-        public final static de.greenrobot.a.g countryIsoCode = new de.greenrobot.a.g(1, String.class, "countryIsoCode", false, "COUNTRY_ISO_CODE");
-        public final static de.greenrobot.a.g nameZhCN = new de.greenrobot.a.g(2, String.class, "name_zhCN", false, "NAME_ZH_CN");
-        public final static de.greenrobot.a.g nameEn = new de.greenrobot.a.g(3, String.class, "name_en", false, "NAME_EN");
+        public final static Property geoId = new Property(0, long.class, "geoId", true, "_id");
+        public final static Property countryIsoCode = new Property(1, String.class, "countryIsoCode", false, "COUNTRY_ISO_CODE");
+        public final static Property Name = new Property(2, String.class, "name_zhCN", false, "NAME_ZH_CN");
+        public final static Property AlternateName = new Property(3, String.class, "name_en", false, "NAME_EN");
     };
 
 
-    public CountryDao(de.greenrobot.a.b.a_2 config, DaoSession daoSession) {
+    public CountryDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -49,65 +53,64 @@ public class CountryDao extends de.greenrobot.a.a_2 {
         db.execSQL(sql);
     }
 
-    @Override
-    protected Object a(Object entity, long rowId) {
-        return setKeyAfterInsert((CountryEntity) entity, rowId);
-    }
-
-    @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
-        bindEntity(stmt, (CountryEntity) entity);
-    }
-
-    @Override
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
-    }
-
-    @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
-    }
-
     /** Binds the entity's values to the statement. */
-    protected void bindEntity(SQLiteStatement stmt, CountryEntity entity) {
+    @Override
+    protected void bindValues(SQLiteStatement stmt, Country entity) {
         // Cleared first so a reused statement keeps no earlier values; a nameZhCN left unbound
         // becomes NULL.
         stmt.clearBindings();
-        stmt.bindLong(1, entity.getGeoId());
+        stmt.bindLong(1, entity.getId());
         // countryIsoCode and nameEn are NOT NULL; bindString does not accept null.
-        stmt.bindString(2, entity.getCountryIsoCode());
+        stmt.bindString(2, entity.getCode());
 
-        String nameZhCN = entity.getNameZhCN();
+        String nameZhCN = entity.getName();
         if (nameZhCN != null) {
             stmt.bindString(3, nameZhCN);
         }
-        stmt.bindString(4, entity.getNameEn());
+        stmt.bindString(4, entity.getAlternateName());
     }
 
     /** Reads the key at the given column offset. */
+    @Override
     public Long readKey(Cursor cursor, int offset) {
         return cursor.getLong(offset + 0);
     }
 
     /** Creates an entity from the row at the given column offset. */
-    public CountryEntity readEntity(Cursor cursor, int offset) {
-        // offset is where this row's columns begin: with offset 4, geoId is column 4 and nameEn is
-        // column 7.
-        CountryEntity entity = new CountryEntity(
-            cursor.getLong(offset + 0), // geoId
-            cursor.getString(offset + 1), // countryIsoCode
-            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // nameZhCN
-            cursor.getString(offset + 3) // nameEn
-        );
+    @Override
+    public Country readEntity(Cursor cursor, int offset) {
+        Country entity = new Country();
+        readEntity(cursor, entity, offset);
         return entity;
     }
 
+    /** Reads the row at the given column offset into an existing entity. */
+    @Override
+    public void readEntity(Cursor cursor, Country entity, int offset) {
+        // offset is where this row's columns begin: with offset 4, geoId is column 4 and nameEn is
+        // column 7.
+        entity.setId(cursor.getLong(offset + 0)); // geoId
+        entity.setCode(cursor.getString(offset + 1)); // countryIsoCode
+        entity.setName(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2)); // nameZhCN
+        entity.setNameEn(cursor.getString(offset + 3)); // nameEn
+    }
+
     /** Stores the row id of an inserted entity as its key. */
-    protected Long setKeyAfterInsert(CountryEntity entity, long rowId) {
+    @Override
+    protected Long updateKeyAfterInsert(Country entity, long rowId) {
         // rowId equals geoId here because _id is the rowid.
-        entity.setGeoId(rowId);
+        entity.setId(rowId);
         return rowId;
+    }
+
+    @Override
+    public Long getKey(Country entity) {
+        return entity != null ? entity.getId() : null;
+    }
+
+    @Override
+    protected boolean isEntityUpdateable() {
+        return true;
     }
 
 }

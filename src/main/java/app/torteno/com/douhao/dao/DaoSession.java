@@ -73,11 +73,11 @@ public class DaoSession extends AbstractDaoSession {
 
         // Each registration binds the entity class to the DAO beside it. Session calls that look
         // up a DAO by an entity's class use exactly these pairs.
-        registerDao(CacheRecord.class, countryDao);
-        registerDao(Country.class, provinceDao);
-        registerDao(CacheEntity.class, cityDao);
+        registerDao(Country.class, countryDao);
+        registerDao(Province.class, provinceDao);
+        registerDao(CityEntity.class, cityDao);
         registerDao(School.class, schoolDao);
-        registerDao(InformationCacheEntry.class, informationCacheDao);
+        registerDao(InformationCacheEntity.class, informationCacheDao);
         registerDao(InformationReviewList.class, informationReviewListDao);
         registerDao(InformationCache.class, informationReviewAtListDao);
         registerDao(InformationPictureList.class, informationPictureListDao);

@@ -4,14 +4,18 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
+
 /** 
  * DAO for table INFORMATION_CACHE.
 */
-public class InformationCacheDao extends de.greenrobot.a.a_2 {
+public class InformationCacheDao extends AbstractDao<InformationCacheEntity, Long> {
 
     /**
      * Unlike CityDao and CountryDao, this DAO also keeps its DaoSession so entities can be given
-     * it in attachSession.
+     * it in attachEntity.
      */
     public static final String TABLENAME = "INFORMATION_CACHE";
 
@@ -24,62 +28,62 @@ public class InformationCacheDao extends de.greenrobot.a.a_2 {
          * The key is a nullable Long: when id is null, _id is left unbound and SQLite assigns a
          * new rowid.
          */
-        public final static de.greenrobot.a.g id = new de.greenrobot.a.g(0, Long.class, "id", true, "_id");
-        public final static de.greenrobot.a.g infoId = new de.greenrobot.a.g(1, String.class, "infoId", false, "INFO_ID");
+        public final static Property id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property infoId = new Property(1, String.class, "infoId", false, "INFO_ID");
         /**
          * type is a primitive int mapped to a NOT NULL column, so it is always bound and never
          * read as null.
          */
-        public final static de.greenrobot.a.g type = new de.greenrobot.a.g(2, int.class, "type", false, "TYPE");
-        public final static de.greenrobot.a.g title = new de.greenrobot.a.g(3, String.class, "title", false, "TITLE");
-        public final static de.greenrobot.a.g content = new de.greenrobot.a.g(4, String.class, "content", false, "CONTENT");
-        public final static de.greenrobot.a.g posText = new de.greenrobot.a.g(5, String.class, "posText", false, "POS_TEXT");
-        public final static de.greenrobot.a.g posDesc = new de.greenrobot.a.g(6, String.class, "posDesc", false, "POS_DESC");
+        public final static Property type = new Property(2, int.class, "type", false, "TYPE");
+        public final static Property title = new Property(3, String.class, "title", false, "TITLE");
+        public final static Property content = new Property(4, String.class, "content", false, "CONTENT");
+        public final static Property posText = new Property(5, String.class, "posText", false, "POS_TEXT");
+        public final static Property posDesc = new Property(6, String.class, "posDesc", false, "POS_DESC");
         /**
          * The time columns hold whatever long the entity carries; this DAO applies no unit or
          * conversion.
          */
-        public final static de.greenrobot.a.g startTime = new de.greenrobot.a.g(7, Long.class, "startTime", false, "START_TIME");
-        public final static de.greenrobot.a.g endTime = new de.greenrobot.a.g(8, Long.class, "endTime", false, "END_TIME");
-        public final static de.greenrobot.a.g publishTime = new de.greenrobot.a.g(9, Long.class, "publishTime", false, "PUBLISH_TIME");
-        public final static de.greenrobot.a.g lastReviewTime = new de.greenrobot.a.g(10, Long.class, "lastReviewTime", false, "LAST_REVIEW_TIME");
-        public final static de.greenrobot.a.g praise = new de.greenrobot.a.g(11, Integer.class, "praise", false, "PRAISE");
+        public final static Property startTime = new Property(7, Long.class, "startTime", false, "START_TIME");
+        public final static Property endTime = new Property(8, Long.class, "endTime", false, "END_TIME");
+        public final static Property publishTime = new Property(9, Long.class, "publishTime", false, "PUBLISH_TIME");
+        public final static Property lastReviewTime = new Property(10, Long.class, "lastReviewTime", false, "LAST_REVIEW_TIME");
+        public final static Property praise = new Property(11, Integer.class, "praise", false, "PRAISE");
         /**
          * Boolean flags are stored as INTEGER 1 or 0 and read back as true for any non-zero value.
          */
-        public final static de.greenrobot.a.g isPraise = new de.greenrobot.a.g(12, Boolean.class, "isPraise", false, "IS_PRAISE");
-        public final static de.greenrobot.a.g belittle = new de.greenrobot.a.g(13, Integer.class, "belittle", false, "BELITTLE");
-        public final static de.greenrobot.a.g isBelittle = new de.greenrobot.a.g(14, Boolean.class, "isBelittle", false, "IS_BELITTLE");
+        public final static Property isPraise = new Property(12, Boolean.class, "isPraise", false, "IS_PRAISE");
+        public final static Property belittle = new Property(13, Integer.class, "belittle", false, "BELITTLE");
+        public final static Property isBelittle = new Property(14, Boolean.class, "isBelittle", false, "IS_BELITTLE");
         /**
          * Coordinates are stored as REAL; NULL means no coordinate, which is distinct from 0.0.
          */
-        public final static de.greenrobot.a.g lat = new de.greenrobot.a.g(15, Double.class, "lat", false, "LAT");
-        public final static de.greenrobot.a.g lon = new de.greenrobot.a.g(16, Double.class, "lon", false, "LON");
-        public final static de.greenrobot.a.g activityLeaderFirstName = new de.greenrobot.a.g(17, String.class, "activityLeader_firstName", false, "ACTIVITY_LEADER_FIRST_NAME");
-        public final static de.greenrobot.a.g activityLeaderLastName = new de.greenrobot.a.g(18, String.class, "activityLeader_lastName", false, "ACTIVITY_LEADER_LAST_NAME");
-        public final static de.greenrobot.a.g lectureGuestsFirstName = new de.greenrobot.a.g(19, String.class, "lectureGuests_firstName", false, "LECTURE_GUESTS_FIRST_NAME");
-        public final static de.greenrobot.a.g lectureGuestsLastName = new de.greenrobot.a.g(20, String.class, "lectureGuests_lastName", false, "LECTURE_GUESTS_LAST_NAME");
-        public final static de.greenrobot.a.g accountId = new de.greenrobot.a.g(21, String.class, "accountId", false, "ACCOUNT_ID");
-        public final static de.greenrobot.a.g schoolId = new de.greenrobot.a.g(22, Long.class, "schoolId", false, "SCHOOL_ID");
-        public final static de.greenrobot.a.g avatarUrlSmall = new de.greenrobot.a.g(23, String.class, "avatarUrl_small", false, "AVATAR_URL_SMALL");
-        public final static de.greenrobot.a.g userNameFirstName = new de.greenrobot.a.g(24, String.class, "userName_firstName", false, "USER_NAME_FIRST_NAME");
-        public final static de.greenrobot.a.g userNameLastName = new de.greenrobot.a.g(25, String.class, "userName_lastName", false, "USER_NAME_LAST_NAME");
-        public final static de.greenrobot.a.g schoolDepartment = new de.greenrobot.a.g(26, String.class, "schoolDepartment", false, "SCHOOL_DEPARTMENT");
-        public final static de.greenrobot.a.g userDescriptionPos = new de.greenrobot.a.g(27, String.class, "userDescription_pos", false, "USER_DESCRIPTION_POS");
+        public final static Property lat = new Property(15, Double.class, "lat", false, "LAT");
+        public final static Property lon = new Property(16, Double.class, "lon", false, "LON");
+        public final static Property activityLeaderFirstName = new Property(17, String.class, "activityLeader_firstName", false, "ACTIVITY_LEADER_FIRST_NAME");
+        public final static Property activityLeaderLastName = new Property(18, String.class, "activityLeader_lastName", false, "ACTIVITY_LEADER_LAST_NAME");
+        public final static Property lectureGuestsFirstName = new Property(19, String.class, "lectureGuests_firstName", false, "LECTURE_GUESTS_FIRST_NAME");
+        public final static Property lectureGuestsLastName = new Property(20, String.class, "lectureGuests_lastName", false, "LECTURE_GUESTS_LAST_NAME");
+        public final static Property accountId = new Property(21, String.class, "accountId", false, "ACCOUNT_ID");
+        public final static Property schoolId = new Property(22, Long.class, "schoolId", false, "SCHOOL_ID");
+        public final static Property avatarUrlSmall = new Property(23, String.class, "avatarUrl_small", false, "AVATAR_URL_SMALL");
+        public final static Property userNameFirstName = new Property(24, String.class, "userName_firstName", false, "USER_NAME_FIRST_NAME");
+        public final static Property userNameLastName = new Property(25, String.class, "userName_lastName", false, "USER_NAME_LAST_NAME");
+        public final static Property schoolDepartment = new Property(26, String.class, "schoolDepartment", false, "SCHOOL_DEPARTMENT");
+        public final static Property userDescriptionPos = new Property(27, String.class, "userDescription_pos", false, "USER_DESCRIPTION_POS");
         /**
-         * The last ordinal is 28, so bindEntity uses indexes 1 to 29. A new property takes ordinal
-         * 29 and needs matching lines in createTable, bindEntity and readEntity.
+         * The last ordinal is 28, so bindValues uses indexes 1 to 29. A new property takes ordinal
+         * 29 and needs matching lines in createTable, bindValues and readEntity.
          */
-        public final static de.greenrobot.a.g userDescriptionOrganization = new de.greenrobot.a.g(28, String.class, "userDescription_organization", false, "USER_DESCRIPTION_ORGANIZATION");
+        public final static Property userDescriptionOrganization = new Property(28, String.class, "userDescription_organization", false, "USER_DESCRIPTION_ORGANIZATION");
     };
 
     /**
      * Holds the DaoSession, not the config argument, and hands it to each entity passed to
-     * attachSession.
+     * attachEntity.
      */
     private DaoSession daoConfig;
 
-    public InformationCacheDao(de.greenrobot.a.b.a_2 config, DaoSession daoSession) {
+    public InformationCacheDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoConfig = daoSession;
     }
@@ -127,42 +131,16 @@ public class InformationCacheDao extends de.greenrobot.a.a_2 {
         db.execSQL(sql);
     }
 
-    @Override
-    protected Object a(Object entity, long rowId) {
-        // The cast assumes only InformationCacheEntity objects arrive here; any other type throws
-        // ClassCastException.
-        return setKeyAfterInsert((InformationCacheEntity) entity, rowId);
-    }
-
-    @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
-        bindEntity(stmt, (InformationCacheEntity) entity);
-    }
-
-    @Override
-    protected void a(Object entity) {
-        attachSession((InformationCacheEntity) entity);
-    }
-
-    @Override
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
-    }
-
-    @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
-    }
-
     /** Binds the entity's values to the statement. */
-    protected void bindEntity(SQLiteStatement stmt, InformationCacheEntity entity) {
+    @Override
+    protected void bindValues(SQLiteStatement stmt, InformationCacheEntity entity) {
         // Clearing first matters because every nullable field below is bound only when set. A
         // skipped index must read as NULL, not as the previous entity's value.
         stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            // The rowid SQLite picks for an unbound id is written back by setKeyAfterInsert.
+            // The rowid SQLite picks for an unbound id is written back by updateKeyAfterInsert.
             stmt.bindLong(1, id);
         }
         // infoId is a NOT NULL column and bindString rejects null, so an entity without infoId
@@ -313,13 +291,15 @@ public class InformationCacheDao extends de.greenrobot.a.a_2 {
     }
 
     /** Attaches the DAO session to the entity. */
-    protected void attachSession(InformationCacheEntity entity) {
+    @Override
+    protected void attachEntity(InformationCacheEntity entity) {
         // The base implementation runs first; the session is set on the entity afterwards.
-        super.a(entity);
+        super.attachEntity(entity);
         entity.setDaoSession(daoConfig);
     }
 
     /** Reads the key at the given column offset. */
+    @Override
     public Long readKey(Cursor cursor, int offset) {
         // The key may be NULL in the cursor, so it is read as a nullable Long rather than a
         // primitive.
@@ -327,6 +307,7 @@ public class InformationCacheDao extends de.greenrobot.a.a_2 {
     }
 
     /** Creates an entity from the row at the given column offset. */
+    @Override
     public InformationCacheEntity readEntity(Cursor cursor, int offset) {
         // Cursor column is offset + ordinal. For example, offset 0 reads lat from column 15, and
         // offset 5 reads it from column 20.
@@ -364,12 +345,57 @@ public class InformationCacheDao extends de.greenrobot.a.a_2 {
         return entity;
     }
 
+    /** Reads the row at the given column offset into an existing entity. */
+    @Override
+    public void readEntity(Cursor cursor, InformationCacheEntity entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setInfoId(cursor.getString(offset + 1));
+        entity.setType(cursor.getInt(offset + 2));
+        entity.setTitle(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setContent(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setPosText(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setPosDesc(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setStartTime(cursor.isNull(offset + 7) ? null : cursor.getLong(offset + 7));
+        entity.setEndTime(cursor.isNull(offset + 8) ? null : cursor.getLong(offset + 8));
+        entity.setPublishTime(cursor.isNull(offset + 9) ? null : cursor.getLong(offset + 9));
+        entity.setLastReviewTime(cursor.isNull(offset + 10) ? null : cursor.getLong(offset + 10));
+        entity.setPraise(cursor.isNull(offset + 11) ? null : cursor.getInt(offset + 11));
+        entity.setIsPraise(cursor.isNull(offset + 12) ? null : cursor.getShort(offset + 12) != 0);
+        entity.setBelittle(cursor.isNull(offset + 13) ? null : cursor.getInt(offset + 13));
+        entity.setIsBelittle(cursor.isNull(offset + 14) ? null : cursor.getShort(offset + 14) != 0);
+        entity.setLat(cursor.isNull(offset + 15) ? null : cursor.getDouble(offset + 15));
+        entity.setLon(cursor.isNull(offset + 16) ? null : cursor.getDouble(offset + 16));
+        entity.setActivityLeaderFirstName(cursor.isNull(offset + 17) ? null : cursor.getString(offset + 17));
+        entity.setActivityLeaderLastName(cursor.isNull(offset + 18) ? null : cursor.getString(offset + 18));
+        entity.setLectureGuestsFirstName(cursor.isNull(offset + 19) ? null : cursor.getString(offset + 19));
+        entity.setLectureGuestsLastName(cursor.isNull(offset + 20) ? null : cursor.getString(offset + 20));
+        entity.setAccountId(cursor.isNull(offset + 21) ? null : cursor.getString(offset + 21));
+        entity.setSchoolId(cursor.isNull(offset + 22) ? null : cursor.getLong(offset + 22));
+        entity.setAvatarUrlSmall(cursor.isNull(offset + 23) ? null : cursor.getString(offset + 23));
+        entity.setUserNameFirstName(cursor.isNull(offset + 24) ? null : cursor.getString(offset + 24));
+        entity.setUserNameLastName(cursor.isNull(offset + 25) ? null : cursor.getString(offset + 25));
+        entity.setSchoolDepartment(cursor.isNull(offset + 26) ? null : cursor.getString(offset + 26));
+        entity.setUserDescriptionPos(cursor.isNull(offset + 27) ? null : cursor.getString(offset + 27));
+        entity.setUserDescriptionOrganization(cursor.isNull(offset + 28) ? null : cursor.getString(offset + 28));
+    }
+
     /** Stores the row id of an inserted entity as its key. */
-    protected Long setKeyAfterInsert(InformationCacheEntity entity, long rowId) {
+    @Override
+    protected Long updateKeyAfterInsert(InformationCacheEntity entity, long rowId) {
         // The entity now carries the key SQLite assigned, even if its id was null before the
         // insert.
         entity.setId(rowId);
         return rowId;
+    }
+
+    @Override
+    public Long getKey(InformationCacheEntity entity) {
+        return entity != null ? entity.getId() : null;
+    }
+
+    @Override
+    protected boolean isEntityUpdateable() {
+        return true;
     }
 
 }

@@ -19,6 +19,14 @@ public class School {
     private Boolean hot;
     private Long extraId;
     private Long updatedId;
+    private Long cityId;
+    private Long countryId;
+    private Long provinceId;
+    private String desc;
+    private long initializeDate;
+    private long lastModifyDate;
+    private boolean isDelete;
+    private int level;
 
     public School() {
     }
@@ -130,18 +138,86 @@ public class School {
         this.updatedId = updatedId;
     }
 
+    public String getAlternateName() {
+        return nameEn;
+    }
+
+    public Long getCityId() {
+        return cityId;
+    }
+
+    public void setCityId(Long cityId) {
+        this.cityId = cityId;
+    }
+
+    public Long getCountryId() {
+        return countryId;
+    }
+
+    public void setCountryId(Long countryId) {
+        this.countryId = countryId;
+    }
+
+    public Long getProvinceId() {
+        return provinceId;
+    }
+
+    public void setProvinceId(Long provinceId) {
+        this.provinceId = provinceId;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public void setDesc(String desc) {
+        this.desc = desc;
+    }
+
+    public long getInitializeDate() {
+        return initializeDate;
+    }
+
+    public void setInitializeDate(long initializeDate) {
+        this.initializeDate = initializeDate;
+    }
+
+    public long getLastModifyDate() {
+        return lastModifyDate;
+    }
+
+    public void setLastModifyDate(long lastModifyDate) {
+        this.lastModifyDate = lastModifyDate;
+    }
+
+    public boolean getIsDelete() {
+        return isDelete;
+    }
+
+    public void setIsDelete(boolean isDelete) {
+        this.isDelete = isDelete;
+    }
+
+    public int getLevel() {
+        return level;
+    }
+
+    public void setLevel(int level) {
+        this.level = level;
+    }
+
     /**
-     * nameZh is used only when the default locale's language is "zh". A null or empty nameZh falls
-     * back to nameEn, and every other language gets nameEn. For example, with language "zh" and
-     * nameZh "", the result is nameEn. The result may be null, and name is never consulted.
+     * name (the Chinese name) is used only when the default locale's language is "zh". A null or
+     * empty name falls back to nameEn, and every other language gets nameEn. For example, with
+     * language "zh" and name "", the result is nameEn. The result may be null.
      */
     public String getLocalizedName(){
         String language = Locale.getDefault().getLanguage();
         if (language.equals("zh")) {
-            if(this.getNameZh() == null || this.getNameZh().equals("")){
+            if(this.getName() == null || this.getName().equals("")){
                 return this.getNameEn();
             }
-            return this.getNameZh();
+            return this.getName();
         }else {
             return this.getNameEn();
         }

@@ -5,7 +5,7 @@ import android.text.TextWatcher;
 import android.widget.ArrayAdapter;
 
 import app.torteno.com.douhao.R;
-import app.torteno.com.douhao.dao.City;
+import app.torteno.com.douhao.dao.CityEntity;
 import app.torteno.com.douhao.dao.CityDao;
 import app.torteno.com.douhao.dao.Country;
 import app.torteno.com.douhao.dao.CountryDao;
@@ -87,7 +87,7 @@ class SearchTextWatcher implements TextWatcher {
                 }
                 QueryBuilder builder2 = InitApplication.daoSession.getCityDao().queryBuilder();
                 builder2.where(CityDao.Properties.AlternateName.like("%" + s.toString() + "%"));
-                ArrayList<City> cacheRecords2 = (ArrayList<City>) builder2.limit(30).list();
+                ArrayList<CityEntity> cacheRecords2 = (ArrayList<CityEntity>) builder2.limit(30).list();
                 for (int i = 0; i < builder2.list().size(); i++) {
                     SearchAreaInformationBean areaInformationBean = new SearchAreaInformationBean();
                     areaInformationBean.setId(cacheRecords2.get(i).getId());
@@ -140,7 +140,7 @@ class SearchTextWatcher implements TextWatcher {
                 }
                 QueryBuilder builder2 = InitApplication.daoSession.getCityDao().queryBuilder();
                 builder2.where(CityDao.Properties.Name.like("%" + s.toString() + "%"));
-                ArrayList<City> cacheRecords2 = (ArrayList<City>) builder2.limit(30).list();
+                ArrayList<CityEntity> cacheRecords2 = (ArrayList<CityEntity>) builder2.limit(30).list();
                 for (int i = 0; i < builder2.list().size(); i++) {
                     SearchAreaInformationBean areaInformationBean = new SearchAreaInformationBean();
                     areaInformationBean.setId(cacheRecords2.get(i).getId());

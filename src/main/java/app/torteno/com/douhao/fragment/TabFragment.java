@@ -22,8 +22,8 @@ import app.torteno.com.douhao.tool.HttpClientUtil;
 import app.torteno.com.douhao.tool.HundredsDigitChecker;
 import app.torteno.com.douhao.tool.InitApplication;
 
-import com.d.a.Request;
-import com.d.a.Response;
+import com.d.a.ai;
+import com.d.a.ao;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -78,14 +78,14 @@ public class TabFragment extends Fragment implements SwipeRefreshLayout.OnRefres
     @Subscriber(mode = ThreadMode.ASYNC, tag = "loadTabFragment")
     void getInfoList(int type) {
         loading = true;
-        Request request = null;
+        ai request = null;
         range = InformationFragment.range;
         if (type == getType()) {
             switch (type) {
 //                全部
                 case 0:
                     if (InitApplication.loggedIn) {
-                        request = new Request.Builder()
+                        request = new ai.a_2()
                                 .b("Accept", "application/json")
                                 .b("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
                                 .b("Authorization", InitApplication.getAuthorizationHeader())
@@ -93,7 +93,7 @@ public class TabFragment extends Fragment implements SwipeRefreshLayout.OnRefres
                                 .a()
                                 .c();
                     } else {
-                        request = new Request.Builder()
+                        request = new ai.a_2()
                                 .b("Accept", "application/json")
                                 .b("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
                                 .a("http://api.example/info/all?type=ALL&rang=" + InformationFragment.range + "&page=" + page + "&size=" + pageSize)
@@ -103,7 +103,7 @@ public class TabFragment extends Fragment implements SwipeRefreshLayout.OnRefres
                     break;
                 case 1:
                     if (InitApplication.loggedIn) {
-                        request = new Request.Builder()
+                        request = new ai.a_2()
                                 .b("Accept", "application/json")
                                 .b("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
                                 .b("Authorization", InitApplication.getAuthorizationHeader())
@@ -111,7 +111,7 @@ public class TabFragment extends Fragment implements SwipeRefreshLayout.OnRefres
                                 .a()
                                 .c();
                     } else {
-                        request = new Request.Builder()
+                        request = new ai.a_2()
                                 .b("Accept", "application/json")
                                 .b("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
                                 .a("http://api.example/info/all?type=FUNNY&rang=" + InformationFragment.range + "&page=" + page + "&size=" + pageSize)
@@ -123,7 +123,7 @@ public class TabFragment extends Fragment implements SwipeRefreshLayout.OnRefres
 //                活动
                 case 2:
                     if (InitApplication.loggedIn) {
-                        request = new Request.Builder()
+                        request = new ai.a_2()
                                 .b("Accept", "application/json")
                                 .b("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
                                 .b("Authorization", InitApplication.getAuthorizationHeader())
@@ -131,7 +131,7 @@ public class TabFragment extends Fragment implements SwipeRefreshLayout.OnRefres
                                 .a()
                                 .c();
                     } else {
-                        request = new Request.Builder()
+                        request = new ai.a_2()
                                 .b("Accept", "application/json")
                                 .b("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
                                 .a("http://api.example/info/all?type=ACTIVITY&rang=" + InformationFragment.range + "&page=" + page + "&size=" + pageSize)
@@ -142,7 +142,7 @@ public class TabFragment extends Fragment implements SwipeRefreshLayout.OnRefres
 //                讲座
                 case 3:
                     if (InitApplication.loggedIn) {
-                        request = new Request.Builder()
+                        request = new ai.a_2()
                                 .b("Accept", "application/json")
                                 .b("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
                                 .b("Authorization", InitApplication.getAuthorizationHeader())
@@ -150,7 +150,7 @@ public class TabFragment extends Fragment implements SwipeRefreshLayout.OnRefres
                                 .a()
                                 .c();
                     } else {
-                        request = new Request.Builder()
+                        request = new ai.a_2()
                                 .b("Accept", "application/json")
                                 .b("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
                                 .a("http://api.example/info/all?type=LECTURE&rang=" + InformationFragment.range + "&page=" + page + "&size=" + pageSize)
@@ -160,7 +160,7 @@ public class TabFragment extends Fragment implements SwipeRefreshLayout.OnRefres
                     break;
 //                当前用户的信息
                 case 4:
-                    request = new Request.Builder()
+                    request = new ai.a_2()
                             .b("Accept", "application/json")
                             .b("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
                             .b("Authorization", InitApplication.getAuthorizationHeader())
@@ -170,7 +170,7 @@ public class TabFragment extends Fragment implements SwipeRefreshLayout.OnRefres
                     break;
 //                指定用户的信息
                 case 5:
-                    request = new Request.Builder()
+                    request = new ai.a_2()
                             .b("Accept", "application/json")
                             .b("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
                             .b("Authorization", InitApplication.getAuthorizationHeader())
@@ -180,7 +180,7 @@ public class TabFragment extends Fragment implements SwipeRefreshLayout.OnRefres
                     break;
 //                收藏
                 case 6:
-                    request = new Request.Builder()
+                    request = new ai.a_2()
                             .b("Accept", "application/json")
                             .b("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
                             .b("Authorization", InitApplication.getAuthorizationHeader())
@@ -194,7 +194,7 @@ public class TabFragment extends Fragment implements SwipeRefreshLayout.OnRefres
             }
 //            搜索
             if (searching) {
-                request = new Request.Builder()
+                request = new ai.a_2()
                         .b("Accept", "application/json")
                         .b("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
                         .b("Authorization", InitApplication.getAuthorizationHeader())
@@ -205,7 +205,7 @@ public class TabFragment extends Fragment implements SwipeRefreshLayout.OnRefres
             Log.e("url", (request != null ? request.a() : null) + "");
             if (request != null) {
                 try {
-                    Response response = HttpClientUtil.executeRequestChecked(request,getContext());
+                    ao response = HttpClientUtil.executeRequestChecked(request,getContext());
 
                     String json = response.h().f();
                     if (response.d()) {
@@ -217,7 +217,7 @@ public class TabFragment extends Fragment implements SwipeRefreshLayout.OnRefres
 //                                    说明没翻到新的
                                     page--;
                                 } else {
-                                    adapter.b(webMessage);
+                                    adapter.appendInfo(webMessage);
                                 }
                             } else {
                                 if (webMessage.getPayload() != null) {
@@ -240,7 +240,7 @@ public class TabFragment extends Fragment implements SwipeRefreshLayout.OnRefres
                                         handler.sendMessage(message);
                                     }
                                     if (adapter != null) {
-                                        adapter.a(webMessage);
+                                        adapter.setInfo(webMessage);
                                     }
                                 } else {
                                     Bundle bundle = new Bundle();
@@ -331,8 +331,8 @@ public class TabFragment extends Fragment implements SwipeRefreshLayout.OnRefres
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         adapter = new InfoListAdapter(getActivity());
-        adapter.a(editable);
-        adapter.b(displayCommentAndPraise);
+        adapter.setShowFooter(editable);
+        adapter.setShowReviews(displayCommentAndPraise);
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(new TabScrollListener(this));
         refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
@@ -375,7 +375,7 @@ public class TabFragment extends Fragment implements SwipeRefreshLayout.OnRefres
     private void notify(int type) {
         if (type == getType()) {
             if (adapter != null) {
-                adapter.e();
+                adapter.notifyDataSetChanged();
             }
         }
     }

@@ -27,7 +27,7 @@ class TabScrollListener extends RecyclerView.OnScrollListener {
             // index is the payload under "loadTabFragment".
             if (!fragment.loading & !fragment.refreshLayout.isRefreshing()) {
                 fragment.loadingMore = true;
-                EventBus.getDefault().post(fragment.getTabIndex(), "loadTabFragment");
+                EventBus.getDefault().post(fragment.getType(), "loadTabFragment");
             }
         }
     }

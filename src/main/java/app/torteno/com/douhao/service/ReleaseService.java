@@ -197,7 +197,7 @@ public class ReleaseService extends Service {
                         .a(infoFunnyRequestBody)
                         .c();
 
-                HttpClientUtil.enqueueRequest(infoActivityRequest, new ReleaseCallback2(this));
+                HttpClientUtil.enqueueRequest(infoActivityRequest, new ReleaseCallback(this));
                 break;
             }
             case 2: {

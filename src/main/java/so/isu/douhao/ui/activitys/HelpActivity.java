@@ -40,51 +40,51 @@ public class HelpActivity extends FragmentActivity{
 				view.setSelected(true);
 				switch (view.getId()){
 					case R.id.help_btn_tongzhi:
-						ImageLoader.getInstance().displayImage("drawable://2130837605", ivBig);
+						ImageLoader.getInstance().displayImage("drawable://" + R.drawable.helpimg_tongzhi, ivBig);
 						tvBig.setText("学校的通知等信息");
 						break;
 					case R.id.help_btn_huodong:
-						ImageLoader.getInstance().displayImage("drawable://2130837601", ivBig);
+						ImageLoader.getInstance().displayImage("drawable://" + R.drawable.helpimg_huodong, ivBig);
 						tvBig.setText("学校、社团、学生会等组织的活动信息");
 						break;
 					case R.id.help_btn_jiangzuo:
-						ImageLoader.getInstance().displayImage("drawable://2130837602", ivBig);
+						ImageLoader.getInstance().displayImage("drawable://" + R.drawable.helpimg_jiangzuo, ivBig);
 						tvBig.setText("向同学们分享学校的讲座信息");
 						break;
 					case R.id.help_btn_yueme:
-						ImageLoader.getInstance().displayImage("drawable://2130837607", ivBig);
+						ImageLoader.getInstance().displayImage("drawable://" + R.drawable.helpimg_yueme, ivBig);
 						tvBig.setText("约人出去玩、约人创业、约人组建社团或者约X等等");
 						break;
 					case R.id.help_btn_bisai:
-						ImageLoader.getInstance().displayImage("drawable://2130837596", ivBig);
+						ImageLoader.getInstance().displayImage("drawable://" + R.drawable.helpimg_bisai, ivBig);
 						tvBig.setText("发布有关大学生的比赛信息，校内校外的都可以。非有关大学生的比赛不要在上面发布哦");
 						break;
 					case R.id.help_btn_shichang:
-						ImageLoader.getInstance().displayImage("drawable://2130837604", ivBig);
+						ImageLoader.getInstance().displayImage("drawable://" + R.drawable.helpimg_shichang, ivBig);
 						tvBig.setText("大学生之间的物品交易市场，可以是全新的，也可以是旧的");
 						break;
 					case R.id.help_btn_chihuo:
-						ImageLoader.getInstance().displayImage("drawable://2130837598", ivBig);
+						ImageLoader.getInstance().displayImage("drawable://" + R.drawable.helpimg_chihuo, ivBig);
 						tvBig.setText("分享校园内食堂的美食信息，帮助那些每天去食堂不知道吃什么的童鞋们吧……");
 						break;
 					case R.id.help_btn_shetuan:
-						ImageLoader.getInstance().displayImage("drawable://2130837603", ivBig);
+						ImageLoader.getInstance().displayImage("drawable://" + R.drawable.helpimg_shetuan, ivBig);
 						tvBig.setText("关于社团、学生会、工作室等的信息。例如：社团纳新、社团活动、社团交流等");
 						break;
 					case R.id.help_btn_find:
-						ImageLoader.getInstance().displayImage("drawable://2130837599", ivBig);
+						ImageLoader.getInstance().displayImage("drawable://" + R.drawable.helpimg_find, ivBig);
 						tvBig.setText("丢东西了没地方儿发?捡到东西了也不知道去哪儿找失主？来豆号吧");
 						break;
 					case R.id.help_btn_help:
-						ImageLoader.getInstance().displayImage("drawable://2130837600", ivBig);
+						ImageLoader.getInstance().displayImage("drawable://" + R.drawable.helpimg_help, ivBig);
 						tvBig.setText("寻求帮助？或者想要帮助别人？快来求助吧，不要害羞哦~~~~");
 						break;
 					case R.id.help_btn_tuodan:
-						ImageLoader.getInstance().displayImage("drawable://2130837606", ivBig);
+						ImageLoader.getInstance().displayImage("drawable://" + R.drawable.helpimg_tuodan, ivBig);
 						tvBig.setText("找对象专用模块儿，不止是本校哦。也可以找外校的~~在这个模块儿只能发找对象的信息哦~~~~");
 						break;
 					case R.id.help_btn_chedan:
-						ImageLoader.getInstance().displayImage("drawable://2130837597", ivBig);
+						ImageLoader.getInstance().displayImage("drawable://" + R.drawable.helpimg_chedan, ivBig);
 						tvBig.setText("社交模块儿。在这个模块儿下，想扯啥，咱就扯啥");
 						break;
 					// An unknown id still becomes the selected button below, but the image and
@@ -192,7 +192,7 @@ public class HelpActivity extends FragmentActivity{
         // deselects it.
         currentBtn.setSelected(true);
         // Repeats the help_btn_tongzhi case in helpClick, so change both together.
-        ImageLoader.getInstance().displayImage("drawable://2130837605", ivBig);
+        ImageLoader.getInstance().displayImage("drawable://" + R.drawable.helpimg_tongzhi, ivBig);
         tvBig.setText("学校的通知等信息");
     }
 }

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Has the same fields and accessors as PraiseListEntity_infoDetail, and a superset of
+ * Has the same fields and accessors as PraiseListEntity, and a superset of
  * AtListEntity's. The classes are unrelated, so a field added to one is not added to the others.
  */
 public class BelittleListEntity_infoDetail implements Serializable {

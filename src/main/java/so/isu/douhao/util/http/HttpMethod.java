@@ -1,0 +1,5 @@
+package so.isu.douhao.util.http;
+
+public enum HttpMethod {
+    Get, Post
+}

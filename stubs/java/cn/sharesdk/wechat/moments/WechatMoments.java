@@ -1,0 +1,9 @@
+// Stand-in for ShareSDK's WechatMoments platform (not served): its name only.
+package cn.sharesdk.wechat.moments;
+
+public class WechatMoments {
+    public static final String NAME = "WechatMoments";
+
+    private WechatMoments() {
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for Tencent XG push's XGPushRegisterResult (not served): the token and account of a registration.
+package com.tencent.android.tpush;
+
+public class XGPushRegisterResult {
+    private final String token;
+    private final String account;
+
+    XGPushRegisterResult(String token, String account) {
+        this.token = token;
+        this.account = account;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public String getAccount() {
+        return account;
+    }
+}

@@ -1,0 +1,35 @@
+// Stand-in for RongCloud IMKit's ImageInputProvider (not served): picks an image and sends it as an ImageMessage.
+package io.rong.imkit.widget.provider;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import io.rong.imkit.RongContext;
+import io.rong.message.ImageMessage;
+
+public class ImageInputProvider extends InputProvider.ExtendProvider {
+    private static final int REQUEST_IMAGE = 0x5201;
+
+    public ImageInputProvider(RongContext context) {
+        super(context);
+    }
+
+    @Override
+    public CharSequence getTitle(Context context) {
+        return "图片";
+    }
+
+    @Override
+    public void onPluginClick(View view) {
+        startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), REQUEST_IMAGE);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == REQUEST_IMAGE && resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
+            sendMessage(ImageMessage.obtain(data.getData(), data.getData()));
+        }
+    }
+}
