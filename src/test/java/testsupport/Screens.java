@@ -5,11 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -21,11 +23,14 @@ public final class Screens {
     private Screens() {
     }
 
-    /** Idles the main looper until the condition holds, letting background work finish meanwhile. */
+    /**
+     * Runs the main looper, its clock keeping pace with real time, until the condition holds, so that
+     * background work and delayed messages both come through.
+     */
     public static void waitFor(BooleanSupplier condition, long timeoutMillis) {
         long end = System.currentTimeMillis() + timeoutMillis;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -67,7 +72,7 @@ public final class Screens {
         return start(started[0]);
     }
 
-    /** The activity's name and the texts of its shown views, one per line. */
+    /** The activity's name and the texts of the views it shows on screen, one per line. */
     public static String describe(Activity activity) {
         StringBuilder out = new StringBuilder(activity.getClass().getName()).append('\n');
         texts(activity.getWindow().getDecorView(), out);
@@ -75,7 +80,7 @@ public final class Screens {
     }
 
     private static void texts(View view, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) {
+        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
