@@ -177,7 +177,7 @@ public abstract class JsonServer {
                 content = content.substring(0, content.length() - 2);
             }
             Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
-            Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
+            Matcher file = Pattern.compile("filename=\"?([^\";\r\n]*)").matcher(headers);
             if (!name.find()) {
                 continue;
             }
