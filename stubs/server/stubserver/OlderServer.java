@@ -160,6 +160,23 @@ public class OlderServer extends JsonServer {
         return newInfo(userId, category, title, content).id;
     }
 
+    /** A message by userId on an info, unread by the info's publisher unless it is his own. */
+    public synchronized String addMessage(String userId, String infoId, String content) {
+        Message m = new Message();
+        m.seq = ++seq;
+        m.id = String.valueOf(m.seq);
+        m.infoId = infoId;
+        m.puberId = userId;
+        m.content = content;
+        m.pubTime = now();
+        m.replytoId = m.replytoNick = "-1";
+        m.isNew = String.valueOf(!userId.equals(infos.get(infoId).puberId));
+        m.isNewForReplyto = "false";
+        messages.add(m);
+        infos.get(infoId).lastReply = m.pubTime;
+        return m.id;
+    }
+
     /** All infos, oldest first; goodBy/badBy hold the voters' ids. */
     public synchronized List<Info> infos() {
         return new ArrayList<>(infos.values());
@@ -179,6 +196,11 @@ public class OlderServer extends JsonServer {
     /** The bytes of an uploaded avatar or picture, by its file name. */
     public synchronized byte[] upload(String name) {
         return uploads.get(name);
+    }
+
+    /** Keeps bytes as an uploaded file, as an upload does; gives the file name. */
+    public synchronized String addUpload(byte[] bytes) {
+        return store(bytes);
     }
 
     // ---- accounts

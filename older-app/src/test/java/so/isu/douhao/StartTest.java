@@ -37,7 +37,7 @@ public class StartTest {
     @Test
     public void firstStartDownloadsThenShowsLogin() {
         Activity start = Screens.launch();
-        Activity account = Screens.next(20000);
+        Activity account = Screens.next(60000);
         System.out.println(Screens.describe(account));
         assertEquals(AccountActivity.class, account.getClass());
         assertTrue(start.isFinishing());

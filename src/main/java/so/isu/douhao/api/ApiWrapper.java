@@ -150,7 +150,7 @@ public class ApiWrapper {
 	 */
 	public static void registerUser(final String phoneNumber,
 			final String passwd, final String verifyCode,
-			final boolean rememberPasswd, OnDataArrive<CommonBean> listener) {
+			final boolean rememberPasswd, OnDataArrive<UserLoginBean> listener) {
 		// 接口地址
 		String url = "http://www.campusapp.example/user/mobi_reg";
 		// 请求参数
@@ -170,7 +170,7 @@ public class ApiWrapper {
 		urlparam.put("rememberPassword", rememberPasswd ? "true" : "false");
 
 		doApiRequest(new DoApiRequestAsyncTaskParam(url, urlparam), listener,
-				CommonBean.class);
+				UserLoginBean.class);
 	}
 
 	public static void userLogin(String usesrname, String passwd,

@@ -1,7 +1,7 @@
 package so.isu.douhao.bean;
 
 /**
- * Answer of user/mobi_login: obj is the user who signed in.
+ * Answer of user/mobi_login and user/mobi_reg: obj is the user who signed in or registered.
  */
 public class UserLoginBean extends CommonBean {
     private UserInfoBean obj;

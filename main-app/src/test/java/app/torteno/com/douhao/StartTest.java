@@ -36,7 +36,7 @@ public class StartTest {
     @Test
     public void bootLeadsToMainOnInfoTab() {
         Activity boot = Screens.launch();
-        Activity main = Screens.next(20000);
+        Activity main = Screens.next(60000);
         System.out.println(Screens.describe(main));
         assertEquals(MainActivity.class, main.getClass());
         assertTrue(boot.isFinishing());

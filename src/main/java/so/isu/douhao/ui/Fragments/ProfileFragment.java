@@ -298,6 +298,8 @@ public class ProfileFragment extends Fragment {
             beginCrop(Uri.fromFile(file));
         } else if (requestCode == 6709) {
             handleCrop(resultCode, result);
+        } else if (requestCode == EDIT_INFO && resultCode == Activity.RESULT_OK) {
+            bindViewDate();
         }
     }
 
@@ -373,7 +375,7 @@ public class ProfileFragment extends Fragment {
 
                     Map<String, String> urlParam = new HashMap<>();
                     String subImgUrl = avatarBean.getAvatarUrls()[0];
-                    urlParam.put("img", subImgUrl.substring(subImgUrl.lastIndexOf("/")));
+                    urlParam.put("img", subImgUrl.substring(subImgUrl.lastIndexOf("/") + 1));
                     urlParam.put("approveKey", GlobalContext.getInstance().getAccountBean().getApproveKey());
                     urlParam.put("deviceParam", GlobalContext.getInstance().getAccountBean().getDeviceParam());
                     try{

@@ -18,6 +18,7 @@ import java.util.TimerTask;
 import so.isu.douhao.R;
 import so.isu.douhao.api.ApiWrapper;
 import so.isu.douhao.bean.CommonBean;
+import so.isu.douhao.bean.UserLoginBean;
 import so.isu.douhao.ui.flatui.views.FlatButton;
 import so.isu.douhao.ui.flatui.views.FlatEditText;
 import so.isu.douhao.ui.supertoasts.SuperToast;
@@ -224,15 +225,16 @@ public class RegisterStep1Fragment extends AbsAnimationFragment {
                             edt_passwd.getText().toString(),
                             edt_verifyCode.getText().toString(),
                             true,
-                            new ApiWrapper.OnDataArrive<CommonBean>() {
+                            new ApiWrapper.OnDataArrive<UserLoginBean>() {
                         @Override
-                        public void onDataArrive(CommonBean response) {
+                        public void onDataArrive(UserLoginBean response) {
 
                             if (response!=null){
                                 if (response.isSuccess()){//注册成功
-                                    // The account is marked valid and persisted before moving on
-                                    // to step 2.
+                                    // The account is marked valid, given its id and persisted
+                                    // before moving on to step 2.
                                     GlobalContext.getInstance().getAccountBean().setValid(true);
+                                    GlobalContext.getInstance().getAccountBean().setId(response.getObj().getId());
                                     GlobalContext.getInstance().updataAccountBean();
                                     superToast.setText("注册成功！");
                                     if (mListener!=null)

@@ -1,6 +1,7 @@
 package so.isu.douhao.ui.Fragments;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -169,7 +170,8 @@ public class RegisterStep2Fragment extends AbsAnimationFragment {
         protected Boolean doInBackground(Void... voids) {
             //第一步上传头像
 
-            AvatarBean avatarBean=ApiWrapper.uploadAvatar(((AccountActivity)getActivity()).getImageURI(), new FileUploaderHttpHelper.ProgressListener() {
+            Uri imageUri=((AccountActivity)getActivity()).getImageURI();
+            AvatarBean avatarBean=imageUri==null?null:ApiWrapper.uploadAvatar(imageUri, new FileUploaderHttpHelper.ProgressListener() {
                 @Override
                 public void transferred(long l) {
 
@@ -192,9 +194,8 @@ public class RegisterStep2Fragment extends AbsAnimationFragment {
                 Map<String, String> urlparam = new HashMap<>();//关键信息
                 // Uses only the first avatar URL. The array must be non-empty.
                 String subImgUrl=avatarBean.getAvatarUrls()[0];
-                // Keeps the last path segment including its slash, e.g. ".../a/b/x.jpg" gives
-                // "/x.jpg".
-                urlparam.put("img", subImgUrl.substring(subImgUrl.lastIndexOf("/")));
+                // Keeps the last path segment, e.g. ".../a/b/x.jpg" gives "x.jpg".
+                urlparam.put("img", subImgUrl.substring(subImgUrl.lastIndexOf("/")+1));
                 // A role label containing the teacher text maps to "t_user"; any other label maps
                 // to "s_user".
                 urlparam.put("role", textSwitch_role.getCurrentValue().contains("教师")?"t_user":"s_user");

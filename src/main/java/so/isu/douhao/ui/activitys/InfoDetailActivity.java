@@ -555,7 +555,7 @@ public class InfoDetailActivity extends AbsEmotionActivity {
 				break;
 			}
 			
-			getLoaderManager().destroyLoader(loader.getId());
+			getSupportLoaderManager().destroyLoader(loader.getId());
 		}
 
 		@Override

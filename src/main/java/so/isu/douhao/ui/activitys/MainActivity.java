@@ -17,12 +17,8 @@ import so.isu.douhao.R;
 import so.isu.douhao.ui.CustomAnimationActionBar;
 import so.isu.douhao.ui.Fragments.HomeFragment;
 import so.isu.douhao.ui.Fragments.LeftMenuFragment;
-import so.isu.douhao.ui.Fragments.LoginFragment;
-import so.isu.douhao.ui.Fragments.LogoFragment;
 import so.isu.douhao.ui.Fragments.MyActivityFragment;
 import so.isu.douhao.ui.Fragments.ProfileFragment;
-import so.isu.douhao.ui.Fragments.RegisterStep1Fragment;
-import so.isu.douhao.ui.Fragments.RegisterStep2Fragment;
 import so.isu.douhao.ui.Fragments.SettingFragment;
 import so.isu.douhao.ui.sidemenu.SlidingMenu;
 import so.isu.douhao.util.GlobalContext;
@@ -157,6 +153,9 @@ public class MainActivity extends AbsCustomBarActivity implements LeftMenuFragme
         // When a login is needed, AccountActivity is opened and this activity finishes right after
         // its setup.
         if (GlobalContext.getInstance().getAccountBean().isNeedToLogin()) {
+            GlobalContext.getInstance().getAccountBean().genDeviceParam();
+            GlobalContext.getInstance().getAccountBean().genApproveKey();
+            GlobalContext.getInstance().updataAccountBean();
             startActivity(new Intent(this, AccountActivity.class));
             finish();
         }
@@ -192,10 +191,10 @@ public class MainActivity extends AbsCustomBarActivity implements LeftMenuFragme
             myActivity = MyActivityFragment.newInstance();
             setting = SettingFragment.newInstance();
             editProfile = ProfileFragment.newInstance();
-            ft.add(R.id.fragment_container, home, LogoFragment.class.getName()).hide(home);
-            ft.add(R.id.fragment_container, myActivity, LoginFragment.class.getName()).hide(myActivity);
-            ft.add(R.id.fragment_container, setting, RegisterStep1Fragment.class.getName()).hide(setting);
-            ft.add(R.id.fragment_container, editProfile, RegisterStep2Fragment.class.getName()).hide(editProfile);
+            ft.add(R.id.fragment_container, home, HomeFragment.class.getName()).hide(home);
+            ft.add(R.id.fragment_container, myActivity, MyActivityFragment.class.getName()).hide(myActivity);
+            ft.add(R.id.fragment_container, setting, SettingFragment.class.getName()).hide(setting);
+            ft.add(R.id.fragment_container, editProfile, ProfileFragment.class.getName()).hide(editProfile);
             ft.commit();
             getSupportFragmentManager().executePendingTransactions();
         }

@@ -59,6 +59,7 @@ public class NotifyCenterActivity extends AbstractAppActivity {
 
                // The opened row is removed locally, and the adapter is told so it disappears.
                mListBean.getRows().remove(position);
+               mListBean.getOther().remove(position);
                mUnreadListAdapter.notifyDataSetChanged();
 
            }

@@ -1,10 +1,17 @@
 package so.isu.douhao.ui.circleimageview;
 
 import android.content.Context;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Path;
+import android.net.Uri;
 import android.util.AttributeSet;
 import android.widget.ImageView;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import so.isu.douhao.util.debug.AppLogger;
 
 /**
  * ImageView whose content is clipped to the largest centred circle.
@@ -23,6 +30,21 @@ public class CircleImageView extends ImageView {
 
     public CircleImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+    }
+
+    /**
+     * Shows the picture at the uri, decoded as a bitmap; nothing when it can't be read.
+     */
+    @Override
+    public void setImageURI(Uri uri) {
+        try {
+            InputStream in = getContext().getContentResolver().openInputStream(uri);
+            setImageBitmap(BitmapFactory.decodeStream(in));
+            in.close();
+        } catch (IOException e) {
+            AppLogger.e(e.getMessage());
+            setImageDrawable(null);
+        }
     }
 
     @Override
