@@ -108,6 +108,18 @@ public class MainServer extends MainServerState {
         befriend(a, b);
     }
 
+    /** A review by the account on a post; its id. */
+    public synchronized long addReview(String accountId, long infoId, String content) {
+        Review r = new Review();
+        r.id = ++seq;
+        r.infoId = post(String.valueOf(infoId)).id;
+        r.accountId = accountId;
+        r.content = content;
+        r.publishTime = System.currentTimeMillis();
+        reviews.add(r);
+        return r.id;
+    }
+
     /** Every access token issued so far answers 401 from now on. */
     public synchronized void expireTokens() {
         accessTokens.clear();
@@ -377,6 +389,9 @@ public class MainServer extends MainServerState {
         User me = auth(c);
         String q = c.param("q") == null ? "" : c.param("q").trim();
         if ("b1".equals(c.param("from"))) {
+            if (!q.matches("\\+?[0-9-]{5,20}")) {
+                throw new Refusal(400, "手机号格式不正确");
+            }
             User u = userByPhone(q);
             return ok("", u == null ? null : profile(u));
         }

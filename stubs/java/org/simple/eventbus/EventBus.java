@@ -29,8 +29,15 @@ public class EventBus {
     private final List<Registration> registrations = new ArrayList<Registration>();
     private final ExecutorService asyncExecutor = Executors.newCachedThreadPool(new ThreadFactory() {
         @Override
-        public Thread newThread(Runnable r) {
-            Thread thread = new Thread(r, "EventBus-async");
+        public Thread newThread(final Runnable r) {
+            // As in the library, ASYNC subscribers run on a thread with a Looper, so they may make toasts.
+            Thread thread = new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    Looper.prepare();
+                    r.run();
+                }
+            }, "EventBus-async");
             thread.setDaemon(true);
             return thread;
         }

@@ -155,6 +155,13 @@ public final class AMap {
         }
     }
 
+    /** Test entry: a long press on this marker and a drag to the point; only a draggable marker moves. */
+    public void performMarkerDrag(Marker marker, LatLng to) {
+        if (marker.isDraggable()) {
+            marker.setPosition(to);
+        }
+    }
+
     /** A tap at view pixel (x, y): the nearest marker within reach is clicked, otherwise the map at that point. */
     void onTap(float x, float y) {
         Marker hit = null;

@@ -381,7 +381,7 @@ public class FriendUserInformationActivity extends BaseActivity implements View.
                     intent.putStringArrayListExtra("imageList", imageList);
                     startActivity(intent);
                 } else {
-                    EventBus.getDefault().post(getString(R.string.error_no_avatar), "ToastInFriendUserInfomationActivity");
+                    EventBus.getDefault().post(getString(R.string.error_no_avatar), "ToastInFriendUserInformationActivity");
                 }
                 break;
 
@@ -707,7 +707,7 @@ public class FriendUserInformationActivity extends BaseActivity implements View.
         isHiddenActivity = getUserDetailPOJO.getPayload().isIsHiddenActivity();
     }
 
-    @Subscriber(mode = ThreadMode.MAIN, tag = "ToastInFriendUserInfomationActivity")
+    @Subscriber(mode = ThreadMode.MAIN, tag = "ToastInFriendUserInformationActivity")
     private void toast(String msg) {
         Toast.makeText(FriendUserInformationActivity.this, msg, Toast.LENGTH_SHORT).show();
     }

@@ -250,7 +250,7 @@ public class NewAccountActivity extends BaseActivity implements
 													+ "-"
 													+ Locale.getDefault()
 															.getCountry())
-									.a(" https://account.example/sms/getVerifyCode?phoneNumber="
+									.a("https://account.example/sms/getVerifyCode?phoneNumber="
 											+ phoneNumber
 											+ "&type=register").c(),
 							new VerifyCodeSendCallback(this));

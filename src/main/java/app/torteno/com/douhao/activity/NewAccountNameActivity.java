@@ -2,7 +2,7 @@ package app.torteno.com.douhao.activity;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.net.Uri;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -165,7 +165,7 @@ public class NewAccountNameActivity extends BaseActivity implements View.OnClick
             avatarPath = CacheUtil.lastPath;
         }
         if (avatarPath != null) {
-            avatarImage.setImageURI(Uri.fromFile(new File(avatarPath)));
+            avatarImage.setImageBitmap(BitmapFactory.decodeFile(avatarPath));
         }
     }
 
@@ -223,6 +223,7 @@ public class NewAccountNameActivity extends BaseActivity implements View.OnClick
                 if (response.d()) {
                     if (HundredsDigitChecker.isHundredsDigitOne(reply.get("errorCode").getAsInt())) {
                         InitApplication.saveLoginToken(InitApplication.gson.fromJson(reply.get("payload"), LoginTokenPOJO.class));
+                        InitApplication.editor.putString("phoneNumber", new StringBuffer(phoneNumber).replace(3, 8, "*****").toString()).commit();
                         InitApplication.loggedIn = true;
                         signedUp = true;
                         handler.sendEmptyMessage(200);

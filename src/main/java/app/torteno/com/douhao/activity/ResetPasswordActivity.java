@@ -360,14 +360,14 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 
         ai request = new ai.a_2()
 
-                .a(" https://accounts.example/sms/getVerifyCode?phoneNumber=" + phoneNumberEdit.getText().toString().trim() + "&type=" + "resetPassword")
+                .a("https://accounts.example/sms/getVerifyCode?phoneNumber=" + phoneNumberEdit.getText().toString().trim() + "&type=" + "resetPassword")
 
                 //设置语言
                 .b("Accept-Language",Locale.getDefault().getLanguage()+"-"+Locale.getDefault().getCountry())
 
                 .c();
 
-        Log.e("URL"," https://accounts.example/sms/getVerifyCode?phoneNumber=" + phoneNumberEdit.getText().toString().trim() + "&type=" + "resetPassword");
+        Log.e("URL","https://accounts.example/sms/getVerifyCode?phoneNumber=" + phoneNumberEdit.getText().toString().trim() + "&type=" + "resetPassword");
 
         try {
             ao response = HttpClientUtil.executeHttpsWithPreCheck(request);

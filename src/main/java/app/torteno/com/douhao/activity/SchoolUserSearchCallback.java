@@ -23,7 +23,7 @@ class SchoolUserSearchCallback implements com.d.a.k {
     @Override
     public void a(com.d.a.ai request, IOException e) {
         e.printStackTrace();
-        EventBus.getDefault().post(searchListener.activity.getString(R.string.error_bad_internet), "toastInFriendSearchPhoneActivity");
+        searchListener.activity.handler.sendEmptyMessage(500);
     }
 
     @Override

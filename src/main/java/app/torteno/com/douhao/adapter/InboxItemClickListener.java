@@ -38,7 +38,7 @@ class InboxItemClickListener implements View.OnClickListener {
         intent.putExtra("id", adapter.inboxMessage.getPayload().get(position).getPayload().getInfo().getId());
         adapter.context.startActivity(intent);
         //发送删除的请求
-        ai request = new ai.a_2().a(" http://server.example/inbox/" + adapter.inboxMessage.getPayload().get(position).getMailId())
+        ai request = new ai.a_2().a("http://server.example/inbox/" + adapter.inboxMessage.getPayload().get(position).getMailId())
                 .b("Accept", "application/json")
                 .b("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
                 .b("Authorization", InitApplication.getAuthorizationHeader())

@@ -435,18 +435,30 @@ public class InfoListAdapter extends RecyclerView.Adapter {
     }
 
     //设置信息列表
-    public void setInfo(InfoAllPOJO list) {
-        // Only swaps the reference and does not notify, so the caller has to refresh the list
-        // after it.
-        this.infoList = list;
+    public void setInfo(final InfoAllPOJO list) {
+        // Called off the main thread: the list is swapped and the rows refreshed on the main
+        // thread, so a layout never sees the list change under it.
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                infoList = list;
+                notifyDataSetChanged();
+            }
+        });
     }
 
     //追加信息列表
-    public void appendInfo(InfoAllPOJO list) {
+    public void appendInfo(final InfoAllPOJO list) {
         // Appends into the payload list given to setInfo, so that object is changed in place.
-        // setInfo must have been called with a non-null payload first, or this throws.
-        this.infoList.getPayload().addAll(list.getPayload());
-        notifyDataSetChanged();
+        // setInfo must have been called with a non-null payload first, or this throws. Like
+        // setInfo, it changes the list on the main thread.
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                infoList.getPayload().addAll(list.getPayload());
+                notifyDataSetChanged();
+            }
+        });
     }
 
 

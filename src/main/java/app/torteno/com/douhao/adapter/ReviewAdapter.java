@@ -184,18 +184,13 @@ public class ReviewAdapter extends BaseAdapter implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.imageView_praise:
+            case R.id.textView_praise:
                 HashMap hashMap = new HashMap();
-                // Praise from the icon posts a map with reviewId and position (as a String).
-                // Praise from the text posts the bare id. Subscribers to "praiseReview" receive
-                // both shapes.
+                // Praise from the icon or the count posts a map with reviewId and position (as a
+                // String), the shape the "praiseReview" subscriber takes.
                 hashMap.put("reviewId", reviewList.getPayload().get(position).getId());
                 hashMap.put("position", "" + position);
                 EventBus.getDefault().post(hashMap, "praiseReview");
-
-                popupWindow.dismiss();
-                break;
-            case R.id.textView_praise:
-                EventBus.getDefault().post(reviewList.getPayload().get(position).getId(), "praiseReview");
 
                 popupWindow.dismiss();
                 break;

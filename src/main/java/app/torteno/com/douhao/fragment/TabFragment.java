@@ -77,10 +77,10 @@ public class TabFragment extends Fragment implements SwipeRefreshLayout.OnRefres
 
     @Subscriber(mode = ThreadMode.ASYNC, tag = "loadTabFragment")
     void getInfoList(int type) {
-        loading = true;
         ai request = null;
         range = InformationFragment.range;
         if (type == getType()) {
+            loading = true;
             switch (type) {
 //                全部
                 case 0:
@@ -371,7 +371,7 @@ public class TabFragment extends Fragment implements SwipeRefreshLayout.OnRefres
     }
 
     //    通知适配器刷新
-    @Subscriber(mode = ThreadMode.MAIN, tag = "")
+    @Subscriber(mode = ThreadMode.MAIN, tag = "notifyDatachangeTabFragment")
     private void notify(int type) {
         if (type == getType()) {
             if (adapter != null) {

@@ -10,7 +10,8 @@ import android.widget.AutoCompleteTextView;
 
 /**
  * Search box with suggestions and a clear icon at the right end. The icon shows while there is
- * text; tapping it empties the box.
+ * text; tapping it empties the box. The suggestions are all the rows of the adapter its owner sets
+ * (the owners run their own search on each edit), not only those the adapter's prefix filter keeps.
  */
 public class ClearEditText extends AutoCompleteTextView {
 
@@ -57,6 +58,11 @@ public class ClearEditText extends AutoCompleteTextView {
     private void setClearIconVisible(boolean visible) {
         Drawable[] drawables = getCompoundDrawables();
         setCompoundDrawables(drawables[0], drawables[1], visible ? clearDrawable : null, drawables[3]);
+    }
+
+    @Override
+    protected void performFiltering(CharSequence text, int keyCode) {
+        super.performFiltering("", keyCode);
     }
 
     @Override
