@@ -45,6 +45,12 @@ public final class Screens {
         }
     }
 
+    /** Runs the main looper for a while, so that requests still under way land before a test ends. */
+    public static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() > end, millis + 5000);
+    }
+
     /** Creates the launcher activity of the manifest, as the host does on a tap on the icon. */
     public static Activity launch() {
         Application app = RuntimeEnvironment.getApplication();

@@ -65,6 +65,7 @@ final class Accounts {
 
     /** Destroys the activities the test started, newest first. */
     static void closeAll() {
+        Screens.settle(300);
         for (int i = started.size() - 1; i >= 0; i--) {
             try {
                 started.get(i).pause().stop().destroy();

@@ -93,8 +93,7 @@ final class Session {
 
     /** Lets the screens' last requests reach the server, stops it and ends the screens; leaves no subscriber behind. */
     void end() {
-        long settled = System.currentTimeMillis() + 300;
-        Screens.waitFor(() -> System.currentTimeMillis() > settled, 2000);
+        Screens.settle(300);
         server.stop();
         Collections.reverse(opened);
         for (ActivityController<?> screen : opened) {

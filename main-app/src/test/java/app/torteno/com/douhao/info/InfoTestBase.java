@@ -59,6 +59,7 @@ abstract class InfoTestBase {
 
     @After
     public void stopServer() {
+        Screens.settle(300);
         for (int i = opened.size() - 1; i >= 0; i--) {
             try {
                 opened.get(i).pause().stop().destroy();

@@ -62,6 +62,7 @@ abstract class SettingsTestBase {
 
     @After
     public void stopServer() {
+        testsupport.Screens.settle(300);
         for (int i = opened.size() - 1; i >= 0; i--) {
             try {
                 opened.get(i).pause().stop().destroy();
