@@ -30,6 +30,7 @@ public class StartTest {
 
     @After
     public void stopServer() {
+        Screens.settle(300);
         server.stop();
     }
 

@@ -851,7 +851,7 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
                 Bundle data = new Bundle();
                 data.putString("msg", responsePOJO.getErrorMessage());
                 msg.setData(data);
-                msg.what = 400;
+                msg.what = noticeWhat;
                 handler.sendMessage(msg);
             } else if (response.c() == 400) {
                 NullPayloadReturnPOJO responsePOJO = InitApplication.gson.fromJson(responseStr, NullPayloadReturnPOJO.class);

@@ -323,7 +323,7 @@ public class SettingUserInboxMessageActivity extends BaseActivity implements Swi
     @Subscriber(mode = ThreadMode.ASYNC,tag = "getInboxMessage")
     void getInboxList(int code){
 
-        if(inboxMessage==null){
+        if(inboxMessage==null||isRefreshing){
             inboxMessage=new InBoxMessagePOJO();
         }
         try{

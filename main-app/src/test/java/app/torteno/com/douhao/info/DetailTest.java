@@ -119,6 +119,7 @@ public class DetailTest extends InfoTestBase {
         topWindow().findViewById(R.id.textView_praise).performClick();
         waitForToast("点赞成功");
         assertTrue(server.reviews(id).get(0).praisedBy.contains(me));
+        waitFor(() -> "1".equals(text(list.getChildAt(1), R.id.textView_praise)));
 
         list.getChildAt(1).findViewById(R.id.imageView_menu).performClick();
         topWindow().findViewById(R.id.imageView_translate).performClick();

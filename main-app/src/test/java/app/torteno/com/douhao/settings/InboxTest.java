@@ -5,17 +5,19 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import app.torteno.com.douhao.R;
 import app.torteno.com.douhao.activity.InformationDetailActivity;
+import app.torteno.com.douhao.activity.SettingUserInboxMessageActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The inbox, opened from my profile's menu: @-mentions and reviews merged newest first; opening one deletes it. */
+/** The inbox, opened from my profile's menu: @-mentions and reviews merged newest first, each once after a refresh; opening one deletes it. */
 @RunWith(RobolectricTestRunner.class)
 public class InboxTest extends SettingsTestBase {
 
@@ -49,6 +51,14 @@ public class InboxTest extends SettingsTestBase {
         assertEquals(review, row(list, 0));
         assertEquals(at, row(list, 1));
         assertEquals(review, row(list, 2));
+
+        SwipeRefreshLayout swipe = inbox.findViewById(R.id.swipeRefreshLayout);
+        for (int i = 0; i < 2; i++) {
+            swipe.setRefreshing(true);
+            ((SettingUserInboxMessageActivity) inbox).onRefresh();
+            waitFor(() -> !swipe.isRefreshing());
+            assertEquals(3, list.getAdapter().getItemCount());
+        }
 
         long newest = server.inbox(me).get(2).mailId;
         list.getChildAt(0).findViewById(R.id.relativeLayout_root).performClick();
