@@ -18,7 +18,7 @@ class EmoticonKeyboardListener implements com.keyboard.view.a.a_2 {
     @Override
     public void a(com.keyboard.b.a_2 pageEntity) {
         if (pageEntity.a() == 2L) {
-            activity.listView.setSelection(activity.listView.getBottom());
+            activity.listView.setSelection(activity.listView.getCount() - 1);
         }
     }
 
