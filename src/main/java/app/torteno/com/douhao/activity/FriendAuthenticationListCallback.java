@@ -11,6 +11,8 @@ import app.torteno.com.douhao.tool.InitApplication;
 
 import java.io.IOException;
 
+import com.google.gson.JsonParseException;
+
 import org.simple.eventbus.EventBus;
 
 /**
@@ -68,8 +70,14 @@ class FriendAuthenticationListCallback implements com.d.a.k {
             }else{
                 // The body is parsed only to log its error message. The user gets the generic 500
                 // toast.
-                NullPayloadReturnPOJO pojo = InitApplication.gson.fromJson(returnedData,NullPayloadReturnPOJO.class);
-                Log.e("",pojo.getErrorMessage());
+                try {
+                    NullPayloadReturnPOJO pojo = InitApplication.gson.fromJson(returnedData,NullPayloadReturnPOJO.class);
+                    if (pojo != null && pojo.getErrorMessage() != null) {
+                        Log.e("",pojo.getErrorMessage());
+                    }
+                } catch (JsonParseException ex) {
+                    Log.e("", "Unparseable error body: " + returnedData);
+                }
                 activity.handler.sendEmptyMessage(500);
             }
         }
