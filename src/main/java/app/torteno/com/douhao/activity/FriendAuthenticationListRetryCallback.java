@@ -73,8 +73,14 @@ class FriendAuthenticationListRetryCallback implements com.d.a.k {
             }else{
                 // Parsed only for logging. Whatever the server says, the user sees the
                 // network-error toast.
-                NullPayloadReturnPOJO pojo = InitApplication.gson.fromJson(returnedData,NullPayloadReturnPOJO.class);
-                Log.e("",pojo.getErrorMessage());
+                try {
+                    NullPayloadReturnPOJO pojo = InitApplication.gson.fromJson(returnedData,NullPayloadReturnPOJO.class);
+                    if(pojo != null && pojo.getErrorMessage() != null){
+                        Log.e("",pojo.getErrorMessage());
+                    }
+                } catch (RuntimeException ex) {
+                    ex.printStackTrace();
+                }
                 activity.handler.sendEmptyMessage(500);
             }
         }
