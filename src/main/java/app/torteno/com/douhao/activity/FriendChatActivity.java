@@ -107,7 +107,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
 
         title = intent.getData().getQueryParameter("title");
 
-        conversationType = Conversation.ConversationType.valueOf(intent.getData().getLastPathSegment().toUpperCase(Locale.getDefault()));
+        conversationType = Conversation.ConversationType.valueOf(intent.getData().getLastPathSegment().toUpperCase(Locale.US));
         userNameView.setText(title);
 
         setupConversation(conversationType, conversationTargetId);
