@@ -19,6 +19,7 @@ class FriendOpenTypeOnCallback implements com.d.a.k {
     @Override
     public void a(com.d.a.ai request, IOException e) {
         e.printStackTrace();
+        activity.handler.sendEmptyMessage(500);
     }
 
     @Override
