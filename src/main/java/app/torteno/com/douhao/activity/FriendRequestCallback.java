@@ -39,7 +39,6 @@ class FriendRequestCallback implements com.d.a.k {
                 errorMessage = nullPayloadReturnPOJO.getErrorMessage();
                 activity.showErrorMessage(errorMessage);
             }
-            activity.finish();
         } else if (response.c() == 401) {
             activity.handler.sendEmptyMessage(401);
         } else if (response.c() == 400) {
