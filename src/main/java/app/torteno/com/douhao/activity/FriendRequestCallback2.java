@@ -23,11 +23,12 @@ class FriendRequestCallback2 implements com.d.a.k {
 
 
     /**
-     * A network failure is only printed, so the user is not told anything.
+     * A network failure is printed and the bad-internet message is shown to the user.
      */
     @Override
     public void a(com.d.a.ai request, final IOException e) {
         e.printStackTrace();
+        EventBus.getDefault().post(activity.getString(R.string.error_bad_internet),"toastInFriendRequestActivity");
     }
 
     @Override
