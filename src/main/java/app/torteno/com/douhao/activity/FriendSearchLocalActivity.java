@@ -64,6 +64,8 @@ public class FriendSearchLocalActivity extends BaseActivity {
         // A missing friend list only shows a toast; the screen stays open with nothing loaded.
         if(InitApplication.friendList==null){
             Toast.makeText(this, getString(R.string.error_data_notFound), Toast.LENGTH_SHORT).show();
+        } else {
+            showFriends(InitApplication.friendList);
         }
     }
 

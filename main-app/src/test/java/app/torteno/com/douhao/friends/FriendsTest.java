@@ -93,6 +93,7 @@ public class FriendsTest {
         Activity search = s.next();
         EditText box = search.findViewById(R.id.clearEditText);
         ListView list = search.findViewById(R.id.listView);
+        assertEquals(Arrays.asList("L 李四", "Z 赵六"), rows(list));
         box.setText("赵六");
         assertEquals(Arrays.asList("Z 赵六"), rows(list));
         box.setText("Peking University");
