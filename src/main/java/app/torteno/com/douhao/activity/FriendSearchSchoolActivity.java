@@ -127,11 +127,13 @@ public class FriendSearchSchoolActivity extends BaseActivity {
         for (int i = 0; i < rawList.size(); i++) {
             //转拼音并取首字母
             sortModel = new SortModel();
-            // Surname first. A null part is joined as the text "null".
-            rawList.get(i).setName(rawList.get(i).getLastName() + rawList.get(i).getFirstName());
+            // Surname first. A null part is joined as an empty string.
+            String lastName = rawList.get(i).getLastName();
+            String firstName = rawList.get(i).getFirstName();
+            rawList.get(i).setName((lastName == null ? "" : lastName) + (firstName == null ? "" : firstName));
             String pinyin = characterParser.getSelling(rawList.get(i).getName());
-            // Needs a non-empty pinyin, because substring(0, 1) throws on an empty string.
-            String sortString = pinyin.substring(0, 1).toUpperCase();
+            // An empty pinyin has no first letter, so it is sorted under "#".
+            String sortString = pinyin.isEmpty() ? "#" : pinyin.substring(0, 1).toUpperCase();
 
             // 正则表达式，判断首字母是否是英文字母
             if (sortString.matches("[A-Z]")) {
