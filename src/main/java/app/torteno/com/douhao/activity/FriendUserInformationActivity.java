@@ -674,7 +674,7 @@ public class FriendUserInformationActivity extends BaseActivity implements View.
 
         if (timeMilli != null) {
             Date date = new Date(timeMilli);
-            age = Calendar.getInstance().get(Calendar.YEAR) - DateUtil.getYear(date);
+            age = DateUtil.getAge(timeMilli);
             birthdayText = DateUtil.getZodiacSign(date, this);
         } else {
             timeMilli = now_timeMilli;

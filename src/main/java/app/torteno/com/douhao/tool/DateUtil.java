@@ -71,13 +71,17 @@ public class DateUtil {
 	}
 	
 	/**
-	 * Age is only the difference of calendar years. A birth in December checked in the following
-	 * January gives 1.
+	 * Full years since birthDay: the difference of calendar years, less one while this year's
+	 * birthday is still ahead.
 	 */
 	public static int getAge(long birthDay){
 	 	tempDate = new Date(birthDay);
 	 	Calendar t = Calendar.getInstance();
-		return t.get(Calendar.YEAR)-getYear(tempDate);
+		int age = t.get(Calendar.YEAR)-getYear(tempDate);
+		if (t.get(Calendar.MONTH) * 100 + t.get(Calendar.DAY_OF_MONTH) < calendar.get(Calendar.MONTH) * 100 + calendar.get(Calendar.DAY_OF_MONTH)) {
+			age--;
+		}
+		return age;
 	}
 	
 	/**
