@@ -156,8 +156,8 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
         infoId = getIntent().getStringExtra("id");
         editable = getIntent().getBooleanExtra("editable", false);
         Log.e("InfoDetailActivity", "帖子ID:" + infoId);
-        initViews();
         handler = new Handler(new InfoDetailHandlerCallback(this));
+        initViews();
     }
 
     private void initViews() {
@@ -387,13 +387,25 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
                 Bitmap map = BitmapFactory.decodeResource(getResources(), R.raw.sharelogo);
                 File f = new File(CacheUtil.cachePath + "appLogo.jpg");
                 if (!f.exists()) {
+                    BufferedOutputStream out = null;
                     try {
-                        BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(f));
-                        map.compress(Bitmap.CompressFormat.JPEG, 80, out);
+                        out = new BufferedOutputStream(new FileOutputStream(f));
+                        if (!map.compress(Bitmap.CompressFormat.JPEG, 80, out)) {
+                            throw new IOException("compress failed");
+                        }
                         out.flush();
-                        out.close();
                     } catch (Exception e) {
+                        f.delete();
                         e.printStackTrace();
+                    } finally {
+                        if (out != null) {
+                            try {
+                                out.close();
+                            } catch (IOException e) {
+                                f.delete();
+                                e.printStackTrace();
+                            }
+                        }
                     }
                 }
                 OnekeyShare oks = new OnekeyShare();
@@ -768,8 +780,8 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
                 if (tempReviewList != null && HundredsDigitChecker.isHundredsDigitOne(tempReviewList.getErrorCode())) {
                     if (tempReviewList.getPayload() != null) {
                         if (page > 0)
-                            reviewList.getPayload().addAll(tempReviewList.getPayload());
-                        else reviewList = tempReviewList;
+                            tempReviewList.getPayload().addAll(0, reviewList.getPayload());
+                        reviewList = tempReviewList;
                         EventBus.getDefault().post(reviewList, "setReplyDataInInformationDetailActivity");
                     } else {
                         Log.e("", "回复内容异常");
