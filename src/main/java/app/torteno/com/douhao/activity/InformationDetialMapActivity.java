@@ -171,6 +171,8 @@ public class InformationDetialMapActivity extends BaseActivity implements View.O
      */
     @Override
     protected void onDestroy() {
+        handler.removeCallbacks(this);
+        stopLocating();
         super.onDestroy();
         mapView.onDestroy();
     }
@@ -324,7 +326,7 @@ public class InformationDetialMapActivity extends BaseActivity implements View.O
                     if (destDescription == null || destDescription.equals("")) {
                         Toast.makeText(this, getString(R.string.error_no_name_nav), Toast.LENGTH_SHORT).show();
                     } else {
-                        Intent intent = new Intent("android.intent.action.VIEW", android.net.Uri.parse("androidamap://route?sourceApplication=douhao&" + "slat=" + InitApplication.latitude + "&slon=" + InitApplication.longitude + "&sname=我的位置&dlat=" + destLatitude + "&dlon=" + destLongitude + "&dname=" + destDescription + "&dev=0&m=0&t=" + routeType));
+                        Intent intent = new Intent("android.intent.action.VIEW", android.net.Uri.parse("androidamap://route?sourceApplication=douhao&" + "slat=" + InitApplication.latitude + "&slon=" + InitApplication.longitude + "&sname=我的位置&dlat=" + destLatitude + "&dlon=" + destLongitude + "&dname=" + Uri.encode(destDescription) + "&dev=0&m=0&t=" + routeType));
                         // The package is fixed so that only that app receives the link.
                         intent.setPackage("com.autonavi.minimap");
                         intent.addCategory("android.intent.category.DEFAULT");

@@ -196,7 +196,7 @@ public class DetailTest extends InfoTestBase {
         map.findViewById(R.id.textView).performClick();
         Intent navigate = nextIntent();
         assertEquals("com.autonavi.minimap", navigate.getPackage());
-        assertTrue(navigate.getDataString().contains("slat=39.99&slon=116.31&sname=我的位置&dlat=40.0&dlon=116.35&dname=体育馆"));
+        assertTrue(navigate.getDataString().contains("slat=39.99&slon=116.31&sname=我的位置&dlat=40.0&dlon=116.35&dname=" + Uri.encode("体育馆")));
         assertTrue(navigate.getDataString().endsWith("&t=2"));
     }
 
