@@ -654,8 +654,11 @@ if(bitmap2==null) {
 }else {
     bitmap2.compress(Bitmap.CompressFormat.JPEG, 80, os);
 }
-            os.flush();
-            os.close();
+            try {
+                os.flush();
+            } finally {
+                os.close();
+            }
             bitmap1.recycle();
              Log.e("tempFile", tempFile.getPath());
 
@@ -671,11 +674,14 @@ currentFragment.getAdapter().replaceImage("file://" + tempFile.getPath());
 
         } catch (NullPointerException e) {
             Log.e("NullPointerException", "没有数据,用户取消选择图片");
+            handler.sendEmptyMessage(-1);
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            handler.sendEmptyMessage(-1);
         } catch (IOException e) {
             e.printStackTrace();
+            handler.sendEmptyMessage(-1);
         }
 
 
@@ -723,7 +729,12 @@ currentFragment.getAdapter().replaceImage("file://" + tempFile.getPath());
                         if(!address.getFormatAddress().equals("")){
                             posDesc= address.getFormatAddress();
                         }else {
-                            Toast.makeText(getApplicationContext(),getString(R.string.error_no_location_name),Toast.LENGTH_SHORT).show();
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(getApplicationContext(),getString(R.string.error_no_location_name),Toast.LENGTH_SHORT).show();
+                                }
+                            });
                             posDesc = "";
 
                         }
@@ -746,6 +757,10 @@ currentFragment.getAdapter().replaceImage("file://" + tempFile.getPath());
 
             } catch (AMapException e) {
                 e.printStackTrace();
+                posDesc="";
+                Message message=handler.obtainMessage(0);
+                message.getData().putString("posDesc",posDesc);
+                message.sendToTarget();
             }
         }
 
