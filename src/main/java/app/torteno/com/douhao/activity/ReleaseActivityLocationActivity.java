@@ -147,6 +147,7 @@ public class ReleaseActivityLocationActivity extends BaseActivity implements Tex
      */
     @Override
     protected void onDestroy() {
+        dismissProgressDialog();
         super.onDestroy();
         mapView.onDestroy();
     }
@@ -382,6 +383,7 @@ public class ReleaseActivityLocationActivity extends BaseActivity implements Tex
                     if (poiItems != null && poiItems.size() > 0) {
                         // This also removes the marker placed by map taps.
                         aMap.clear();// 清理之前的图标
+                        marker = null;
                         PoiOverlay poiOverlay = new PoiOverlay(aMap, poiItems);
                         poiOverlay.removeFromMap();
                         poiOverlay.addToMap();
