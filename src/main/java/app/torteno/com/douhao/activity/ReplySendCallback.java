@@ -49,6 +49,8 @@ class ReplySendCallback implements com.d.a.k {
                     replyListener.activity.atUserNames.clear();
                 }
                 EventBus.getDefault().post(nullPayloadReturnPOJO.getErrorMessage(), "sendSuccessInInformationDetailActivity");
+            } else {
+                EventBus.getDefault().post(nullPayloadReturnPOJO.getErrorMessage(), "toastInInformationDetailActivity");
             }
         } else {
             // 401 is forwarded on every call, without the loginExpiredShown guard used in
