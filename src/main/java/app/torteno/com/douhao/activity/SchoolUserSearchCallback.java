@@ -56,8 +56,12 @@ class SchoolUserSearchCallback implements com.d.a.k {
             searchListener.activity.handler.sendEmptyMessage(401);
             InitApplication.redirectToLogin(searchListener.activity.getApplicationContext());
         } else {
-            NullPayloadReturnPOJO returnPOJO = InitApplication.gson.fromJson(responseBody, NullPayloadReturnPOJO.class);
-            Log.e("", returnPOJO.getErrorMessage());
+            try {
+                NullPayloadReturnPOJO returnPOJO = InitApplication.gson.fromJson(responseBody, NullPayloadReturnPOJO.class);
+                Log.e("", String.valueOf(returnPOJO == null ? null : returnPOJO.getErrorMessage()));
+            } catch (RuntimeException ex) {
+                ex.printStackTrace();
+            }
             searchListener.activity.handler.sendEmptyMessage(500);
         }
     }
