@@ -12,6 +12,6 @@ class ScrollToBottomRunnable implements Runnable {
      */
     @Override
     public void run() {
-        owner.activity.listView.setSelection(owner.activity.listView.getBottom());
+        owner.activity.listView.setSelection(owner.activity.listView.getCount() - 1);
     }
 }
