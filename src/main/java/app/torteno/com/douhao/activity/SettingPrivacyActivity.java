@@ -224,6 +224,7 @@ public class SettingPrivacyActivity extends BaseActivity implements View.OnClick
             Message message;
             String str;
             NullPayloadReturnPOJO nullPayloadReturnPOJO;
+            boolean failed = false;
             // The boolean is appended to the query as the literal true or false.
             if (originalAllowAnonymousCall != currentAllowAnonymousCall) {
                 response = HttpClientUtil.executeRequestChecked(new ai.a_2()
@@ -238,6 +239,7 @@ public class SettingPrivacyActivity extends BaseActivity implements View.OnClick
                 if (response.d()) {
                     Log.e("是否允许陌生人发信息", str);
                 } else {
+                    failed = true;
                     if (response.c() == 400) {
                         nullPayloadReturnPOJO = InitApplication.gson.fromJson(str, NullPayloadReturnPOJO.class);
                         bundle = new Bundle();
@@ -248,6 +250,7 @@ public class SettingPrivacyActivity extends BaseActivity implements View.OnClick
                         handler.sendMessage(message);
                     } else {
                         Log.e("", response.c() + str);
+                        handler.sendEmptyMessage(500);
                     }
                 }
             }
@@ -277,6 +280,7 @@ public class SettingPrivacyActivity extends BaseActivity implements View.OnClick
                 if (response.d()) {
                     Log.e("好友添加状态", str);
                 } else {
+                    failed = true;
                     if (response.c() == 400) {
                         nullPayloadReturnPOJO = InitApplication.gson.fromJson(str, NullPayloadReturnPOJO.class);
                         bundle = new Bundle();
@@ -287,6 +291,7 @@ public class SettingPrivacyActivity extends BaseActivity implements View.OnClick
                         handler.sendMessage(message);
                     } else {
                         Log.e("", response.c() + str);
+                        handler.sendEmptyMessage(500);
                     }
                 }
             }
@@ -303,6 +308,7 @@ public class SettingPrivacyActivity extends BaseActivity implements View.OnClick
                 if (response.d()) {
                     Log.e("动态显示状态", str);
                 } else {
+                    failed = true;
                     if (response.c() == 400) {
                         nullPayloadReturnPOJO = InitApplication.gson.fromJson(str, NullPayloadReturnPOJO.class);
                         bundle = new Bundle();
@@ -313,19 +319,22 @@ public class SettingPrivacyActivity extends BaseActivity implements View.OnClick
                         handler.sendMessage(message);
                     } else {
                         Log.e("", response.c() + str);
+                        handler.sendEmptyMessage(500);
                     }
                 }
             }
-            // This is reached after every changed setting has been sent, whatever each one
-            // returned. The success text goes out as what 400, the same code the error paths use,
+            // This is reached after every changed setting has been sent. Only when none of them
+            // failed does the success text go out as what 400, the same code the error paths use,
             // and finish is then called from this background thread.
-            bundle = new Bundle();
-            bundle.putString("msg", getString(R.string.toast_setting_success));
-            message = new Message();
-            message.what = 400;
-            message.setData(bundle);
-            handler.sendMessage(message);
-            finish();
+            if (!failed) {
+                bundle = new Bundle();
+                bundle.putString("msg", getString(R.string.toast_setting_success));
+                message = new Message();
+                message.what = 400;
+                message.setData(bundle);
+                handler.sendMessage(message);
+                finish();
+            }
         } catch (Exception e) {
             handler.sendEmptyMessage(500);
             e.printStackTrace();
@@ -352,7 +361,7 @@ public class SettingPrivacyActivity extends BaseActivity implements View.OnClick
             if (response.d()) {
                 Log.e("是否允许陌生人发信息", str);
                 NullPayloadReturnPOJO nullPayloadReturnPOJO = InitApplication.gson.fromJson(str, NullPayloadReturnPOJO.class);
-                // If this check fails, the chain stops without any handler message, and every
+                // If this check fails, the chain stops and the handler gets what 500, and every
                 // field keeps its false default.
                 if (HundredsDigitChecker.isHundredsDigitOne(nullPayloadReturnPOJO.getErrorCode())) {
                     UserPrivacyPOJO userPrivacyPOJO = InitApplication.gson.fromJson(str, UserPrivacyPOJO.class);
@@ -412,8 +421,8 @@ public class SettingPrivacyActivity extends BaseActivity implements View.OnClick
                                 // updateUI receives 0, which also clears dirty.
                                 EventBus.getDefault().post(0, "updateUIInPrivacyActivity");
                             } else {
-                                // Throughout this chain only c() == 400 is passed to the handler.
-                                // Any other value is only logged.
+                                // Throughout this chain c() == 400 passes its message to the handler.
+                                // Any other value is logged and sent as what 500.
                                 if (response.c() == 400) {
                                     NullPayloadReturnPOJO nullPayloadReturnPOJO3 = InitApplication.gson.fromJson(str, NullPayloadReturnPOJO.class);
                                     Bundle bundle = new Bundle();
@@ -424,8 +433,11 @@ public class SettingPrivacyActivity extends BaseActivity implements View.OnClick
                                     handler.sendMessage(message);
                                 } else {
                                     Log.e("", response.c() + str);
+                                    handler.sendEmptyMessage(500);
                                 }
                             }
+                        } else {
+                            handler.sendEmptyMessage(500);
                         }
                     } else {
                         if (response.c() == 400) {
@@ -438,8 +450,11 @@ public class SettingPrivacyActivity extends BaseActivity implements View.OnClick
                             handler.sendMessage(message);
                         } else {
                             Log.e("", response.c() + str);
+                            handler.sendEmptyMessage(500);
                         }
                     }
+                } else {
+                    handler.sendEmptyMessage(500);
                 }
             } else {
                 if (response.c() == 400) {
@@ -452,6 +467,7 @@ public class SettingPrivacyActivity extends BaseActivity implements View.OnClick
                     handler.sendMessage(message);
                 } else {
                     Log.e("", response.c() + str);
+                    handler.sendEmptyMessage(500);
                 }
             }
         } catch (UnknownServiceException e) {
