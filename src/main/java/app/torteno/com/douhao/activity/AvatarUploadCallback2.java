@@ -34,7 +34,7 @@ class AvatarUploadCallback2 implements com.d.a.k {
             UserAvatarPOJO userAvatarPOJO=new UserAvatarPOJO();
             userAvatarPOJO = InitApplication.gson.fromJson(s,UserAvatarPOJO.class);
             // Only when HundredsDigitChecker accepts the error code are the URLs stored and
-            // message 0 sent. Otherwise nothing reaches the handler.
+            // message 0 sent. Otherwise the handler gets 500, so the dialog closes.
             if(HundredsDigitChecker.isHundredsDigitOne(userAvatarPOJO.getErrorCode())){
                 Log.e("头像更新成功",s);
                 InitApplication.editor.putString("avatarUrlBig",userAvatarPOJO.getPayload().getAvatarUrl().getBig());
@@ -48,6 +48,8 @@ class AvatarUploadCallback2 implements com.d.a.k {
                 //让头像在设置界面显示
                 EventBus.getDefault().post(uri,"setImageInSettingUserActivity");
                 activity.handler.sendEmptyMessage(0);
+            }else{
+                activity.handler.sendEmptyMessage(500);
             }
         }else if(response.c()==400){
             NullPayloadReturnPOJO nullPayloadReturnPOJO = InitApplication.gson.fromJson(s,NullPayloadReturnPOJO.class);

@@ -226,10 +226,8 @@ public class SettingUserActivity extends BaseActivity implements View.OnClickLis
         // birthday".
         long birthdayInUnix=InitApplication.preferences.getLong("birthday",nowTime);
         Date birthDayDate = new Date(birthdayInUnix);
-        // Only calendar years are subtracted, so month and day are ignored. A birthday late in
-        // year Y, read early in year Y+24, shows 24 although 23 full years have passed.
-        age=Calendar.getInstance().get(Calendar.YEAR)-DateUtil.getYear(birthDayDate);
-        birthdayText=DateUtil.getZodiacSign(birthDayDate, this);
+        age=DateUtil.getAge(birthdayInUnix);
+        birthdayText=birthdayInUnix!=nowTime?DateUtil.getZodiacSign(birthDayDate, this):"";
         description=InitApplication.preferences.getString("description","");
         //填充个人信息
         infoView.setText(gender);
@@ -328,7 +326,7 @@ public class SettingUserActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request codes are 0 for a gallery pick, 1 for a camera capture, and 2 for the crop
-        // started by startPhotoZoom. resultCode is not read.
+        // started by startPhotoZoom. resultCode is read only for the camera capture.
         try {
             switch (requestCode) {
                 //图库
@@ -341,6 +339,9 @@ public class SettingUserActivity extends BaseActivity implements View.OnClickLis
                 case 1:
                     // The camera result is not read from data. The photo is taken from the path
                     // kept in CacheUtil.lastPath.
+                    if (resultCode != RESULT_OK) {
+                        break;
+                    }
                     File file = new File(CacheUtil.lastPath);
                     startPhotoZoom(Uri.fromFile(file));
                     break;
@@ -407,15 +408,21 @@ public class SettingUserActivity extends BaseActivity implements View.OnClickLis
             File photoFile = new File(CacheUtil.cachePath + System.currentTimeMillis() + ".jpg");
             try {
                 BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(photoFile));
-                image.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-                bos.flush();
-                bos.close();
+                try {
+                    image.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+                    bos.flush();
+                } finally {
+                    bos.close();
+                }
             } catch (FileNotFoundException exception) {
                 exception.printStackTrace();
+                return;
             } catch (IOException exception) {
                 exception.printStackTrace();
+                return;
             } catch (NullPointerException exception){
                 exception.printStackTrace();
+                return;
             }
             final ad jpg = ad.a("image/jpg");
             String imagePath=photoFile.getPath();
@@ -441,8 +448,8 @@ public class SettingUserActivity extends BaseActivity implements View.OnClickLis
                 progressDialog.setIndeterminate(false);
                 progressDialog.setCancelable(false);
                 progressDialog.setMessage(getText(R.string.message_saving));
-                progressDialog.show();
             }
+            progressDialog.show();
             // The local path of the written JPEG is handed to the callback together with the
             // request.
             HttpClientUtil.enqueueHttps(avatarRequest, new AvatarUploadCallback2(SettingUserActivity.this,imagePath));
@@ -603,8 +610,8 @@ public class SettingUserActivity extends BaseActivity implements View.OnClickLis
                 progressDialog.setIndeterminate(false);
                 progressDialog.setCancelable(false);
                 progressDialog.setMessage(getText(R.string.message_saving));
-                progressDialog.show();
             }
+            progressDialog.show();
             UpdateUserProfileBodyPOJO postCommentBody =
                     new UpdateUserProfileBodyPOJO();
             // The request body carries only the introduce field, trimmed like the comparison
