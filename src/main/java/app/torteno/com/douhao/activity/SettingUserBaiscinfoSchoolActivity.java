@@ -237,7 +237,7 @@ public class SettingUserBaiscinfoSchoolActivity extends BaseActivity implements 
                 NullPayloadReturnPOJO nullPayloadReturnPOJO = InitApplication.gson.fromJson(rr, NullPayloadReturnPOJO.class);
                 // This branch runs only when isHundredsDigitOne accepts the error code. It then
                 // toasts the server message, stores the change count and closes the screen. Any
-                // other code sends nothing to the handler.
+                // other code sends the server message to the handler as 400.
                 if (HundredsDigitChecker.isHundredsDigitOne(nullPayloadReturnPOJO.getErrorCode())) {
                     EventBus.getDefault().post(nullPayloadReturnPOJO.getErrorMessage(), "toastInSettingUserBaiscinfoSchoolActivity");
                     // commit writes synchronously, which does not block the UI here because this
@@ -253,6 +253,13 @@ public class SettingUserBaiscinfoSchoolActivity extends BaseActivity implements 
                     message.what = 400;
                     handler.sendMessage(message);
                     finish();
+                } else {
+                    Bundle data = new Bundle();
+                    data.putString("msg", nullPayloadReturnPOJO.getErrorMessage());
+                    Message message = new Message();
+                    message.setData(data);
+                    message.what = 400;
+                    handler.sendMessage(message);
                 }
             } else {
                 // 401 notifies the handler and goes to login. 400 sends the error text. Every
