@@ -25,6 +25,7 @@ import com.d.a.ak;
 import com.e.a.b_2;
 
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.Locale;
 
 import org.simple.eventbus.EventBus;
@@ -227,13 +228,13 @@ public class SettingUserBasicinfoActivity extends BaseActivity implements View.O
      */
     @Override
     public void onDateSet(DatePickerDialog datePickerDialog, int year, int month, int day) {
-        // Only the years are subtracted. Picking 2000-12-31 during 2024 gives 24, whatever the
-        // current month and day.
+        // Only the years are subtracted here. The shown age comes from DateUtil.getAge, one less
+        // while this year's birthday is still ahead.
         int age = Calendar.getInstance().get(Calendar.YEAR) - year;
         // A date in the current or a later year is never stored. The checks below only decide
         // whether to show a toast.
         if (age > 0) {
-            ageText.setText(age + getString(R.string.hint_years_old));
+            ageText.setText(DateUtil.getAge(new GregorianCalendar(year, month, day).getTimeInMillis()) + getString(R.string.hint_years_old));
             // month is zero-based, hence +1. No padding is added, e.g. 1990-3-7.
             birthday = year + "-" + (month + 1) + "-" + day;
         } else {
@@ -241,7 +242,7 @@ public class SettingUserBasicinfoActivity extends BaseActivity implements View.O
                 Toast.makeText(this, getString(R.string.error_birthday_late_than_today), Toast.LENGTH_SHORT).show();
             } else if (month > Calendar.getInstance().get(Calendar.MONTH)) {
                 Toast.makeText(this, getString(R.string.error_birthday_late_than_today), Toast.LENGTH_SHORT).show();
-            } else if (day > Calendar.getInstance().get(Calendar.DATE)) {
+            } else if (month == Calendar.getInstance().get(Calendar.MONTH) && day > Calendar.getInstance().get(Calendar.DATE)) {
                 Toast.makeText(this, getString(R.string.error_birthday_late_than_today), Toast.LENGTH_SHORT).show();
             }
         }
