@@ -112,7 +112,7 @@ public class SettingUserBasicinfoDescribeActivity extends BaseActivity implement
             case R.id.textView_confirm: {
                 // An empty description closes the screen without posting, so "setDescribe" never
                 // receives an empty value.
-                if (describe.equals("")) {
+                if (describe == null || describe.equals("")) {
                     finish();
                 } else {
                     EventBus.getDefault().post(describe, "setDescribe");
