@@ -1,6 +1,7 @@
 package app.torteno.com.douhao.activity;
 
 import android.app.ProgressDialog;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -512,7 +513,7 @@ public class SettingUserFavorite extends BaseActivity implements View.OnClickLis
                 } else {
                     Log.e("getDesc",uploadList.get(i).getDesc());
                     string = "infoType=" + this.infoType + "&desc="
-                            + uploadList.get(i).getDesc();
+                            + Uri.encode(uploadList.get(i).getDesc());
                     Log.e("SUFavorite", string);
                     requestBody = com.d.a.ak.a(InitApplication.formMediaType, string);
                     request = new com.d.a.ai.a_2()
@@ -587,7 +588,7 @@ public class SettingUserFavorite extends BaseActivity implements View.OnClickLis
                 // 如果没有Id：添加
             } else {
                 string = "infoType=" + SettingUserFavorite.this.infoType + "&desc="
-                        + SettingUserFavorite.this.uploadList.get(params[0]).getDesc();
+                        + Uri.encode(SettingUserFavorite.this.uploadList.get(params[0]).getDesc());
                 Log.e("SUFavorite", string);
                 requestBody = com.d.a.ak.a(InitApplication.formMediaType, string);
                 request = new com.d.a.ai.a_2()
