@@ -1,5 +1,6 @@
 package app.torteno.com.douhao.activity;
 
+import android.net.Uri;
 import android.util.Log;
 import android.view.View;
 
@@ -48,8 +49,8 @@ class SettingUserFavoriteTagClickListener implements TagFlowLayout.OnTagClickLis
                     .b()
                     .c();
         }else {
-            // Form body, for example infoType=2&desc=Music. desc is inserted as it is.
-            String jsonString = "infoType=" + favorite.infoType + "&desc=" + favorite.fixedList.get(position).getDesc();
+            // Form body, for example infoType=2&desc=Music. desc is percent-encoded.
+            String jsonString = "infoType=" + favorite.infoType + "&desc=" + Uri.encode(favorite.fixedList.get(position).getDesc());
 
             Log.e("body", jsonString);
 
