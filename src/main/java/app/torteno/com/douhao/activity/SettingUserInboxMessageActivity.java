@@ -36,8 +36,7 @@ import org.simple.eventbus.ThreadMode;
 
 /**
  * Inbox screen. Messages from the REVIEW and AT endpoints are merged into one list. The work runs
- * as an EventBus chain: "getInboxMessage" fetches, then "getInboxMessage_REVIEW", then
- * "sortInboxMessage" on the main thread.
+ * as an EventBus chain: "getInboxMessage" fetches, then "sortInboxMessage" on the main thread.
  */
 public class SettingUserInboxMessageActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, View.OnTouchListener {
 
@@ -56,6 +55,7 @@ public class SettingUserInboxMessageActivity extends BaseActivity implements Swi
 
     private boolean isLoadingMore=false;//上次拉取完成了吗
     private boolean isLoading=false;
+    private boolean isInboxLoading=false;
 
     private SwipeRefreshLayout swipeRefreshLayout;
     private int pageIndex=0;//请求发送页码
@@ -155,12 +155,18 @@ public class SettingUserInboxMessageActivity extends BaseActivity implements Swi
         recyclerView.setAdapter(adapter);
 
         // The first load runs on an async thread with pageIndex at 0.
+        isInboxLoading=true;
         EventBus.getDefault().post(0,"getInboxMessage");
     }
 
     //SwipeRefreshLayout刷新Listener
     @Override
     public void onRefresh() {
+        if(isInboxLoading){
+            swipeRefreshLayout.setRefreshing(false);
+            return;
+        }
+        isInboxLoading=true;
         // A refresh restarts paging at page 0. isRefreshing stays true until endRefresh finds the
         // spinner showing.
         pageIndex=0;
@@ -312,7 +318,7 @@ public class SettingUserInboxMessageActivity extends BaseActivity implements Swi
             isLoading=false;
             isLoadingMore=false;
             e.printStackTrace();
-            if(swipeRefreshLayout.isRefreshing())swipeRefreshLayout.setRefreshing(false);
+            EventBus.getDefault().post("","endRefreshInSettingUserMessageActivity");
             handler.sendEmptyMessage(500);
         }
     }
@@ -439,8 +445,9 @@ public class SettingUserInboxMessageActivity extends BaseActivity implements Swi
         }catch(Exception e){
             e.printStackTrace();
         }
-        // Always posted, even after an error, so getReviewList runs next.
-        EventBus.getDefault().post(0,"getInboxMessage_REVIEW");
+        // Always posted, even after an error, so the list is sorted and the spinner stops.
+        EventBus.getDefault().post(0,"sortInboxMessage");
+        EventBus.getDefault().post("","endRefreshInSettingUserMessageActivity");//发出刷新状态
     }
 
     /**
@@ -475,6 +482,7 @@ public class SettingUserInboxMessageActivity extends BaseActivity implements Swi
     @Subscriber(mode = ThreadMode.MAIN, tag = "endRefreshInSettingUserMessageActivity")
     private void endRefresh(String response){
 
+        isInboxLoading=false;
         // isRefreshing is cleared only when the spinner is showing.
         if(swipeRefreshLayout.isRefreshing()){
             isRefreshing=false;

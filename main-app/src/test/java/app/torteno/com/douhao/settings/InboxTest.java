@@ -70,4 +70,20 @@ public class InboxTest extends SettingsTestBase {
         assertEquals(2, server.inbox(me).size());
         assertFalse(server.inbox(me).stream().anyMatch(m -> m.mailId == newest));
     }
+
+    @Test
+    public void moreReviewsThanOnePageAreEachShownOnce() throws Exception {
+        String other = server.addUser("13700000000", "secret2", "四", "李", 1002);
+        String otherToken = server.tokenFor(other);
+        long mine = server.addPost(me, "FUNNY", "我的帖子", "我的帖子");
+        for (int i = 0; i < 25; i++) {
+            review(otherToken, mine, "评论" + i, "");
+        }
+        signIn();
+        Activity inbox = start(new Intent(app(), SettingUserInboxMessageActivity.class));
+        RecyclerView list = inbox.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        testsupport.Screens.settle(300);
+        assertEquals(25, list.getAdapter().getItemCount());
+    }
 }
