@@ -219,7 +219,7 @@ public class SettingUserPersonalActivity extends BaseActivity implements View.On
                 Toast.makeText(this,getText(R.string.hint_lastName_tooLong),Toast.LENGTH_SHORT).show();
                 return;
             }else if(lastNameString.length()==0){
-                Toast.makeText(this,getString(R.string.error_no_firstName),Toast.LENGTH_SHORT).show();
+                Toast.makeText(this,getString(R.string.error_no_lastName),Toast.LENGTH_SHORT).show();
                 return;
             }else if (!lastNameString.matches("^[\\u4e00-\\u9fa5a-zA-Z0-9]+$")){
                 Toast.makeText(this,getString(R.string.error_bad_lastName),Toast.LENGTH_SHORT).show();

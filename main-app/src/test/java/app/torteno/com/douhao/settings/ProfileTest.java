@@ -23,6 +23,7 @@ import app.torteno.com.douhao.tool.InitApplication;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 
 import org.junit.Test;
@@ -92,6 +93,10 @@ public class ProfileTest extends SettingsTestBase {
         type(personal, R.id.editText_firstName, " ");
         personal.findViewById(R.id.textView_confirm).performClick();
         assertEquals(personal.getString(R.string.error_no_firstName), ShadowToast.getTextOfLatestToast());
+        type(personal, R.id.editText_firstName, "三");
+        type(personal, R.id.editText_lastName, " ");
+        personal.findViewById(R.id.textView_confirm).performClick();
+        assertEquals(personal.getString(R.string.error_no_lastName), ShadowToast.getTextOfLatestToast());
         assertFalse(personal.isFinishing());
         assertEquals("三", server.user(me).firstName);
     }
@@ -129,6 +134,21 @@ public class ProfileTest extends SettingsTestBase {
         assertEquals(basic.getString(R.string.describe_overlord), server.user(me).description);
         waitFor(() -> text(profile, R.id.textView_info).endsWith(basic.getString(R.string.describe_overlord)));
         assertTrue(text(profile, R.id.textView_info).startsWith(basic.getString(R.string.gender_woman) + " • "));
+    }
+
+    @Test
+    public void ageCountsOnlyFullYears() throws Exception {
+        SettingUserActivity profile = profile();
+        Activity basic = open(profile, R.id.relativeLayout_user_basicInfo);
+        Calendar birthday = Calendar.getInstance();
+        birthday.add(Calendar.YEAR, -20);
+        birthday.add(Calendar.DAY_OF_MONTH, 1);
+        basic.findViewById(R.id.relativeLayout_age).performClick();
+        pickDate(birthday.get(Calendar.YEAR), birthday.get(Calendar.MONTH), birthday.get(Calendar.DAY_OF_MONTH));
+        waitFor(() -> text(basic, R.id.textView_age).equals("19岁"));
+        basic.findViewById(R.id.textView_confirm).performClick();
+        waitFor(basic::isFinishing);
+        waitFor(() -> text(profile, R.id.textView_info).contains(" • 19岁"));
     }
 
     @Test
