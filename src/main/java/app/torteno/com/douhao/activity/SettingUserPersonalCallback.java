@@ -31,6 +31,7 @@ class SettingUserPersonalCallback implements k {
     public void a(ai request, IOException e) {
         Log.e("用户信息更新失败", request.f().toString());
         e.printStackTrace();
+        activity.handler.sendEmptyMessage(HttpURLConnection.HTTP_INTERNAL_ERROR);
     }
 
     @Override
