@@ -28,9 +28,9 @@ class SettingUserWorkCallback implements k {
 
     @Override
     public void a(ai request, IOException e) {
-        // Nothing reaches the handler from here, so no toast is shown and the dialog is not
-        // closed.
+        // Report the failure to the handler so the dialog is closed and an error is shown.
         e.printStackTrace();
+        activity.handler.sendEmptyMessage(HttpURLConnection.HTTP_INTERNAL_ERROR);
     }
 
     @Override
