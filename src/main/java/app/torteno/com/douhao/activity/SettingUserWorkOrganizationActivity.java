@@ -22,6 +22,7 @@ import com.d.a.ai;
 import com.d.a.ak;
 import com.e.a.b_2;
 
+import java.net.URLEncoder;
 import java.util.Locale;
 
 import org.simple.eventbus.EventBus;
@@ -119,7 +120,7 @@ public class SettingUserWorkOrganizationActivity extends BaseActivity implements
                         if (selectedDesc.length() > 10) {
                             Toast.makeText(getApplicationContext(), getString(R.string.limit_CustomOrganization_length) + "10" + getString(R.string.limit_text), Toast.LENGTH_SHORT).show();
                         } else {
-                            body = "desc=" + selectedDesc;
+                            body = "desc=" + URLEncoder.encode(selectedDesc, "UTF-8");
                             postDescription(body);
                             isFixed = false;
                             Log.e("body", body);
