@@ -1,6 +1,7 @@
 package app.torteno.com.douhao.activity;
 
 import android.app.ProgressDialog;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.MotionEvent;
@@ -138,7 +139,7 @@ public class SettingUserWorkPositionActivity extends BaseActivity implements Vie
                         Toast.makeText(getApplicationContext(), getString(R.string.limit_CustomPosition_length) + "10" + getString(R.string.limit_text), Toast.LENGTH_SHORT).show();
                     } else {
                         isFixed = false;
-                        String body = "desc=" + selectedPosition;
+                        String body = "desc=" + Uri.encode(selectedPosition);
                         postPosition(body);
                     }
                 }
