@@ -28,9 +28,10 @@ class VerifyCodeSendCallback implements com.d.a.k {
     public void a(com.d.a.ao response) throws IOException {
         String jsonString = response.h().f();
         Log.e("验证码发送结果", jsonString);
-        // The body is parsed before d() is checked, because both the success path and the 400 path
-        // show its errorMessage.
-        NullPayloadReturnPOJO nullPayloadReturnPOJO = InitApplication.gson.fromJson(jsonString, NullPayloadReturnPOJO.class);
+        // The body is parsed only for the success path and the 400 path, because both show its
+        // errorMessage.
+        NullPayloadReturnPOJO nullPayloadReturnPOJO = (response.d() || response.c() == 400)
+                ? InitApplication.gson.fromJson(jsonString, NullPayloadReturnPOJO.class) : null;
         if (response.d()) {
             if (HundredsDigitChecker.isHundredsDigitOne(nullPayloadReturnPOJO.getErrorCode())) {
                 activity.canSendCode = true;
