@@ -143,6 +143,8 @@ public class FriendAuthAdapter extends BaseAdapter implements SectionIndexer {
                 }
             }
             viewHolder.workPositionView.setText(description);
+        } else {
+            viewHolder.workPositionView.setText("");
         }
 
         // Builds school, term, college, department and major joined by "-". Term 0 and empty
@@ -184,6 +186,8 @@ public class FriendAuthAdapter extends BaseAdapter implements SectionIndexer {
             StringBuffer stringBuffer = new StringBuffer(location);
             stringBuffer.insert(0, " \u2022 ");
             viewHolder.schoolView.setText(stringBuffer.toString());
+        } else {
+            viewHolder.schoolView.setText("");
         }
 
         // With no avatar URL an empty Uri is still set, so the image of a recycled row is replaced
