@@ -120,7 +120,7 @@ public class FriendListAdapter extends BaseAdapter implements SectionIndexer {
 
 	private void bindView(FriendViewHolder friendViewHolder,int position) {
 		friendViewHolder.nameText.setText(items.get(position).getName());
-		// The position line is built and set only when the profile has a user description.
+		// The position line is built only when the profile has a user description, otherwise it is cleared.
 		if(items.get(position).getUserProfile().getUserDescription()!= null){
             String att = null;
 			if (items.get(position).getUserProfile().getDepartment() != null && !items.get(position).getUserProfile().getDepartment().equals("")) {
@@ -130,7 +130,7 @@ public class FriendListAdapter extends BaseAdapter implements SectionIndexer {
 				if (att == null) {
                     att = items.get(position).getUserProfile().getUserDescription().getATTACHED().getDesc();
 				} else {
-                    att += items.get(position).getUserProfile().getUserDescription().getATTACHED().getDesc();
+                    att += " \u2022 " + items.get(position).getUserProfile().getUserDescription().getATTACHED().getDesc();
 				}
 			}
 			if (items.get(position).getUserProfile().getSchoolDepartment() != null) {
@@ -148,6 +148,8 @@ public class FriendListAdapter extends BaseAdapter implements SectionIndexer {
 				}
 			}
             friendViewHolder.departmentText.setText(att);
+		} else {
+			friendViewHolder.departmentText.setText("");
 		}
 
 		String att2 = null;
