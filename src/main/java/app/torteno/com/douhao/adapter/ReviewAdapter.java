@@ -52,7 +52,7 @@ public class ReviewAdapter extends BaseAdapter implements View.OnClickListener {
         // The popup is inflated and measured once here and reused for every row.
         popupView = LayoutInflater.from(context).inflate(R.layout.popwindow_informationdetail_comment, null, false);
         popupView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        popupView.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        popupView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         ((ImageView) popupView.findViewById(R.id.imageView_report)).setOnClickListener(this);
         ((ImageView) popupView.findViewById(R.id.imageView_praise)).setOnClickListener(this);
         praiseView = (TextView) popupView.findViewById(R.id.textView_praise);
