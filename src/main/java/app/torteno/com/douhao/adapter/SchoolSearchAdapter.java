@@ -169,22 +169,22 @@ public class SchoolSearchAdapter extends BaseAdapter implements SectionIndexer {
 				att2 += "-" + items.get(position).getTerm() + context.getString(R.string.term);
 			}
 		}
-		if (items.get(position).getCollege() != null) {
-			if (!items.get(position).getCollege().equals("") ) {
+		if (items.get(position).getCollege() != null && !items.get(position).getCollege().equals("")) {
+			if (att2 == null) {
 				att2 = items.get(position).getCollege();
 			}else {
 				att2 += "-" + items.get(position).getCollege();
 			}
 		}
-		if (items.get(position).getDepartment() != null) {
-			if (!items.get(position).getDepartment().equals("") ) {
+		if (items.get(position).getDepartment() != null && !items.get(position).getDepartment().equals("")) {
+			if (att2 == null) {
 				att2 = items.get(position).getDepartment();
 			}else {
 				att2 += "-" + items.get(position).getDepartment();
 			}
 		}
-		if (items.get(position).getMajor() != null) {
-			if (!items.get(position).getMajor().equals("") ) {
+		if (items.get(position).getMajor() != null && !items.get(position).getMajor().equals("")) {
+			if (att2 == null) {
 				att2 = items.get(position).getMajor();
 			}else {
 				att2 += "-" + items.get(position).getMajor();
