@@ -20,10 +20,11 @@ class TranslateCallback implements com.d.a.k {
     }
 
     /**
-     * This overload does nothing, so the handler gets no message on this path.
+     * On a request failure the handler is sent 500, as for an unsuccessful response.
      */
     @Override
     public void a(com.d.a.ai request, IOException iOException) {
+        adapter.handler.sendEmptyMessage(500);
     }
 
     @Override
