@@ -142,7 +142,7 @@ public class FriendListFragment extends Fragment implements SwipeRefreshLayout.O
             friendListView.setAdapter(adapter);
             InitApplication.friendList = friends;
         } else {
-            InitApplication.friendList = friendsList;
+            InitApplication.friendList = friends;
             adapter.setItems(friends);
         }
         // This stops the swipe spinner once data has arrived.
