@@ -105,6 +105,12 @@ public class SettingFragment extends Fragment implements View.OnClickListener,Vi
 		return view;
 		
 	}
+
+	@Override
+	public void onDestroyView() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroyView();
+	}
 	
 	@Override
 	public void onClick(View v) {
@@ -144,20 +150,28 @@ public class SettingFragment extends Fragment implements View.OnClickListener,Vi
 				break;
         case R.id.relativeLayout_shareToFriend://onekeyshare
             // The logo is written as a JPEG at quality 80 into the cache only when the file is
-            // missing, so later shares reuse the existing file. A failed write is only printed,
-            // and sharing still goes ahead with the same image path.
+            // missing, so later shares reuse the existing file. A failed write is printed and the
+            // partial file removed, and sharing still goes ahead with the same image path.
             Bitmap largeIcon = BitmapFactory.decodeResource(getResources(),R.raw.sharelogo);
             String    shareImageUrl = "appLogo.jpg";
             File imageFile = new File(CacheUtil.cachePath + shareImageUrl);
             if (!imageFile.exists()) {
+                BufferedOutputStream bos = null;
                 try {
-                    BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(
+                    bos = new BufferedOutputStream(new FileOutputStream(
                             imageFile));
                     largeIcon.compress(Bitmap.CompressFormat.JPEG,80, bos);
                     bos.flush();
                     bos.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (bos != null) {
+                        try {
+                            bos.close();
+                        } catch (Exception ignored) {
+                        }
+                    }
+                    imageFile.delete();
                 }
 
             }
