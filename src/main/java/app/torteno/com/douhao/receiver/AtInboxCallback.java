@@ -27,7 +27,7 @@ class AtInboxCallback implements k {
     @Override
     public void a(ai request, IOException e) {
         e.printStackTrace();
-        Log.e("json", e.getMessage());
+        Log.e("json", String.valueOf(e.getMessage()));
 
     }
 
@@ -37,7 +37,7 @@ class AtInboxCallback implements k {
         String responseStr = response.h().f();
         if (response.d()) {
             InBoxMessagePOJO inBoxMessagePOJO = InitApplication.gson.fromJson(responseStr, InBoxMessagePOJO.class);
-            if(inBoxMessagePOJO.getPayload().get(0).getFrom().getAvatarUrl() != null){
+            if(!inBoxMessagePOJO.getPayload().isEmpty() && inBoxMessagePOJO.getPayload().get(0).getFrom().getAvatarUrl() != null){
                 InitApplication.currentUserId = inBoxMessagePOJO.getPayload().get(0).getFrom().getAvatarUrl().getSmall();
             }else{
                 // An empty string instead of null, so a value from an earlier message never
