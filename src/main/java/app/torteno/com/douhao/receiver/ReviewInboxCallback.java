@@ -27,7 +27,7 @@ class ReviewInboxCallback implements k {
     @Override
     public void a(ai request, IOException e) {
         e.printStackTrace();
-        Log.e("json", e.getMessage());
+        Log.e("json", String.valueOf(e.getMessage()));
 
     }
 
