@@ -85,6 +85,7 @@ public class BootService extends Service {
                         .a("http://app.campus-board.example/inbox/REVIEW/?page=" + page + "&size=40")
                         .a()
                         .c();
+                countShouldReturn = 0;
                 try {
                     ao response = HttpClientUtil.executeRequestChecked(inboxRequest, getApplicationContext());
 
@@ -133,6 +134,7 @@ public class BootService extends Service {
                         .a("http://app.campus-board.example/inbox/AT/?page=" + page + "&size=40")
                         .a()
                         .c();
+                countShouldReturn = 0;
                 try {
                     ao response = HttpClientUtil.executeRequestChecked(inboxRequest, getApplicationContext());
 
