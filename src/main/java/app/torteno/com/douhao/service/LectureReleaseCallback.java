@@ -25,7 +25,8 @@ class LectureReleaseCallback implements k {
     public void a(ai request, IOException e) {
 
         e.printStackTrace();
-
+        service.handler.sendEmptyMessage(500);
+        service.stopSelf();
     }
     // 请求成功
     @Override
