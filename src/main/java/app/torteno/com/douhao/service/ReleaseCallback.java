@@ -27,6 +27,8 @@ class ReleaseCallback implements k {
     public void a(ai request, IOException e) {
 
         e.printStackTrace();
+        service.handler.sendEmptyMessage(500);
+        service.stopSelf();
 
     }
 
