@@ -42,7 +42,7 @@ public class ChineseNameParser {
         // family name. For example, "a b" gives given "a" and family "b". Any further parts are
         // dropped.
         if (fullName.contains(" ")) {
-            String[] family_given_name = fullName.split(" ");
+            String[] family_given_name = fullName.split(" ", -1);
             givenName = family_given_name[0];
             familyName = family_given_name[1];
         } else {
