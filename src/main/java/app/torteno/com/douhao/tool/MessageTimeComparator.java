@@ -17,7 +17,7 @@ public class MessageTimeComparator implements Comparator {
 
         if(obja.getSendTime()>objb.getSendTime()){
             return -1;
-        }else if(obja.getSendTime()<=objb.getSendTime()){
+        }else if(obja.getSendTime()<objb.getSendTime()){
             return 1;
         }
         return 0;
