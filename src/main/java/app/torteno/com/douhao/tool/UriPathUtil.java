@@ -18,8 +18,10 @@ public class UriPathUtil {
             }else {
                 String[] projection = {MediaStore.Images.Media.DATA};
                 cursor = context.getContentResolver().query(uri, projection, null, null, null);
+                if (cursor == null || !cursor.moveToFirst()) {
+                    return null;
+                }
                 int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                cursor.moveToFirst();
                 return cursor.getString(column_index);
             }
         } finally {
