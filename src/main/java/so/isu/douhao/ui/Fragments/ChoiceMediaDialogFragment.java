@@ -51,7 +51,9 @@ private static final int ANIMATION_DURATION = 150;
         public void onClick(View v) {
             // Only reached after the chosen row's exit animation ends. The index follows the order
             // of the list in initMenu, so it is 0, 1 or 2.
-            mItemClickListener.onItemClick(v, mWrapperButtons.indexOfChild(v));
+            if (mItemClickListener != null) {
+                mItemClickListener.onItemClick(v, mWrapperButtons.indexOfChild(v));
+            }
             // With a delay of 0, dismissal still waits for a later pass of the message loop, after
             // the listener has returned.
             new Handler().postDelayed(new Runnable() {
