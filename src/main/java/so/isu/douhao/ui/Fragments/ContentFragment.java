@@ -87,6 +87,9 @@ public class ContentFragment extends Fragment implements AdapterView.OnItemClick
                             builder.show();
                         }
                     }
+                    if (data == null || data.data == null || data.data.getSize() == 0) {
+                        pager--;
+                    }
                     pullToRefreshView.setLoading(false);
                     break;
             }
@@ -147,8 +150,8 @@ public class ContentFragment extends Fragment implements AdapterView.OnItemClick
 
             @Override
             public void onLoading() {
-                // The page is advanced before the request and is not stepped back after an empty
-                // page. The next pull then asks for the page after that one.
+                // The page is advanced before the request and is stepped back after a failed or
+                // empty page. The next pull then asks for that same page again.
                 pager++;
                 loadNextContext();
             }
