@@ -136,9 +136,11 @@ public class LeftMenuFragment extends Fragment {
                         daxue.setText("豆号大学");
                     } else {
                         int index = school.indexOf("大学");
-                        if (index != 0) {
+                        if (index >= 0) {
                             daxue.setText(school.substring(0, index + 2));
                             xueyuan.setText(userInfo.getSchool().substring(index + 2));
+                        } else {
+                            daxue.setText(school);
                         }
                     }
 
