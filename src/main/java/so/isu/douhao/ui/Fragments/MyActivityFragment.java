@@ -62,7 +62,7 @@ public class MyActivityFragment extends Fragment  {
 
         // Each view creation replaces the container's content with a fresh published list for the
         // current account id.
-        getFragmentManager().beginTransaction()
+        getChildFragmentManager().beginTransaction()
                 .replace(R.id.my_pub_container,
                         PubedFragment.newInstance(GlobalContext.getInstance().getAccountBean().getId())).commit();
 
