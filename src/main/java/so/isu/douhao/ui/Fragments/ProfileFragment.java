@@ -133,8 +133,17 @@ public class ProfileFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mCurrentPhotoPath = savedInstanceState.getString("currentPhotoPath");
+        }
         if (getArguments() != null) {
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("currentPhotoPath", mCurrentPhotoPath);
     }
 
     @Override
@@ -288,7 +297,9 @@ public class ProfileFragment extends Fragment {
 
                 @Override
                 public void complete(boolean isSuccess) {
-                    beginCrop(Uri.fromFile(file));
+                    if (isSuccess) {
+                        beginCrop(Uri.fromFile(file));
+                    }
                 }
             });
         } else if(requestCode == CAMERA_REQUEST_CODE && resultCode == Activity.RESULT_OK){
