@@ -98,7 +98,9 @@ public class PubInfoFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 position=i;
-                ivStatus.setImageResource(stausImgArray[i]);
+                if(ivStatus!=null){
+                    ivStatus.setImageResource(stausImgArray[i]);
+                }
                 adapter.notifyDataSetChanged();
             }
         });
