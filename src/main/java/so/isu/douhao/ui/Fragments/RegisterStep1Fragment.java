@@ -123,7 +123,7 @@ public class RegisterStep1Fragment extends AbsAnimationFragment {
                             timer.cancel();
                             task.cancel();
                             btn_get_verifycode.setEnabled(true);
-                            btn_get_verifycode.setText(getString(R.string.btn_send_verifycode));
+                            btn_get_verifycode.setText(R.string.btn_send_verifycode);
                         }
                         countDown--;
                         break;
@@ -154,6 +154,15 @@ public class RegisterStep1Fragment extends AbsAnimationFragment {
         // Cleared so that responses arriving after detach skip navigation. Those paths check for
         // null.
         mListener = null;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (timer!=null)
+            timer.cancel();
+        if (handler!=null)
+            handler.removeCallbacksAndMessages(null);
     }
     private class CountDownTask extends TimerTask{
         @Override
