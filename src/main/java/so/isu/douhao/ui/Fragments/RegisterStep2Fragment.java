@@ -119,6 +119,10 @@ public class RegisterStep2Fragment extends AbsAnimationFragment {
                     case 0://上传成功
                         // The dialog is created in onPreExecute, so these messages are expected
                         // only after a task has run.
+                        if (getActivity() == null) {
+                            ggProgressDialog = null;
+                            break;
+                        }
                         ggProgressDialog.dismiss();
                         ggProgressDialog=null;
                         startActivity(new Intent(getActivity(), MainActivity.class));
