@@ -92,7 +92,8 @@ public class SchoolListFragment  extends Fragment {
         this.data = data;
         // Before onActivityCreated there is no adapter yet, so only the field is set.
         if (adapter != null) {
-            adapter.notifyDataSetChanged();
+            adapter = new SchoolListAdapter(getActivity(), data);
+            listview.setAdapter(adapter);
         }
     }
 
