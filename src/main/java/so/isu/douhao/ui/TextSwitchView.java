@@ -194,13 +194,13 @@ public class TextSwitchView extends View {
 		// Ascent is negative, so min takes the taller paint; the baseline sits at paddingTop -
 		// mAscent.
 		mAscent =   (int)Math.min(mTextNormalPaint.ascent(), mTextHatPaint.ascent());
+		// Bottom of the text, including top padding. It is set on every pass, and onDraw reads
+		// the last value.
+		mTextUnder = Math.max(mTextNormalPaint.descent(),mTextHatPaint.descent()) 
+					- mAscent + getPaddingTop();
 		if (mode == MeasureSpec.EXACTLY){
 			result = size;
 		} else {
-			// Bottom of the text, including top padding. It is set only on non-EXACTLY passes, and
-			// onDraw reads the last value.
-			mTextUnder = Math.max(mTextNormalPaint.descent(),mTextHatPaint.descent()) 
-						- mAscent + getPaddingTop();
 			result = (int)mTextUnder + getPaddingBottom();
 			if (mode == MeasureSpec.AT_MOST) {
 				result = Math.min(result, size);
@@ -218,7 +218,7 @@ public class TextSwitchView extends View {
 			} else {
 				canvas.drawText(mTexts[i], textX, getPaddingTop() - mAscent, mTextNormalPaint);
 			}
-			textX += mTextHatPaint.measureText(mTexts[i]) + mDividerDimension;
+			textX += (i == mCurrentPosition ? mTextHatPaint : mTextNormalPaint).measureText(mTexts[i]) + mDividerDimension;
 		}		
 
 		// Spans the selected label's hat width from the scrolled x, 2px wider on each side. With
