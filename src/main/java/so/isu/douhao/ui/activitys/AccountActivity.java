@@ -170,6 +170,7 @@ public class AccountActivity extends FragmentActivity
 				mCurrentAcountFragmentContainer);
 		outState.putInt("mCurrentHeadFragmentContainer",
 				mCurrentHeadFragmentContainer);
+		outState.putString("mCurrentPhotoPath", mCurrentPhotoPath);
 	}
 
 	@Override
@@ -185,6 +186,7 @@ public class AccountActivity extends FragmentActivity
 					.getInt("mCurrentAcountFragmentContainer");
 			mCurrentHeadFragmentContainer = savedInstanceState
 					.getInt("mCurrentHeadFragmentContainer");
+			mCurrentPhotoPath = savedInstanceState.getString("mCurrentPhotoPath");
 		}
 		// Without a bundle this shows PAGE_LOGIN and PAGE_LOGO; after recreation it shows the
 		// saved pages.
@@ -349,7 +351,9 @@ public class AccountActivity extends FragmentActivity
                 @Override
                 public void complete(boolean success) {
                     // 压缩后
-                    beginCrop(Uri.fromFile(imageFile));
+                    if (success) {
+                        beginCrop(Uri.fromFile(imageFile));
+                    }
                 }
             });
         } else if (requestCode == CAMERA_REQUEST_CODE && resultCode == RESULT_OK) {
