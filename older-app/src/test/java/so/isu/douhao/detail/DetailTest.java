@@ -124,6 +124,13 @@ public class DetailTest {
         Screens.waitFor(() -> server.messages(info).size() == 3, 10000);
         assertEquals(other, server.messages(info).get(2).replytoId);
         assertEquals("小红", server.messages(info).get(2).replytoNick);
+
+        edit.setText("再见");
+        detail.findViewById(R.id.btn_send).performClick();
+        runServices();
+        Screens.waitFor(() -> server.messages(info).size() == 4, 10000);
+        assertEquals("-1", server.messages(info).get(3).replytoId);
+        assertEquals("写留言", edit.getHint().toString());
     }
 
     @Test

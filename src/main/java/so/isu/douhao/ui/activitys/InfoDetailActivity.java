@@ -221,7 +221,11 @@ public class InfoDetailActivity extends AbsEmotionActivity {
 					intent.putExtra("replytoNick", replytoNick);
 					startService(intent);
 					edt_content.getText().clear();
+					replytoId = "-1";
+					replytoNick = "-1";
+					edt_content.setHint("写留言");
 
+					pager = 1;
 					loadMessageList();
 
 				} else {
@@ -497,6 +501,10 @@ public class InfoDetailActivity extends AbsEmotionActivity {
 			case LOAD_MSG:
 				if (result != null && result.data != null) {
 					if(result.data.getSize()!=0){
+					if(footView!=null){
+						main_list_view.removeFooterView(footView);
+						footView = null;
+					}
 					listBean.setRows(result.data.getRows());
 					adapter.notifyDataSetChanged();
 					
@@ -547,6 +555,7 @@ public class InfoDetailActivity extends AbsEmotionActivity {
 							builder.show();
 						}				
 				} else {
+					pager -= 1;
 					SuperToast builder = SuperToast.create(InfoDetailActivity.this,
 							"加载更多留言失败", 2750);
 					builder.show();
