@@ -366,6 +366,12 @@ public class MainActivity extends AbsCustomBarActivity implements LeftMenuFragme
     }
 
     @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         // Back sends the task to the background instead of finishing, so this activity and its
         // pages are kept.
