@@ -312,6 +312,8 @@ public class PubInfoActivity extends AbsEmotionActivity {
         // After recreation, restores the chosen category and the content's pictures and emotions.
         if(savedInstanceState != null) {
             position = savedInstanceState.getInt("pos");
+            mCurrentPhotoPath = savedInstanceState.getString("photoPath");
+            ivStatus.setImageResource(stausImgArray[position]);
             adapter.notifyDataSetChanged();
             edt_content.restorePicAndEmotion();
         }
@@ -321,6 +323,7 @@ public class PubInfoActivity extends AbsEmotionActivity {
         super.onSaveInstanceState(outState);
         // Read back under the same "pos" key in onCreate.
         outState.putInt("pos",position);
+        outState.putString("photoPath", mCurrentPhotoPath);
     }
     private class CategoryAdapter extends BaseAdapter {
 
@@ -477,7 +480,7 @@ public class PubInfoActivity extends AbsEmotionActivity {
                             superToast.setText("内存不足图片压缩失败，请重试");
                             superToast.show();
                         }
-                        progressDialog.hide();
+                        progressDialog.dismiss();
                     }
                 });
             } else if (requestCode == PubInfoActivity.CAMERA_REQUEST_CODE && resultCode == RESULT_OK) {
