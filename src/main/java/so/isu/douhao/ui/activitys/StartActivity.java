@@ -33,7 +33,6 @@ public class StartActivity extends Activity {
         if(GlobalContext.getInstance().getAppConfig().isFirstStartUp()) {
             init_info_tv.setText("初始化中...");
             mDownloadHandler.post(mDownloadEmotionRunnable);
-            GlobalContext.getInstance().getAppConfig().setFirstStartUp(false);
         } else {
             init_info_tv.setText("");
             delayeClose(500);
@@ -73,13 +72,16 @@ public class StartActivity extends Activity {
 
             @Override
             public void onIsOK(boolean isOK) {
-                // Success chains to the school list. Failure posts the whole emotion download
-                // again with no retry limit, so the screen waits until it succeeds.
+                // Success chains to the school list. Failure closes the screen and leaves the
+                // first-start flag set, so the next start downloads again.
+                if(mDestroyed) {
+                    return;
+                }
                 if(isOK) {
                     init_info_tv.setText("表情下载完成");
                     mDownloadHandler.post(mDownloadSchoolListRunnable);
                 } else {
-                    mDownloadHandler.post(mDownloadEmotionRunnable);
+                    delayeClose(300);
                 }
             }
         });
@@ -108,7 +110,10 @@ public class StartActivity extends Activity {
 
                 @Override
                 public void onIsOK(boolean isOK) {
-                    // isOK is not checked; the screen closes either way.
+                    // The screen closes either way; the first-start flag is cleared only on success.
+                    if(isOK) {
+                        GlobalContext.getInstance().getAppConfig().setFirstStartUp(false);
+                    }
                     init_info_tv.setText("学校列表处理完成");
                     delayeClose(300);
                 }
@@ -136,7 +141,20 @@ public class StartActivity extends Activity {
         }
     };
 
+    private boolean mDestroyed;
+
+    @Override
+    protected void onDestroy() {
+        mDestroyed = true;
+        mDownloadHandler.removeCallbacksAndMessages(null);
+        mCloseStartHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void delayeClose(int delayeMillis) {
+        if(mDestroyed) {
+            return;
+        }
         // Clears any pending close first, so repeated calls lead to one navigation.
         mCloseStartHandler.removeCallbacks(mCloseRunnable);
         mCloseStartHandler.postDelayed(mCloseRunnable, delayeMillis);
