@@ -132,6 +132,14 @@ public class UserInfoActivity extends FragmentActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * Load the user info and publish list
 	 *
@@ -247,7 +255,7 @@ public class UserInfoActivity extends FragmentActivity {
 				break;
 			}
 			}
-			getLoaderManager().destroyLoader(loaderArg.getId());
+			getSupportLoaderManager().destroyLoader(loaderArg.getId());
 		}
 
 		@Override
