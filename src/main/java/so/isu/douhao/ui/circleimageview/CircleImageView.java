@@ -37,6 +37,10 @@ public class CircleImageView extends ImageView {
      */
     @Override
     public void setImageURI(Uri uri) {
+        if (uri == null) {
+            setImageDrawable(null);
+            return;
+        }
         try {
             InputStream in = getContext().getContentResolver().openInputStream(uri);
             setImageBitmap(BitmapFactory.decodeStream(in));
