@@ -47,6 +47,22 @@ public class GGProgressDialog extends Dialog {
 
     }
 
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (customProgressDialog == null) {
+            customProgressDialog = this;
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (customProgressDialog == this) {
+            customProgressDialog = null;
+        }
+    }
+
     public GGProgressDialog setTitile(final String strTitle){
         return customProgressDialog;
     }
