@@ -206,7 +206,7 @@ public class SlidingMenu extends ViewGroup {
     public boolean onTouchEvent(MotionEvent ev) {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                return mMenuShowing || mTouchModeAbove != TOUCHMODE_NONE;
+                return mMenuShowing || canDragFrom(1);
             case MotionEvent.ACTION_MOVE:
                 float dx = ev.getX() - mDownX;
                 if (!mDragging && Math.abs(dx) > mTouchSlop) {
