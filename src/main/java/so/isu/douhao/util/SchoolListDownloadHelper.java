@@ -1,6 +1,7 @@
 package so.isu.douhao.util;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import net.sourceforge.pinyin4j.PinyinHelper;
@@ -10,6 +11,7 @@ import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
 import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
 import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -63,14 +65,17 @@ public class SchoolListDownloadHelper {
                     maps.put(name, toPinyin(name));
                     publishProgress(i + 1, all);
                 }
+                Writer writer = null;
                 try {
-                    Writer writer = new OutputStreamWriter(new FileOutputStream(new File(path, FILE_NAME)), "UTF-8");
+                    writer = new OutputStreamWriter(new FileOutputStream(new File(path, FILE_NAME)), "UTF-8");
                     new Gson().toJson(maps, writer);
                     writer.close();
                     return true;
                 } catch (IOException e) {
                     AppLogger.e(e.getMessage());
                     return false;
+                } finally {
+                    closeQuietly(writer);
                 }
             }
 
@@ -91,8 +96,9 @@ public class SchoolListDownloadHelper {
      */
     public static Map<String, String> readSchoolPyListMaps() {
         File file = new File(FileManager.getFilePath(), FILE_NAME);
+        Reader reader = null;
         try {
-            Reader reader = new InputStreamReader(new FileInputStream(file), "UTF-8");
+            reader = new InputStreamReader(new FileInputStream(file), "UTF-8");
             Map<String, String> maps = new Gson().fromJson(reader, new TypeToken<LinkedHashMap<String, String>>() {
             }.getType());
             reader.close();
@@ -101,8 +107,22 @@ public class SchoolListDownloadHelper {
             }
         } catch (IOException e) {
             AppLogger.e(e.getMessage());
+        } catch (JsonParseException e) {
+            AppLogger.e(e.getMessage());
+        } finally {
+            closeQuietly(reader);
         }
         return new LinkedHashMap<String, String>();
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+                AppLogger.e(e.getMessage());
+            }
+        }
     }
 
     private static String toPinyin(String name) {
