@@ -62,9 +62,17 @@ public class HttpUtility {
             conn.setRequestMethod("POST");
             conn.setDoOutput(true);
             conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-            OutputStream out = conn.getOutputStream();
-            out.write(query.getBytes("UTF-8"));
-            out.close();
+            try {
+                OutputStream out = conn.getOutputStream();
+                try {
+                    out.write(query.getBytes("UTF-8"));
+                } finally {
+                    out.close();
+                }
+            } catch (IOException e) {
+                conn.disconnect();
+                throw e;
+            }
             return readResponse(conn);
         } catch (IOException e) {
             throw new DouhaoException(e.getMessage(), e);
@@ -102,22 +110,33 @@ public class HttpUtility {
             conn.setDoOutput(true);
             conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
             conn.setFixedLengthStreamingMode(headBytes.length + file.length() + tailBytes.length);
-            OutputStream out = conn.getOutputStream();
-            out.write(headBytes);
-            InputStream in = new FileInputStream(file);
-            byte[] buffer = new byte[8192];
-            long sent = 0;
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-                sent += n;
-                if (listener != null) {
-                    listener.transferred(sent);
+            try {
+                OutputStream out = conn.getOutputStream();
+                try {
+                    out.write(headBytes);
+                    InputStream in = new FileInputStream(file);
+                    try {
+                        byte[] buffer = new byte[8192];
+                        long sent = 0;
+                        int n;
+                        while ((n = in.read(buffer)) != -1) {
+                            out.write(buffer, 0, n);
+                            sent += n;
+                            if (listener != null) {
+                                listener.transferred(sent);
+                            }
+                        }
+                    } finally {
+                        in.close();
+                    }
+                    out.write(tailBytes);
+                } finally {
+                    out.close();
                 }
+            } catch (IOException e) {
+                conn.disconnect();
+                throw e;
             }
-            in.close();
-            out.write(tailBytes);
-            out.close();
             if (listener != null) {
                 listener.waitServerResponse();
             }
