@@ -3,6 +3,7 @@ package so.isu.douhao.util.imageutil;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -28,10 +29,12 @@ public class CompressImage {
 
             @Override
             protected Boolean doInBackground(Void... params) {
+                InputStream in = null;
+                OutputStream out = null;
                 try {
-                    InputStream in = GlobalContext.getInstance().getContentResolver().openInputStream(src);
+                    in = GlobalContext.getInstance().getContentResolver().openInputStream(src);
                     int total = in.available();
-                    OutputStream out = new FileOutputStream(dst);
+                    out = new FileOutputStream(dst);
                     byte[] buffer = new byte[8192];
                     int done = 0;
                     int n;
@@ -45,6 +48,9 @@ public class CompressImage {
                 } catch (IOException e) {
                     AppLogger.e(e.getMessage());
                     return false;
+                } finally {
+                    closeQuietly(in);
+                    closeQuietly(out);
                 }
                 Bitmap bitmap = ImageUtility.readBitmapFromFile(dst.getAbsolutePath(), MAX_SIZE, MAX_SIZE);
                 return ImageUtility.saveBitmapToFile(bitmap, dst);
@@ -60,5 +66,15 @@ public class CompressImage {
                 callback.complete(ok);
             }
         }.executeOnExecutor(MyAsyncTask.THREAD_POOL_EXECUTOR);
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException ignored) {
+        }
     }
 }
