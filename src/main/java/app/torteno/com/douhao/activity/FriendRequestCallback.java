@@ -20,6 +20,7 @@ class FriendRequestCallback implements com.d.a.k {
     @Override
     public void a(com.d.a.ai request, IOException e) {
         e.printStackTrace();
+        activity.handler.sendEmptyMessage(500);
     }
 
     @Override
