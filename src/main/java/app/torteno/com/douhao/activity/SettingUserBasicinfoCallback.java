@@ -37,6 +37,7 @@ class SettingUserBasicinfoCallback implements k {
     public void a(ai request, IOException e) {
         Log.e("用户信息更新失败", request.f().toString());
         e.printStackTrace();
+        activity.handler.sendEmptyMessage(HttpURLConnection.HTTP_INTERNAL_ERROR);
     }
 
     @Override
