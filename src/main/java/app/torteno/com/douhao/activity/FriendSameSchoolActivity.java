@@ -260,8 +260,11 @@ public class FriendSameSchoolActivity extends BaseActivity implements View.OnCli
 
             SortModel sortItem = new SortModel();
             //        根据姓名获取拼音首字母
-            friendList.get(i).setName(friendList.get(i).getLastName() + friendList.get(i).getFirstName());
-            String pinyin = characterParser.getSelling(friendList.get(i).getName()).substring(0, 1).toUpperCase();
+            String lastName = friendList.get(i).getLastName();
+            String firstName = friendList.get(i).getFirstName();
+            friendList.get(i).setName((lastName == null ? "" : lastName) + (firstName == null ? "" : firstName));
+            String pinyin = characterParser.getSelling(friendList.get(i).getName());
+            pinyin = pinyin.isEmpty() ? "#" : pinyin.substring(0, 1).toUpperCase();
 
             // 正则表达式，判断首字母是否是英文字母
             if (pinyin.matches("[A-Z]")) {
