@@ -145,7 +145,8 @@ public class EditMyProfileActivity extends FragmentActivity implements
         Calendar cal = Calendar.getInstance();
         cal.set(year, month, day);
         edt_birth.setText(df.format(cal.getTime()));
-        age = calendar.get(Calendar.YEAR) - year;
+        age = calendar.get(Calendar.YEAR) - year
+                - (calendar.get(Calendar.MONTH) * 100 + calendar.get(Calendar.DAY_OF_MONTH) < month * 100 + day ? 1 : 0);
     }
 
     @Override
