@@ -16,7 +16,7 @@ import org.simple.eventbus.EventBus;
  * Handles the avatar upload from settings. avatarPath is the local file shown once the server
  * accepts the upload.
  */
-class AvatarUploadCallback implements com.d.a.k {
+class AvatarUploadCallback implements com.squareup.okhttp.Callback {
 
     final MainActivity activity;
     final String avatarPath;
@@ -27,17 +27,17 @@ class AvatarUploadCallback implements com.d.a.k {
     }
 
     @Override
-    public void a(com.d.a.ai request, IOException e) {
+    public void onFailure(com.squareup.okhttp.Request request, IOException e) {
         EventBus.getDefault().post(activity.getResources().getString(R.string.error_bad_internet),"toastInSettingUserActivity");
         e.printStackTrace();
     }
 
     @Override
-    public void a(com.d.a.ao response) throws IOException {
-        String jsonString = response.h().f();
+    public void onResponse(com.squareup.okhttp.Response response) throws IOException {
+        String jsonString = response.body().string();
         // Only a 200 whose errorCode passes isHundredsDigitOne counts as success. Any other
         // errorCode on a 200 gives no event, toast or message.
-        if(response.c() == 200){
+        if(response.code() == 200){
             UserAvatarPOJO userAvatarPOJO = new UserAvatarPOJO();
             userAvatarPOJO = InitApplication.gson.fromJson(jsonString, UserAvatarPOJO.class);
             if(HundredsDigitChecker.isHundredsDigitOne(userAvatarPOJO.getErrorCode())){
@@ -55,11 +55,11 @@ class AvatarUploadCallback implements com.d.a.k {
         }else{
             // A 401 is only logged. Every other non-200 code shows the bad-network toast on the
             // settings screen.
-            if(response.c() == 401){
+            if(response.code() == 401){
                 Log.e("ERROR", "头像更新401，" + jsonString);
             }else{
                 EventBus.getDefault().post(activity.getResources().getString(R.string.error_bad_internet),"toastInSettingUserActivity");
-                Log.e("ERROR", "头像更新错误，" + response.c());
+                Log.e("ERROR", "头像更新错误，" + response.code());
             }
         }
     }

@@ -17,19 +17,19 @@ import org.simple.eventbus.EventBus;
 /**
  * Handles the avatar upload reply and reports the outcome through activity.handler.
  */
-class AvatarUploadCallback2 implements com.d.a.k {
+class AvatarUploadCallback2 implements com.squareup.okhttp.Callback {
     private final SettingUserActivity activity;
     private final String filePath;AvatarUploadCallback2(SettingUserActivity activity,String filePath){this.activity = activity;this.filePath = filePath;}
     @Override
-    public void a(com.d.a.ai request,IOException e) {
+    public void onFailure(com.squareup.okhttp.Request request,IOException e) {
         // A failed request is shown as the 500 network error.
         activity.handler.sendEmptyMessage(500);
         e.printStackTrace();
     }
     @Override
-    public void a(com.d.a.ao response)throws IOException{
-        String s = response.h().f();
-        if(response.d()){
+    public void onResponse(com.squareup.okhttp.Response response)throws IOException{
+        String s = response.body().string();
+        if(response.isSuccessful()){
             //更新头像成功
             UserAvatarPOJO userAvatarPOJO=new UserAvatarPOJO();
             userAvatarPOJO = InitApplication.gson.fromJson(s,UserAvatarPOJO.class);
@@ -51,7 +51,7 @@ class AvatarUploadCallback2 implements com.d.a.k {
             }else{
                 activity.handler.sendEmptyMessage(500);
             }
-        }else if(response.c()==400){
+        }else if(response.code()==400){
             NullPayloadReturnPOJO nullPayloadReturnPOJO = InitApplication.gson.fromJson(s,NullPayloadReturnPOJO.class);
             Bundle bundle = new Bundle();
             // The server's error text goes under "msg", which the handler reads for code 400.
@@ -60,14 +60,14 @@ class AvatarUploadCallback2 implements com.d.a.k {
             message.what=400;
             message.setData(bundle);
             activity.handler.sendMessage(message);
-        }else if(response.c()==401){
+        }else if(response.code()==401){
             // The 401 message is queued before the redirect to login starts.
             activity.handler.sendEmptyMessage(401);
             InitApplication.redirectToLogin(activity.getApplicationContext());
         }else{
             //其他错误
             activity.handler.sendEmptyMessage(500);
-            Log.e("ERROR","头像更新错误，"+response.c()+s);
+            Log.e("ERROR","头像更新错误，"+response.code()+s);
         }
 
     }

@@ -15,8 +15,8 @@ import app.torteno.com.douhao.tool.BaseActivity;
 import app.torteno.com.douhao.tool.HttpClientUtil;
 import app.torteno.com.douhao.tool.InitApplication;
 
-import com.d.a.ai;
-import com.d.a.ao;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -140,16 +140,16 @@ public class BootActivity extends BaseActivity {
     private void loadDbFromServer(String url) {
         Log.e("", "获取学校地理位置数据");
 
-        ai request = new ai.a_2().a(url).c();
+        Request request = new Request.Builder().url(url).build();
         try {
-            ao response = HttpClientUtil.executeRequest(request);
+            Response response = HttpClientUtil.executeRequest(request);
             // SchoolListUpadatePOJO expects an object, so a body like [..] becomes
             // {"schoolList":[..]}.
-            String schoolListJson = "{\"schoolList\":" + response.h().f() + "}";
+            String schoolListJson = "{\"schoolList\":" + response.body().string() + "}";
             Log.e("", "正在写入数据库中" + schoolListJson.length());
-            // Nothing is parsed or written, and loadCount stays unchanged, unless response.d() is
+            // Nothing is parsed or written, and loadCount stays unchanged, unless response.isSuccessful() is
             // true.
-            if (response.d()) {
+            if (response.isSuccessful()) {
                 SchoolListUpadatePOJO schoolListUpder = InitApplication.gson.fromJson(schoolListJson
                         , SchoolListUpadatePOJO.class);
                 int n = 0;

@@ -9,7 +9,7 @@ import java.io.IOException;
 
 import org.simple.eventbus.EventBus;
 
-class DeleteFriendCallback implements com.d.a.k {
+class DeleteFriendCallback implements com.squareup.okhttp.Callback {
     final DeleteFriendClickListener clickListener;
 
     DeleteFriendCallback(DeleteFriendClickListener clickListener) {
@@ -17,31 +17,31 @@ class DeleteFriendCallback implements com.d.a.k {
     }
 
     @Override
-    public void a(com.d.a.ai request, IOException e) {
+    public void onFailure(com.squareup.okhttp.Request request, IOException e) {
         e.printStackTrace();
         clickListener.activity.handler.sendEmptyMessage(500);
     }
 
     @Override
-    public void a(com.d.a.ao response) throws IOException {
-        String responseBody = response.h().f();
-        if (response.d()) {
+    public void onResponse(com.squareup.okhttp.Response response) throws IOException {
+        String responseBody = response.body().string();
+        if (response.isSuccessful()) {
             Log.e("FriendRequestActivity", "200" + responseBody);
             NullPayloadReturnPOJO nullPayloadReturnPOJO = InitApplication.gson.fromJson(responseBody, NullPayloadReturnPOJO.class);
             String errorMessage = nullPayloadReturnPOJO.getErrorMessage();
             EventBus.getDefault().post(errorMessage, "ToastInFriendUserInformationActivity");
             EventBus.getDefault().post(0, "friendListRefreash");
             clickListener.activity.finish();
-        } else if (response.c() == 401) {
+        } else if (response.code() == 401) {
             clickListener.activity.handler.sendEmptyMessage(401);
-        } else if (response.c() == 400) {
-            Log.e("FriendRequestActivity", response.c() + responseBody);
+        } else if (response.code() == 400) {
+            Log.e("FriendRequestActivity", response.code() + responseBody);
             NullPayloadReturnPOJO nullPayloadReturnPOJO = InitApplication.gson.fromJson(responseBody, NullPayloadReturnPOJO.class);
             String errorMessage = nullPayloadReturnPOJO.getErrorMessage();
             clickListener.activity.showErrorMessage(errorMessage);
         } else {
             clickListener.activity.handler.sendEmptyMessage(500);
-            Log.e("FriendRequestActivity", response.c() + responseBody);
+            Log.e("FriendRequestActivity", response.code() + responseBody);
         }
     }
 }

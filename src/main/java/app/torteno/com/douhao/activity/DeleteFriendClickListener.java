@@ -19,12 +19,12 @@ class DeleteFriendClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         activity.deleteFriendDialog.dismiss();
 
-        com.d.a.ai request = new com.d.a.ai.a_2()
-                .a("http://api.example/friend/roster/" + activity.userId)
-                .b("Accept", "application/json")
-                .b("Authorization", InitApplication.getAuthorizationHeader())
-                .b("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
-                .b().c();
+        com.squareup.okhttp.Request request = new com.squareup.okhttp.Request.Builder()
+                .url("http://api.example/friend/roster/" + activity.userId)
+                .header("Accept", "application/json")
+                .header("Authorization", InitApplication.getAuthorizationHeader())
+                .header("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
+                .delete().build();
         HttpClientUtil.enqueueRequest(request,new DeleteFriendCallback(this));
 
     }

@@ -11,7 +11,7 @@ import java.io.IOException;
 
 import org.simple.eventbus.EventBus;
 
-class FavoriteToggleCallback implements com.d.a.k {
+class FavoriteToggleCallback implements com.squareup.okhttp.Callback {
     final InformationDetailActivity activity;
 
     FavoriteToggleCallback(InformationDetailActivity activity) {
@@ -19,17 +19,17 @@ class FavoriteToggleCallback implements com.d.a.k {
     }
 
     @Override
-    public void a(com.d.a.ai request, IOException e) {
+    public void onFailure(com.squareup.okhttp.Request request, IOException e) {
         EventBus.getDefault().post(activity.getText(R.string.error_bad_internet), "toastInInformationDetailActivity");
         e.printStackTrace();
     }
 
     @Override
-    public void a(com.d.a.ao response) throws IOException {
-        String returnString = response.h().f();
+    public void onResponse(com.squareup.okhttp.Response response) throws IOException {
+        String returnString = response.body().string();
         Log.e("InfoDetailActivity", returnString);
         // Clearing loginExpiredShown here lets the next 401 reach the handler again.
-        if (response.d()) {
+        if (response.isSuccessful()) {
             HttpClientUtil.loginExpiredShown = false;
             HttpClientUtil.requestFailed = false;
             HttpClientUtil.requestInvalid = false;
@@ -46,16 +46,16 @@ class FavoriteToggleCallback implements com.d.a.k {
                 Log.e("", "设置为" + activity.infoDetail.getPayload().isFavorite());
             }
         } else {
-            if (response.c() == 401) {
+            if (response.code() == 401) {
                 // Only the first 401 since the last reset reaches the handler. Repeats are dropped
-                // until a response where d() holds clears the flag.
+                // until a response where isSuccessful() holds clears the flag.
                 if (!HttpClientUtil.loginExpiredShown) {
                     HttpClientUtil.loginExpiredShown = true;
                     activity.handler.sendEmptyMessage(401);
                 }
             } else {
                 activity.handler.sendEmptyMessage(501);
-                Log.e("InfoDetailActivity", response.c() + returnString);
+                Log.e("InfoDetailActivity", response.code() + returnString);
             }
         }
     }

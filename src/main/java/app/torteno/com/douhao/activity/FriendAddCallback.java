@@ -10,7 +10,7 @@ import java.io.IOException;
 
 import org.simple.eventbus.EventBus;
 
-class FriendAddCallback implements com.d.a.k {
+class FriendAddCallback implements com.squareup.okhttp.Callback {
     final FriendUserInformationActivity activity;
 
     FriendAddCallback(FriendUserInformationActivity activity) {
@@ -18,15 +18,15 @@ class FriendAddCallback implements com.d.a.k {
     }
 
     @Override
-    public void a(com.d.a.ai request, IOException e) {
+    public void onFailure(com.squareup.okhttp.Request request, IOException e) {
         e.printStackTrace();
         activity.handler.sendEmptyMessage(500);
     }
 
     @Override
-    public void a(com.d.a.ao response) throws IOException {
-        String responseBody = response.h().f();
-        if (response.d()) {
+    public void onResponse(com.squareup.okhttp.Response response) throws IOException {
+        String responseBody = response.body().string();
+        if (response.isSuccessful()) {
             Log.e("FriendRequestActivity", "200" + responseBody);
             NullPayloadReturnPOJO nullPayloadReturnPOJO = InitApplication.gson.fromJson(responseBody, NullPayloadReturnPOJO.class);
             if (HundredsDigitChecker.isHundredsDigitOne(nullPayloadReturnPOJO.getErrorCode())) {
@@ -40,15 +40,15 @@ class FriendAddCallback implements com.d.a.k {
                 String errorMessage = nullPayloadReturnPOJO.getErrorMessage();
                 activity.showErrorMessage(errorMessage);
             }
-        } else if (response.c() == 401) {
+        } else if (response.code() == 401) {
             activity.handler.sendEmptyMessage(401);
-        } else if (response.c() == 400) {
+        } else if (response.code() == 400) {
             NullPayloadReturnPOJO nullPayloadReturnPOJO = InitApplication.gson.fromJson(responseBody, NullPayloadReturnPOJO.class);
             String errorMessage = nullPayloadReturnPOJO.getErrorMessage();
             activity.showErrorMessage(errorMessage);
         } else {
             activity.handler.sendEmptyMessage(500);
-            Log.e("FriendRequestActivity", response.c() + responseBody);
+            Log.e("FriendRequestActivity", response.code() + responseBody);
         }
     }
 }

@@ -159,12 +159,12 @@ public class FriendAuthenticationActivity extends BaseActivity implements View.O
         friendList = new ArrayList<>();
 
             // Accept-Language is language-country from the device locale, e.g. "zh-CN".
-            com.d.a.ai request = new com.d.a.ai.a_2()
-                    .a("https://api.service.example/friend/pending/?page=" + page + "&size=" + pageSize )
-                    .b("Accept", "application/json")
-                    .b("Authorization", InitApplication.getAuthorizationHeader())
-                    .b("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
-                    .c();
+            com.squareup.okhttp.Request request = new com.squareup.okhttp.Request.Builder()
+                    .url("https://api.service.example/friend/pending/?page=" + page + "&size=" + pageSize )
+                    .header("Accept", "application/json")
+                    .header("Authorization", InitApplication.getAuthorizationHeader())
+                    .header("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
+                    .build();
         HttpClientUtil.enqueueRequest(request, new FriendAuthenticationListCallback(this));
 
 
@@ -180,12 +180,12 @@ public class FriendAuthenticationActivity extends BaseActivity implements View.O
         page = 0;
         friendList.clear();
 
-        com.d.a.ai request = new com.d.a.ai.a_2()
-                .a("https://api.service.example/friend/pending/?page=" + page + "&size=" + pageSize )
-                .b("Accept", "application/json")
-                .b("Authorization", InitApplication.getAuthorizationHeader())
-                .b("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
-                .c();
+        com.squareup.okhttp.Request request = new com.squareup.okhttp.Request.Builder()
+                .url("https://api.service.example/friend/pending/?page=" + page + "&size=" + pageSize )
+                .header("Accept", "application/json")
+                .header("Authorization", InitApplication.getAuthorizationHeader())
+                .header("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
+                .build();
         HttpClientUtil.enqueueRequest(request, new FriendAuthenticationListRetryCallback(this));
 
     }

@@ -19,7 +19,7 @@ import org.simple.eventbus.EventBus;
  * Loads the friend authentication list. A missing or empty payload becomes a 200 message carrying
  * a hint text. A non-empty one is appended to friendList and posted as "initAuthList".
  */
-class FriendAuthenticationListCallback implements com.d.a.k {
+class FriendAuthenticationListCallback implements com.squareup.okhttp.Callback {
     final FriendAuthenticationActivity activity;
 
     FriendAuthenticationListCallback(FriendAuthenticationActivity activity) {
@@ -28,16 +28,16 @@ class FriendAuthenticationListCallback implements com.d.a.k {
 
 
     @Override
-    public void a(com.d.a.ai request, final IOException e) {
+    public void onFailure(com.squareup.okhttp.Request request, final IOException e) {
         activity.handler.sendEmptyMessage(500);
         e.printStackTrace();
     }
 
     @Override
-    public void a(com.d.a.ao response) throws IOException {
-        String returnedData = response.h().f();
+    public void onResponse(com.squareup.okhttp.Response response) throws IOException {
+        String returnedData = response.body().string();
 
-        if(response.d()){
+        if(response.isSuccessful()){
             Log.e("json",returnedData);
             FriendsAuthListPOJO friendsAuthListPOJO = InitApplication.gson.fromJson(returnedData,FriendsAuthListPOJO.class);
 
@@ -56,7 +56,7 @@ class FriendAuthenticationListCallback implements com.d.a.k {
             }
 
         }else{
-            if(response.c() == 400){
+            if(response.code() == 400){
 
                 NullPayloadReturnPOJO pojo = InitApplication.gson.fromJson(returnedData, NullPayloadReturnPOJO.class);
                 Bundle bundle = new Bundle();
@@ -65,7 +65,7 @@ class FriendAuthenticationListCallback implements com.d.a.k {
                 msg.setData(bundle);
                 msg.what = 400;
                 activity.handler.sendMessage(msg);
-            }else if(response.c() == 401){
+            }else if(response.code() == 401){
                 activity.handler.sendEmptyMessage(401);
             }else{
                 // The body is parsed only to log its error message. The user gets the generic 500

@@ -17,7 +17,7 @@ import org.simple.eventbus.EventBus;
  * Works like FriendAuthenticationListCallback. Outcomes map to handler codes 200 (empty-list
  * hint), 400, 401 and 500.
  */
-class FriendAuthenticationListRetryCallback implements com.d.a.k {
+class FriendAuthenticationListRetryCallback implements com.squareup.okhttp.Callback {
     final FriendAuthenticationActivity activity;
 
     FriendAuthenticationListRetryCallback(FriendAuthenticationActivity activity) {
@@ -26,15 +26,15 @@ class FriendAuthenticationListRetryCallback implements com.d.a.k {
 
 
     @Override
-    public void a(com.d.a.ai request, final IOException e) {
+    public void onFailure(com.squareup.okhttp.Request request, final IOException e) {
         e.printStackTrace();
         activity.handler.sendEmptyMessage(500);
     }
 
     @Override
-    public void a(com.d.a.ao response) throws IOException {
-        String returnedData = response.h().f();
-        if(response.d()){
+    public void onResponse(com.squareup.okhttp.Response response) throws IOException {
+        String returnedData = response.body().string();
+        if(response.isSuccessful()){
             Log.e("json",returnedData);
             FriendsAuthListPOJO friendsAuthListPOJO = InitApplication.gson.fromJson(returnedData,FriendsAuthListPOJO.class);
 
@@ -56,7 +56,7 @@ class FriendAuthenticationListRetryCallback implements com.d.a.k {
             }
 
         }else{
-            if(response.c() == 400){
+            if(response.code() == 400){
                 NullPayloadReturnPOJO pojo = InitApplication.gson.fromJson(returnedData,NullPayloadReturnPOJO.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("msg",pojo.getErrorMessage());
@@ -66,7 +66,7 @@ class FriendAuthenticationListRetryCallback implements com.d.a.k {
                 msg.what = 400;
                 activity.handler.sendMessage(msg);
             }
-            else if(response.c() == 401){
+            else if(response.code() == 401){
 
                 activity.handler.sendEmptyMessage(401);
 

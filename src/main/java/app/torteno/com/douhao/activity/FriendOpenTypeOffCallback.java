@@ -9,7 +9,7 @@ import java.io.IOException;
 
 import org.simple.eventbus.EventBus;
 
-class FriendOpenTypeOffCallback implements com.d.a.k {
+class FriendOpenTypeOffCallback implements com.squareup.okhttp.Callback {
     final FriendUserInformationActivity activity;
 
     FriendOpenTypeOffCallback(FriendUserInformationActivity activity) {
@@ -17,15 +17,15 @@ class FriendOpenTypeOffCallback implements com.d.a.k {
     }
 
     @Override
-    public void a(com.d.a.ai request, IOException e) {
+    public void onFailure(com.squareup.okhttp.Request request, IOException e) {
         e.printStackTrace();
         activity.handler.sendEmptyMessage(500);
     }
 
     @Override
-    public void a(com.d.a.ao response) throws IOException {
-        String responseBody = response.h().f();
-        if (response.d()) {
+    public void onResponse(com.squareup.okhttp.Response response) throws IOException {
+        String responseBody = response.body().string();
+        if (response.isSuccessful()) {
             activity.isBlocked = false;
             EventBus.getDefault().post(2, "setOpenTypeInFriendUserInformation");
             EventBus.getDefault().post(0, "friendListRefreash");
@@ -33,15 +33,15 @@ class FriendOpenTypeOffCallback implements com.d.a.k {
             String errorMessage = nullPayloadReturnPOJO.getErrorMessage();
             activity.showErrorMessage(errorMessage);
 
-        } else if (response.c() == 401) {
+        } else if (response.code() == 401) {
             activity.handler.sendEmptyMessage(401);
-        } else if (response.c() == 400) {
+        } else if (response.code() == 400) {
             NullPayloadReturnPOJO nullPayloadReturnPOJO = InitApplication.gson.fromJson(responseBody, NullPayloadReturnPOJO.class);
             String errorMessage = nullPayloadReturnPOJO.getErrorMessage();
             activity.showErrorMessage(errorMessage);
         } else {
             activity.handler.sendEmptyMessage(500);
-            Log.e("", response.c() + responseBody);
+            Log.e("", response.code() + responseBody);
         }
     }
 }

@@ -115,19 +115,19 @@ public class FriendRequestActivity extends BaseActivity implements View.OnClickL
                 Log.e("", bodyJson);
 
                 // 封装请求体
-                com.d.a.ak requestBody = com.d.a.ak.a(
+                com.squareup.okhttp.RequestBody requestBody = com.squareup.okhttp.RequestBody.create(
                         InitApplication.jsonMediaType,
                         bodyJson
                 );
 
                 // 创建一个请求
-                com.d.a.ai request = new com.d.a.ai.a_2()
-                        .a("https://api.service.example/friend/roster/")
-                        .b("Accept", "application/json")
-                        .b("Authorization", InitApplication.getAuthorizationHeader())
-                        .b("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
-                        .c(requestBody)
-                        .c();
+                com.squareup.okhttp.Request request = new com.squareup.okhttp.Request.Builder()
+                        .url("https://api.service.example/friend/roster/")
+                        .header("Accept", "application/json")
+                        .header("Authorization", InitApplication.getAuthorizationHeader())
+                        .header("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
+                        .put(requestBody)
+                        .build();
 
                 // 异步发送请求
                 HttpClientUtil.enqueueRequest(request, new FriendRequestCallback2(this));

@@ -10,7 +10,7 @@ import java.io.IOException;
 
 import org.simple.eventbus.EventBus;
 
-class FriendRequestCallback implements com.d.a.k {
+class FriendRequestCallback implements com.squareup.okhttp.Callback {
     final FriendUserInformationActivity activity;
 
     FriendRequestCallback(FriendUserInformationActivity activity) {
@@ -18,15 +18,15 @@ class FriendRequestCallback implements com.d.a.k {
     }
 
     @Override
-    public void a(com.d.a.ai request, IOException e) {
+    public void onFailure(com.squareup.okhttp.Request request, IOException e) {
         e.printStackTrace();
         activity.handler.sendEmptyMessage(500);
     }
 
     @Override
-    public void a(com.d.a.ao response) throws IOException {
-        String responseBody = response.h().f();
-        if (response.d()) {
+    public void onResponse(com.squareup.okhttp.Response response) throws IOException {
+        String responseBody = response.body().string();
+        if (response.isSuccessful()) {
             String errorMessage;
             NullPayloadReturnPOJO nullPayloadReturnPOJO = InitApplication.gson.fromJson(responseBody, NullPayloadReturnPOJO.class);
             Log.e("FriendRequestActivity", responseBody);
@@ -40,15 +40,15 @@ class FriendRequestCallback implements com.d.a.k {
                 errorMessage = nullPayloadReturnPOJO.getErrorMessage();
                 activity.showErrorMessage(errorMessage);
             }
-        } else if (response.c() == 401) {
+        } else if (response.code() == 401) {
             activity.handler.sendEmptyMessage(401);
-        } else if (response.c() == 400) {
+        } else if (response.code() == 400) {
             NullPayloadReturnPOJO nullPayloadReturnPOJO = InitApplication.gson.fromJson(responseBody, NullPayloadReturnPOJO.class);
             String errorMessage = nullPayloadReturnPOJO.getErrorMessage();
             activity.showErrorMessage(errorMessage);
         } else {
             activity.handler.sendEmptyMessage(500);
-            Log.e("FriendRequestActivity", response.c() + responseBody);
+            Log.e("FriendRequestActivity", response.code() + responseBody);
         }
     }
 }

@@ -14,7 +14,7 @@ import org.simple.eventbus.EventBus;
  * Handles the reply to a friend request. Results are shown by posting text to
  * "toastInFriendRequestActivity"; only 401 goes through the handler.
  */
-class FriendRequestCallback2 implements com.d.a.k {
+class FriendRequestCallback2 implements com.squareup.okhttp.Callback {
     final FriendRequestActivity activity;
 
     FriendRequestCallback2(FriendRequestActivity activity) {
@@ -26,30 +26,30 @@ class FriendRequestCallback2 implements com.d.a.k {
      * A network failure is printed and the bad-internet message is shown to the user.
      */
     @Override
-    public void a(com.d.a.ai request, final IOException e) {
+    public void onFailure(com.squareup.okhttp.Request request, final IOException e) {
         e.printStackTrace();
         EventBus.getDefault().post(activity.getString(R.string.error_bad_internet),"toastInFriendRequestActivity");
     }
 
     @Override
-    public void a(com.d.a.ao response) throws IOException {
-        String data = response.h().f();
-        if(response.c() == 200){
+    public void onResponse(com.squareup.okhttp.Response response) throws IOException {
+        String data = response.body().string();
+        if(response.code() == 200){
             Log.e("FriendRequestActivity","200"+data);
 
             EventBus.getDefault().post(activity.getString(R.string.toast_send_success),"toastInFriendRequestActivity");
             activity.finish();
 
-        }else if(response.c() == 401){
+        }else if(response.code() == 401){
             activity.handler.sendEmptyMessage(401);
             InitApplication.redirectToLogin(activity.getApplicationContext());
-        } else if(response.c()==400) {
+        } else if(response.code()==400) {
             NullPayloadReturnPOJO n = new NullPayloadReturnPOJO();
             n = InitApplication.gson.fromJson(data,NullPayloadReturnPOJO.class);
             EventBus.getDefault().post(n.getErrorMessage(),"toastInFriendRequestActivity");
         }else{
             // Any other result is only logged, and no toast is shown.
-            Log.e("FriendRequestActivity",response.c()+data);
+            Log.e("FriendRequestActivity",response.code()+data);
         }
 
 

@@ -26,13 +26,13 @@ class FriendRequestScrollListener implements AbsListView.OnScrollListener {
         if (activity.sortedList != null && scrollState == 0 && (activity.listView.getLastVisiblePosition() + 1) == activity.sortedList.size()) {
             // 此处判断滚到了最后，进行好友申请列表加载
             Log.e("", "好友申请列表上拉加载");
-            com.d.a.ai request = new com.d.a.ai.a_2()
-                    .a("https://app.example/friend/pending/?page=" + (activity.page + 1) + "&size=" + activity.pageSize)
-                    .b("Accept", "application/json")
-                    .b("Authorization", InitApplication.getAuthorizationHeader())
-                    .b("Accept-Language",
+            com.squareup.okhttp.Request request = new com.squareup.okhttp.Request.Builder()
+                    .url("https://app.example/friend/pending/?page=" + (activity.page + 1) + "&size=" + activity.pageSize)
+                    .header("Accept", "application/json")
+                    .header("Authorization", InitApplication.getAuthorizationHeader())
+                    .header("Accept-Language",
                             Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
-                    .c();
+                    .build();
             // The request asks for page + 1 with pageSize entries; page itself is not changed
             // here.
             HttpClientUtil.enqueueRequest(request, new FriendsAuthCallback(this));

@@ -141,21 +141,21 @@ public class FriendSameSchoolActivity extends BaseActivity implements View.OnCli
     //根据学校ID搜索同校用户
     @Subscriber(tag = "searchSameSchoolInFriendSameSchoolActivity" ,mode = ThreadMode.ASYNC)
     private void searchSameSchool(int schoolId){
-        com.d.a.ai request = new com.d.a.ai.a_2()
-                .b("Accept", "application/json")
-                .b("Authorization", InitApplication.getAuthorizationHeader())
-                .a("https://api.service.example/user/search?q=" + schoolId + "&from=b2")
-                .c();
+        com.squareup.okhttp.Request request = new com.squareup.okhttp.Request.Builder()
+                .header("Accept", "application/json")
+                .header("Authorization", InitApplication.getAuthorizationHeader())
+                .url("https://api.service.example/user/search?q=" + schoolId + "&from=b2")
+                .build();
 
         Log.e("进行搜索的网址：", "https://api.service.example/user/search?q=" + schoolId + "&from=b2");
         try {
             // 同步执行请求
-            com.d.a.ao response = HttpClientUtil.executeRequestChecked(request, this);
+            com.squareup.okhttp.Response response = HttpClientUtil.executeRequestChecked(request, this);
             // The body is read once before the status is checked, so the error branches can parse
             // the same text.
-            final String returnData = response.h().f();
+            final String returnData = response.body().string();
 
-            if (response.d()) {
+            if (response.isSuccessful()) {
                 Log.e("学校ID搜索结果" , returnData);
                 SearchUserSchoolIdPOJO data = InitApplication.gson.fromJson(returnData , SearchUserSchoolIdPOJO.class);
                 // A null or empty payload sends what 200 with the "no users" hint. Otherwise 201
@@ -176,7 +176,7 @@ public class FriendSameSchoolActivity extends BaseActivity implements View.OnCli
                 }
             }
             // 服务器响应了，但是请求有问题
-            else if(response.c() == 400){
+            else if(response.code() == 400){
                 NullPayloadReturnPOJO error = InitApplication.gson.fromJson(returnData, NullPayloadReturnPOJO.class);
 
                 Bundle bundle = new Bundle();
@@ -186,7 +186,7 @@ public class FriendSameSchoolActivity extends BaseActivity implements View.OnCli
                 msg.what = 400 ;
 
                 handler.sendMessage(msg);
-            }else if(response.c() == 401){
+            }else if(response.code() == 401){
                 handler.sendEmptyMessage(401);
                 InitApplication.redirectToLogin(getApplicationContext());
             }else{

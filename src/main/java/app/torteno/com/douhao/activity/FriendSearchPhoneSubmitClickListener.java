@@ -24,12 +24,12 @@ class FriendSearchPhoneSubmitClickListener implements View.OnClickListener {
         if(!activity.searchEditText.getText().toString().equals("")) {
             // The query goes through Uri.encode, so spaces, + or & cannot break the query string.
             // The reply is handled by SearchPhoneCallback.
-            HttpClientUtil.enqueueRequest(new com.d.a.ai.a_2()
-                            .b("Accept", "application/json")
-                            .b("Authorization",
+            HttpClientUtil.enqueueRequest(new com.squareup.okhttp.Request.Builder()
+                            .header("Accept", "application/json")
+                            .header("Authorization",
                                     InitApplication.getAuthorizationHeader())
-                            .a("https://app.service.example/user/search?q="+Uri.encode(activity.searchEditText.getText().toString())+"&from=b1")
-                            .c()
+                            .url("https://app.service.example/user/search?q="+Uri.encode(activity.searchEditText.getText().toString())+"&from=b1")
+                            .build()
                     , new SearchPhoneCallback(this));
         }else {
             Toast.makeText(activity.getApplicationContext(),activity.getString(R.string.error_no_search_content),Toast.LENGTH_SHORT).show();

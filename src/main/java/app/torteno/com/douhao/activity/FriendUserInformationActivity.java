@@ -256,13 +256,13 @@ public class FriendUserInformationActivity extends BaseActivity implements View.
                     popupWindow.dismiss();
                 }
 
-                HttpClientUtil.enqueueRequest(new com.d.a.ai.a_2()
-                        .a("http://app.friends.example/friend/block/" + userId)
-                        .b("Accept", "application/json")
-                        .b("Authorization", InitApplication.getAuthorizationHeader())
-                        .b("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
-                        .c(com.d.a.ak.a(com.d.a.ad.a("text/plain"), ""))
-                        .c(), new FriendOpenTypeOnCallback(this));
+                HttpClientUtil.enqueueRequest(new com.squareup.okhttp.Request.Builder()
+                        .url("http://app.friends.example/friend/block/" + userId)
+                        .header("Accept", "application/json")
+                        .header("Authorization", InitApplication.getAuthorizationHeader())
+                        .header("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
+                        .put(com.squareup.okhttp.RequestBody.create(com.squareup.okhttp.MediaType.parse("text/plain"), ""))
+                        .build(), new FriendOpenTypeOnCallback(this));
                 break;
             case R.id.relativeLayout_unban:
 
@@ -270,13 +270,13 @@ public class FriendUserInformationActivity extends BaseActivity implements View.
                     popupWindow.dismiss();
                 }
 
-                HttpClientUtil.enqueueRequest(new com.d.a.ai.a_2()
-                        .a("http://app.friends.example/friend/unblock/" + userId)
-                        .b("Accept", "application/json")
-                        .b("Authorization", InitApplication.getAuthorizationHeader())
-                        .b("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
-                        .c(com.d.a.ak.a(com.d.a.ad.a("text/plain"), ""))
-                        .c(), new FriendOpenTypeOffCallback(this));
+                HttpClientUtil.enqueueRequest(new com.squareup.okhttp.Request.Builder()
+                        .url("http://app.friends.example/friend/unblock/" + userId)
+                        .header("Accept", "application/json")
+                        .header("Authorization", InitApplication.getAuthorizationHeader())
+                        .header("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
+                        .put(com.squareup.okhttp.RequestBody.create(com.squareup.okhttp.MediaType.parse("text/plain"), ""))
+                        .build(), new FriendOpenTypeOffCallback(this));
                 break;
 
             case R.id.relativeLayout_report:
@@ -320,16 +320,16 @@ public class FriendUserInformationActivity extends BaseActivity implements View.
                 agreeBodyPOJO.setAgree(true);
                 String json = InitApplication.gson.toJson(agreeBodyPOJO);
                 Log.e("", json);
-                com.d.a.ak body = com.d.a.ak.a(InitApplication.jsonMediaType, json);
+                com.squareup.okhttp.RequestBody body = com.squareup.okhttp.RequestBody.create(InitApplication.jsonMediaType, json);
 
-                HttpClientUtil.enqueueRequest(new com.d.a.ai.a_2()
-                        .a("http://app.friends.example/friend/decideAddUserRequest/")
-                        .b("Accept", "application/json")
-                        .b("Content-Type", "application/json")
-                        .b("Authorization", InitApplication.getAuthorizationHeader())
-                        .b("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
-                        .a(body)
-                        .c(), new FriendAddCallback(this));
+                HttpClientUtil.enqueueRequest(new com.squareup.okhttp.Request.Builder()
+                        .url("http://app.friends.example/friend/decideAddUserRequest/")
+                        .header("Accept", "application/json")
+                        .header("Content-Type", "application/json")
+                        .header("Authorization", InitApplication.getAuthorizationHeader())
+                        .header("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
+                        .post(body)
+                        .build(), new FriendAddCallback(this));
                 break;
             case R.id.textView_delete:
 
@@ -338,16 +338,16 @@ public class FriendUserInformationActivity extends BaseActivity implements View.
                 disagreeBodyPOJO.setAgree(false);
                 String json2 = InitApplication.gson.toJson(disagreeBodyPOJO);
                 Log.e("", json2);
-                com.d.a.ak body2 = com.d.a.ak.a(InitApplication.jsonMediaType, json2);
+                com.squareup.okhttp.RequestBody body2 = com.squareup.okhttp.RequestBody.create(InitApplication.jsonMediaType, json2);
 
-                HttpClientUtil.enqueueRequest(new com.d.a.ai.a_2()
-                        .a("http://app.friends.example/friend/decideAddUserRequest/")
-                        .b("Accept", "application/json")
-                        .b("Authorization", InitApplication.getAuthorizationHeader())
-                        .b("Content-Type", "application/json")
-                        .b("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
-                        .a(body2)
-                        .c(), new FriendRequestCallback(this));
+                HttpClientUtil.enqueueRequest(new com.squareup.okhttp.Request.Builder()
+                        .url("http://app.friends.example/friend/decideAddUserRequest/")
+                        .header("Accept", "application/json")
+                        .header("Authorization", InitApplication.getAuthorizationHeader())
+                        .header("Content-Type", "application/json")
+                        .header("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
+                        .post(body2)
+                        .build(), new FriendRequestCallback(this));
                 break;
 
             case R.id.textView_send_message:
@@ -543,42 +543,42 @@ public class FriendUserInformationActivity extends BaseActivity implements View.
     private void getUserInfo(String userId) {
 
         try {
-            com.d.a.ao response = HttpClientUtil.executeHttps(new com.d.a.ai.a_2()
-                    .a("https://login.friends.example/user/getUserDetail" + "?userId=" + userId)
-                    .b("Accept", "application/json")
-                    .b("Authorization", InitApplication.getAuthorizationHeader())
-                    .b("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
-                    .a().c());
+            com.squareup.okhttp.Response response = HttpClientUtil.executeHttps(new com.squareup.okhttp.Request.Builder()
+                    .url("https://login.friends.example/user/getUserDetail" + "?userId=" + userId)
+                    .header("Accept", "application/json")
+                    .header("Authorization", InitApplication.getAuthorizationHeader())
+                    .header("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
+                    .get().build());
 
-            String responseBody = response.h().f();
+            String responseBody = response.body().string();
 
-            if (response.d()) {
+            if (response.isSuccessful()) {
                 GetUserDetailPOJO getUserDetailPOJO = InitApplication.gson.fromJson(responseBody, GetUserDetailPOJO.class);
                 EventBus.getDefault().post(getUserDetailPOJO, "setFriendUserInformationActivity");
 
-                com.d.a.ao isHiddenResponse = HttpClientUtil.executeRequest(new com.d.a.ai.a_2()
-                        .a("http://app.friends.example/friend/isBlock/" + "?username=" + userId)
-                        .b("Accept", "application/json")
-                        .b("Authorization", InitApplication.getAuthorizationHeader())
-                        .b("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
-                        .a().c());
-                String isHiddenBody = isHiddenResponse.h().f();
+                com.squareup.okhttp.Response isHiddenResponse = HttpClientUtil.executeRequest(new com.squareup.okhttp.Request.Builder()
+                        .url("http://app.friends.example/friend/isBlock/" + "?username=" + userId)
+                        .header("Accept", "application/json")
+                        .header("Authorization", InitApplication.getAuthorizationHeader())
+                        .header("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
+                        .get().build());
+                String isHiddenBody = isHiddenResponse.body().string();
 
-                if (isHiddenResponse.d()) {
+                if (isHiddenResponse.isSuccessful()) {
                     IsFriendPOJO isFriendPOJO = InitApplication.gson.fromJson(isHiddenBody, IsFriendPOJO.class);
                     if (isFriendPOJO.getPayload().getIsBlock()) {
                         openType = 4;
                         isBlocked = true;
                     } else {
-                        com.d.a.ao isFriendResponse = HttpClientUtil.executeRequest(new com.d.a.ai.a_2()
-                                .a("http://app.friends.example/friend/isFriend/" + "?username=" + userId)
-                                .b("Accept", "application/json")
-                                .b("Authorization", InitApplication.getAuthorizationHeader())
-                                .b("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
-                                .a().c());
-                        String isFriendBody = isFriendResponse.h().f();
+                        com.squareup.okhttp.Response isFriendResponse = HttpClientUtil.executeRequest(new com.squareup.okhttp.Request.Builder()
+                                .url("http://app.friends.example/friend/isFriend/" + "?username=" + userId)
+                                .header("Accept", "application/json")
+                                .header("Authorization", InitApplication.getAuthorizationHeader())
+                                .header("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
+                                .get().build());
+                        String isFriendBody = isFriendResponse.body().string();
 
-                        if (isFriendResponse.d()) {
+                        if (isFriendResponse.isSuccessful()) {
                             IsFriendPOJO isFriendPOJO1 = InitApplication.gson.fromJson(isFriendBody, IsFriendPOJO.class);
                             if (isFriendPOJO1.getPayload().getIsFriend()) {
                                 openType = 1;
@@ -586,10 +586,10 @@ public class FriendUserInformationActivity extends BaseActivity implements View.
                                 openType = 2;
                             }
                         } else {
-                            if (isFriendResponse.c() == 400) {
+                            if (isFriendResponse.code() == 400) {
                                 NullPayloadReturnPOJO msg = InitApplication.gson.fromJson(isFriendBody, NullPayloadReturnPOJO.class);
                                 showErrorMessage(msg.getErrorMessage());
-                            } else if (isFriendResponse.c() == 401) {
+                            } else if (isFriendResponse.code() == 401) {
                                 handler.sendEmptyMessage(401);
                             } else {
                                 handler.sendEmptyMessage(500);
@@ -598,47 +598,47 @@ public class FriendUserInformationActivity extends BaseActivity implements View.
                         }
                     }
 
-                    com.d.a.ao response1 = HttpClientUtil.executeRequest(new com.d.a.ai.a_2()
-                            .a("http://app.friends.example/friend/anonymousCallMe" + "?accountId" + "=" + userId)
-                            .b("Accept", "application/json")
-                            .b("Authorization", InitApplication.getAuthorizationHeader())
-                            .b("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
-                            .a().c());
+                    com.squareup.okhttp.Response response1 = HttpClientUtil.executeRequest(new com.squareup.okhttp.Request.Builder()
+                            .url("http://app.friends.example/friend/anonymousCallMe" + "?accountId" + "=" + userId)
+                            .header("Accept", "application/json")
+                            .header("Authorization", InitApplication.getAuthorizationHeader())
+                            .header("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
+                            .get().build());
 
-                    String responseBody1 = response1.h().f();
+                    String responseBody1 = response1.body().string();
 
-                    if (response1.d()) {
+                    if (response1.isSuccessful()) {
                         UserPrivacyPOJO userPrivacyPOJO = InitApplication.gson.fromJson(responseBody1, UserPrivacyPOJO.class);
                         if (userPrivacyPOJO.getPayload().isAllowAnonymousCallMe()) {
                             EventBus.getDefault().post(5, "setOpenTypeInFriendUserInformation");
                         }
                         EventBus.getDefault().post(openType, "setOpenTypeInFriendUserInformation");
                     } else {
-                        if (response1.c() == 400) {
+                        if (response1.code() == 400) {
                             NullPayloadReturnPOJO msg = InitApplication.gson.fromJson(responseBody1, NullPayloadReturnPOJO.class);
                             showErrorMessage(msg.getErrorMessage());
-                        } else if (response1.c() == 401) {
+                        } else if (response1.code() == 401) {
                             handler.sendEmptyMessage(401);
                         } else {
                             handler.sendEmptyMessage(500);
                         }
                     }
                 } else {
-                    if (isHiddenResponse.c() == 401) {
+                    if (isHiddenResponse.code() == 401) {
                         handler.sendEmptyMessage(401);
-                    } else if (isHiddenResponse.c() == 400) {
+                    } else if (isHiddenResponse.code() == 400) {
                         NullPayloadReturnPOJO msg = InitApplication.gson.fromJson(isHiddenBody, NullPayloadReturnPOJO.class);
                         showErrorMessage(msg.getErrorMessage());
                     } else {
                         handler.sendEmptyMessage(500);
-                        Log.e("", isHiddenResponse.c() + isHiddenBody);
+                        Log.e("", isHiddenResponse.code() + isHiddenBody);
                     }
                 }
             } else {
-                if (response.c() == 400) {
+                if (response.code() == 400) {
                     NullPayloadReturnPOJO msg = InitApplication.gson.fromJson(responseBody, NullPayloadReturnPOJO.class);
                     showErrorMessage(msg.getErrorMessage());
-                } else if (response.c() == 401) {
+                } else if (response.code() == 401) {
                     handler.sendEmptyMessage(401);
                 } else {
                     handler.sendEmptyMessage(500);

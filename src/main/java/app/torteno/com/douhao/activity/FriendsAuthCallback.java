@@ -17,19 +17,19 @@ import org.simple.eventbus.EventBus;
  * Handles one page of friend-auth requests and either appends it to the list or reports an empty
  * page.
  */
-class FriendsAuthCallback implements com.d.a.k {
+class FriendsAuthCallback implements com.squareup.okhttp.Callback {
     private final FriendRequestScrollListener owner;FriendsAuthCallback(FriendRequestScrollListener owner){this.owner = owner;}
     @Override
-    public void a(com.d.a.ai request,IOException e) {
+    public void onFailure(com.squareup.okhttp.Request request,IOException e) {
         e.printStackTrace();
         owner.activity.handler.sendEmptyMessage(500);
     }
 
     @Override
-    public void a(com.d.a.ao response)throws IOException{
-        String s = response.h().f();
+    public void onResponse(com.squareup.okhttp.Response response)throws IOException{
+        String s = response.body().string();
 
-        if(response.d()){
+        if(response.isSuccessful()){
             //获取好友认证列表成功
             Log.e("json",s);
             FriendsAuthListPOJO friendsAuthListPOJO=InitApplication.gson.fromJson(s,FriendsAuthListPOJO.class);
@@ -49,7 +49,7 @@ class FriendsAuthCallback implements com.d.a.k {
                 //更新列表
                 EventBus.getDefault().post(owner.activity.friendList,"initAuthList");
             }
-        }else if(response.c()==400){
+        }else if(response.code()==400){
             //格式错误
             NullPayloadReturnPOJO nullPayloadReturnPOJO=InitApplication.gson.fromJson(s,NullPayloadReturnPOJO.class);
             Bundle bundle=new Bundle();
@@ -59,7 +59,7 @@ class FriendsAuthCallback implements com.d.a.k {
             // The server's error text goes under "msg" for the handler's 400 case.
             message.what=400;
             owner.activity.handler.sendMessage(message);
-        }else if(response.c()==401){
+        }else if(response.code()==401){
 
             // The 401 message is queued before the redirect to login starts.
             owner.activity.handler.sendEmptyMessage(401);
@@ -67,7 +67,7 @@ class FriendsAuthCallback implements com.d.a.k {
         }
         else{
             //其他错误
-            Log.e("",response.c()+s);
+            Log.e("",response.code()+s);
         }
 
     }

@@ -16,7 +16,7 @@ import org.simple.eventbus.EventBus;
  * Handles the pending friend-request list for MainActivity. Failures go to its handler as what
  * 500, 400 (with a "msg" extra) or 401.
  */
-class FriendsAuthListCallback implements com.d.a.k {
+class FriendsAuthListCallback implements com.squareup.okhttp.Callback {
 
     final MainActivity activity;
 
@@ -25,15 +25,15 @@ class FriendsAuthListCallback implements com.d.a.k {
     }
 
     @Override
-    public void a(com.d.a.ai request, IOException e) {
+    public void onFailure(com.squareup.okhttp.Request request, IOException e) {
         e.printStackTrace();
         activity.handler.sendEmptyMessage(500);
     }
 
     @Override
-    public void a(com.d.a.ao response) throws IOException {
-        String jsonString = response.h().f();
-        if(response.d()) {
+    public void onResponse(com.squareup.okhttp.Response response) throws IOException {
+        String jsonString = response.body().string();
+        if(response.isSuccessful()) {
             Log.e("json", jsonString);
             FriendsAuthListPOJO friendsAuthListPOJO = InitApplication.gson.fromJson(jsonString,
                     FriendsAuthListPOJO.class);
@@ -52,7 +52,7 @@ class FriendsAuthListCallback implements com.d.a.k {
                 }
             }
         }else{
-            if(response.c() == 400){
+            if(response.code() == 400){
                 NullPayloadReturnPOJO nullPayloadReturnPOJO = InitApplication.gson.fromJson(jsonString,
                         NullPayloadReturnPOJO.class);
                 Bundle bundle = new Bundle();
@@ -61,13 +61,13 @@ class FriendsAuthListCallback implements com.d.a.k {
                 message.setData(bundle);
                 message.what = 400;
                 activity.handler.sendMessage(message);
-            }else if(response.c() == 401){
+            }else if(response.code() == 401){
                 activity.handler.sendEmptyMessage(401);
                 // A 401 both notifies the handler and redirects to login. Codes other than 400 and
                 // 401 are only logged.
                 InitApplication.redirectToLogin(activity.getApplicationContext());
             }else{
-                Log.e("", response.c() + jsonString);
+                Log.e("", response.code() + jsonString);
             }
         }
     }

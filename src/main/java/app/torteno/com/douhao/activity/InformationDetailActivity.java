@@ -49,10 +49,10 @@ import app.torteno.com.douhao.widget.manager.FullyGridLayoutManager;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 import cn.sharesdk.onekeyshare.OnekeyShareTheme;
 
-import com.d.a.ad;
-import com.d.a.ai;
-import com.d.a.ak;
-import com.d.a.ao;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
 import com.facebook.drawee.generic.RoundingParams;
@@ -343,12 +343,12 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
                     if (!isPraise) {
                         imageViewPraise.setTag(true);
                         imageViewPraise.setImageResource(R.mipmap.button_praise_effect);
-                        ai request = new ai.a_2()
-                                .a(url)
-                                .b("Authorization", InitApplication.getAuthorizationHeader())
-                                .b("Accept-Language", (Locale.getDefault()).getLanguage() + "-" + (Locale.getDefault()).getCountry())
-                                .c(ak.a(ad.a("text/plain"), ""))
-                                .c();
+                        Request request = new Request.Builder()
+                                .url(url)
+                                .header("Authorization", InitApplication.getAuthorizationHeader())
+                                .header("Accept-Language", (Locale.getDefault()).getLanguage() + "-" + (Locale.getDefault()).getCountry())
+                                .put(RequestBody.create(MediaType.parse("text/plain"), ""))
+                                .build();
                         EventBus.getDefault().post(request, "praiseInDetail");
                     } else {
                         Toast.makeText(this, getString(R.string.toast_belittle), Toast.LENGTH_SHORT).show();
@@ -362,12 +362,12 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
                     boolean isBelittle = (boolean) imageViewBelittle.getTag();
                     if (!isBelittle) {
                         String url = "http://backend.example/info/" + infoId + "/belittle";
-                        ai request = new ai.a_2()
-                                .a(url)
-                                .b("Authorization", InitApplication.getAuthorizationHeader())
-                                .b("Accept-Language", (Locale.getDefault()).getLanguage() + "-" + (Locale.getDefault()).getCountry())
-                                .c(ak.a(ad.a("text/plain"), ""))
-                                .c();
+                        Request request = new Request.Builder()
+                                .url(url)
+                                .header("Authorization", InitApplication.getAuthorizationHeader())
+                                .header("Accept-Language", (Locale.getDefault()).getLanguage() + "-" + (Locale.getDefault()).getCountry())
+                                .put(RequestBody.create(MediaType.parse("text/plain"), ""))
+                                .build();
                         EventBus.getDefault().post(request, "belittleInDetail");
                     } else {
                         Toast.makeText(this, getString(R.string.toast_belittle), Toast.LENGTH_SHORT).show();
@@ -471,22 +471,22 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
                 break;
             case R.id.relativeLayout_collection:
                 if (infoDetail.getPayload().isFavorite()) {
-                    ai favoriteRequest = new ai.a_2()
-                            .a("http://backend.example/user/favorite/" + infoId)
-                            .b("Authorization", InitApplication.getAuthorizationHeader())
-                            .b("Accept", "application/json")
-                            .b("Accept-Language", (Locale.getDefault()).getLanguage() + "-" + (Locale.getDefault()).getCountry())
-                            .b()
-                            .c();
+                    Request favoriteRequest = new Request.Builder()
+                            .url("http://backend.example/user/favorite/" + infoId)
+                            .header("Authorization", InitApplication.getAuthorizationHeader())
+                            .header("Accept", "application/json")
+                            .header("Accept-Language", (Locale.getDefault()).getLanguage() + "-" + (Locale.getDefault()).getCountry())
+                            .delete()
+                            .build();
                     HttpClientUtil.enqueueRequest(favoriteRequest, new FavoriteToggleCallback(this));
                 } else {
-                    ai favoriteRequest = new ai.a_2()
-                            .a("http://backend.example/user/favorite/?infoId=" + infoId)
-                            .b("Authorization", InitApplication.getAuthorizationHeader())
-                            .b("Accept", "application/json")
-                            .b("Accept-Language", (Locale.getDefault()).getLanguage() + "-" + (Locale.getDefault()).getCountry())
-                            .a(ak.a(ad.a("text/plain"), ""))
-                            .c();
+                    Request favoriteRequest = new Request.Builder()
+                            .url("http://backend.example/user/favorite/?infoId=" + infoId)
+                            .header("Authorization", InitApplication.getAuthorizationHeader())
+                            .header("Accept", "application/json")
+                            .header("Accept-Language", (Locale.getDefault()).getLanguage() + "-" + (Locale.getDefault()).getCountry())
+                            .post(RequestBody.create(MediaType.parse("text/plain"), ""))
+                            .build();
                     HttpClientUtil.enqueueRequest(favoriteRequest, new FavoriteToggleCallback(this));
                 }
                 popupWindow.dismiss();
@@ -501,13 +501,13 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
                 popupWindow.dismiss();
                 break;
             case R.id.relativeLayout_delete:
-                ai deleteRequest = new ai.a_2()
-                        .a("http://backend.example/info/" + infoId)
-                        .b("Accept", "application/json")
-                        .b("Authorization", InitApplication.getAuthorizationHeader())
-                        .b("Accept-Language", (Locale.getDefault()).getLanguage() + "-" + (Locale.getDefault()).getCountry())
-                        .b()
-                        .c();
+                Request deleteRequest = new Request.Builder()
+                        .url("http://backend.example/info/" + infoId)
+                        .header("Accept", "application/json")
+                        .header("Authorization", InitApplication.getAuthorizationHeader())
+                        .header("Accept-Language", (Locale.getDefault()).getLanguage() + "-" + (Locale.getDefault()).getCountry())
+                        .delete()
+                        .build();
                 HttpClientUtil.enqueueRequest(deleteRequest, new DeleteInfoCallback(this));
                 popupWindow.dismiss();
                 break;
@@ -553,30 +553,30 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
 
     @Subscriber(mode = ThreadMode.ASYNC, tag = "getInfomationDataInInformationDetailActivity")
     private void getInfomationData(String id) {
-        ai getInformationDataRequest;
+        Request getInformationDataRequest;
         if (InitApplication.loggedIn) {
-            getInformationDataRequest = new ai.a_2()
-                    .b("Accept", "application/json")
-                    .b("Content-Type", "application/json")
-                    .b("Authorization", InitApplication.getAuthorizationHeader())
-                    .b("Accept-Language", (Locale.getDefault()).getLanguage() + "-" + (Locale.getDefault()).getCountry())
-                    .a("http://backend.example/info/" + id)
-                    .a()
-                    .c();
+            getInformationDataRequest = new Request.Builder()
+                    .header("Accept", "application/json")
+                    .header("Content-Type", "application/json")
+                    .header("Authorization", InitApplication.getAuthorizationHeader())
+                    .header("Accept-Language", (Locale.getDefault()).getLanguage() + "-" + (Locale.getDefault()).getCountry())
+                    .url("http://backend.example/info/" + id)
+                    .get()
+                    .build();
         } else {
-            getInformationDataRequest = new ai.a_2()
-                    .b("Accept", "application/json")
-                    .b("Content-Type", "application/json")
-                    .b("Accept-Language", (Locale.getDefault()).getLanguage() + "-" + (Locale.getDefault()).getCountry())
-                    .a("http://backend.example/info/" + id)
-                    .a()
-                    .c();
+            getInformationDataRequest = new Request.Builder()
+                    .header("Accept", "application/json")
+                    .header("Content-Type", "application/json")
+                    .header("Accept-Language", (Locale.getDefault()).getLanguage() + "-" + (Locale.getDefault()).getCountry())
+                    .url("http://backend.example/info/" + id)
+                    .get()
+                    .build();
         }
         try {
-            ao informationResponse = HttpClientUtil.executeRequestChecked(getInformationDataRequest, getApplicationContext());
-            String informationResponseData = informationResponse.h().f();
+            Response informationResponse = HttpClientUtil.executeRequestChecked(getInformationDataRequest, getApplicationContext());
+            String informationResponseData = informationResponse.body().string();
             Log.e("获取帖子详细信息", informationResponseData);
-            if (informationResponse.d()) {
+            if (informationResponse.isSuccessful()) {
                 HttpClientUtil.loginExpiredShown = false;
                 HttpClientUtil.requestFailed = false;
                 HttpClientUtil.requestInvalid = false;
@@ -586,12 +586,12 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
                         EventBus.getDefault().post(infoDetail, "setHeadviewInInformationDetailActivity");
                     }
                 }
-            } else if (informationResponse.c() == 401) {
+            } else if (informationResponse.code() == 401) {
                 handler.sendEmptyMessage(401);
-            } else if (informationResponse.c() == 500) {
+            } else if (informationResponse.code() == 500) {
                 handler.sendEmptyMessage(500);
             } else {
-                Log.e("详情内容", informationResponse.c() + informationResponseData);
+                Log.e("详情内容", informationResponse.code() + informationResponseData);
             }
         } catch (Exception e) {
             handler.sendEmptyMessage(502);
@@ -749,29 +749,29 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
     //获取留言列表
     @Subscriber(mode = ThreadMode.ASYNC, tag = "getReplyDataInInformationDetailActivity")
     private void getReplyData(String id) {
-        ai infoCommentRequest;
+        Request infoCommentRequest;
         if (InitApplication.loggedIn) {
-            infoCommentRequest = new ai.a_2()
-                    .b("Accept", "application/json")
-                    .b("Content-Type", "application/json")
-                    .b("Accept-Language", (Locale.getDefault()).getLanguage() + "-" + (Locale.getDefault()).getCountry())
-                    .b("Authorization", InitApplication.getAuthorizationHeader())
-                    .a("http://backend.example/info/" + id + "/review/" + "?&page=" + page + "&size=" + pageSize)
-                    .a()
-                    .c();
+            infoCommentRequest = new Request.Builder()
+                    .header("Accept", "application/json")
+                    .header("Content-Type", "application/json")
+                    .header("Accept-Language", (Locale.getDefault()).getLanguage() + "-" + (Locale.getDefault()).getCountry())
+                    .header("Authorization", InitApplication.getAuthorizationHeader())
+                    .url("http://backend.example/info/" + id + "/review/" + "?&page=" + page + "&size=" + pageSize)
+                    .get()
+                    .build();
         } else {
-            infoCommentRequest = new ai.a_2()
-                    .b("Accept", "application/json")
-                    .b("Content-Type", "application/json")
-                    .b("Accept-Language", (Locale.getDefault()).getLanguage() + "-" + (Locale.getDefault()).getCountry())
-                    .a("http://backend.example/info/" + id + "/review/" + "?&page=" + page + "&size=" + pageSize)
-                    .a()
-                    .c();
+            infoCommentRequest = new Request.Builder()
+                    .header("Accept", "application/json")
+                    .header("Content-Type", "application/json")
+                    .header("Accept-Language", (Locale.getDefault()).getLanguage() + "-" + (Locale.getDefault()).getCountry())
+                    .url("http://backend.example/info/" + id + "/review/" + "?&page=" + page + "&size=" + pageSize)
+                    .get()
+                    .build();
         }
         try {
-            ao infoCommentResponse = HttpClientUtil.executeRequest(infoCommentRequest);
-            String responseData = infoCommentResponse.h().f();
-            if (infoCommentResponse.d()) {
+            Response infoCommentResponse = HttpClientUtil.executeRequest(infoCommentRequest);
+            String responseData = infoCommentResponse.body().string();
+            if (infoCommentResponse.isSuccessful()) {
                 HttpClientUtil.loginExpiredShown = false;
                 HttpClientUtil.requestFailed = false;
                 HttpClientUtil.requestInvalid = false;
@@ -787,12 +787,12 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
                         Log.e("", "回复内容异常");
                     }
                 }
-            } else if (infoCommentResponse.c() == 400) {
+            } else if (infoCommentResponse.code() == 400) {
                 Log.e("服务器维护", "400" + responseData);
-            } else if (infoCommentResponse.c() == 401) {
+            } else if (infoCommentResponse.code() == 401) {
                 handler.sendEmptyMessage(401);
                 InitApplication.redirectToLogin(this.getApplicationContext());
-            } else if (infoCommentResponse.c() == 502) {
+            } else if (infoCommentResponse.code() == 502) {
                 EventBus.getDefault().post(getText(R.string.error_bad_internet), "toastInInformationDetailActivity");
             }
         } catch (Exception e) {
@@ -846,17 +846,17 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
         String reviewId = map.get("reviewId");
         int position = Integer.parseInt(map.get("position"));
         String url = "http://backend.example/info/" + infoId + "/review/" + reviewId + "/praise";
-        ai request = new ai.a_2()
-                .a(url)
-                .b("Authorization", InitApplication.getAuthorizationHeader())
-                .b("Accept-Language", (Locale.getDefault()).getLanguage() + "-" + (Locale.getDefault()).getCountry())
-                .c(ak.a(ad.a("text/plain"), ""))
-                .c();
+        Request request = new Request.Builder()
+                .url(url)
+                .header("Authorization", InitApplication.getAuthorizationHeader())
+                .header("Accept-Language", (Locale.getDefault()).getLanguage() + "-" + (Locale.getDefault()).getCountry())
+                .put(RequestBody.create(MediaType.parse("text/plain"), ""))
+                .build();
         try {
-            ao response = HttpClientUtil.executeRequestChecked(request, getApplicationContext());
-            String responseStr = response.h().f();
+            Response response = HttpClientUtil.executeRequestChecked(request, getApplicationContext());
+            String responseStr = response.body().string();
             Log.e("InfoDetailActivity", responseStr);
-            if (response.d()) {
+            if (response.isSuccessful()) {
                 NullPayloadReturnPOJO responsePOJO = InitApplication.gson.fromJson(responseStr, NullPayloadReturnPOJO.class);
                 reviewList.getPayload().get(position).setPraise(reviewList.getPayload().get(position).getPraise() + 1);
                 Message msg = new Message();
@@ -865,7 +865,7 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
                 msg.setData(data);
                 msg.what = noticeWhat;
                 handler.sendMessage(msg);
-            } else if (response.c() == 400) {
+            } else if (response.code() == 400) {
                 NullPayloadReturnPOJO responsePOJO = InitApplication.gson.fromJson(responseStr, NullPayloadReturnPOJO.class);
                 Message msg = new Message();
                 Bundle data = new Bundle();
@@ -875,7 +875,7 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
                 handler.sendMessage(msg);
                 EventBus.getDefault().post(responsePOJO.getErrorMessage(), "toastInInformationDetailActivity");
             } else {
-                Log.e("InfoDetailACT", response.c() + responseStr);
+                Log.e("InfoDetailACT", response.code() + responseStr);
             }
         } catch (Exception e) {
             handler.sendEmptyMessage(501);
@@ -884,12 +884,12 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
     }
 
     @Subscriber(mode = ThreadMode.ASYNC, tag = "praiseInDetail")
-    private void praise(ai request) {
+    private void praise(Request request) {
         try {
-            ao response = HttpClientUtil.executeRequestChecked(request, this);
-            String responseStr = response.h().f();
+            Response response = HttpClientUtil.executeRequestChecked(request, this);
+            String responseStr = response.body().string();
             Log.e("InfoDetailActivity", responseStr);
-            if (response.d()) {
+            if (response.isSuccessful()) {
                 NullPayloadReturnPOJO responsePOJO = InitApplication.gson.fromJson(responseStr, NullPayloadReturnPOJO.class);
                 Message msg = new Message();
                 Bundle data = new Bundle();
@@ -898,7 +898,7 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
                 msg.what = praiseWhat;
                 handler.sendMessage(msg);
             } else {
-                Log.e("InfoDetailActivity", "点赞失败" + response.c() + responseStr);
+                Log.e("InfoDetailActivity", "点赞失败" + response.code() + responseStr);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -908,12 +908,12 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
 
 
     @Subscriber(mode = ThreadMode.ASYNC, tag = "belittleInDetail")
-    private void belittle(ai request) {
+    private void belittle(Request request) {
         try {
-            ao response = HttpClientUtil.executeRequestChecked(request, this);
-            String responseStr = response.h().f();
+            Response response = HttpClientUtil.executeRequestChecked(request, this);
+            String responseStr = response.body().string();
             Log.e("InfoDetailActivity", responseStr);
-            if (response.d()) {
+            if (response.isSuccessful()) {
                 NullPayloadReturnPOJO responsePOJO = InitApplication.gson.fromJson(responseStr, NullPayloadReturnPOJO.class);
                 Message msg = new Message();
                 Bundle data = new Bundle();
@@ -922,7 +922,7 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
                 msg.what = belittleWhat;
                 handler.sendMessage(msg);
             } else {
-                Log.e("InfoDetailActivity", "点踩失败" + response.c() + responseStr);
+                Log.e("InfoDetailActivity", "点踩失败" + response.code() + responseStr);
             }
         } catch (IOException e) {
             e.printStackTrace();

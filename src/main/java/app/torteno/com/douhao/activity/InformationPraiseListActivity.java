@@ -18,9 +18,9 @@ import app.torteno.com.douhao.tool.HttpClientUtil;
 import app.torteno.com.douhao.tool.HundredsDigitChecker;
 import app.torteno.com.douhao.tool.InitApplication;
 
-import com.d.a.ai;
-import com.d.a.ao;
-import com.d.a.k;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+import com.squareup.okhttp.Callback;
 
 import java.io.IOException;
 import java.util.Locale;
@@ -73,23 +73,23 @@ public class InformationPraiseListActivity extends BaseActivity implements View.
     }
 
     private void loadPraiseList() {
-        ai request = new ai.a_2()
-                .a("http://backend.example/info/" + infoId + "/praise/list")
-                .b("Accept", "application/json")
-                .b("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
-                .b("Authorization", InitApplication.getAuthorizationHeader())
-                .a()
-                .c();
-        HttpClientUtil.enqueueRequest(request, new k() {
+        Request request = new Request.Builder()
+                .url("http://backend.example/info/" + infoId + "/praise/list")
+                .header("Accept", "application/json")
+                .header("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
+                .header("Authorization", InitApplication.getAuthorizationHeader())
+                .get()
+                .build();
+        HttpClientUtil.enqueueRequest(request, new Callback() {
             @Override
-            public void a(ai request, IOException e) {
+            public void onFailure(Request request, IOException e) {
                 e.printStackTrace();
             }
 
             @Override
-            public void a(ao response) throws IOException {
-                String json = response.h().f();
-                if (response.d()) {
+            public void onResponse(Response response) throws IOException {
+                String json = response.body().string();
+                if (response.isSuccessful()) {
                     final PraiseListJB praiseList = InitApplication.gson.fromJson(json, PraiseListJB.class);
                     if (HundredsDigitChecker.isHundredsDigitOne(praiseList.getErrorCode())) {
                         runOnUiThread(new Runnable() {
@@ -100,8 +100,8 @@ public class InformationPraiseListActivity extends BaseActivity implements View.
                         });
                     }
                 } else {
-                    Log.e("InformationPraiseList", response.c() + json);
-                    handler.sendEmptyMessage(response.c());
+                    Log.e("InformationPraiseList", response.code() + json);
+                    handler.sendEmptyMessage(response.code());
                 }
             }
         });

@@ -13,19 +13,19 @@ import java.io.IOException;
  * Handles the self-introduction save reply. On success the activity closes itself; on any other
  * outcome it stays open.
  */
-class IntroduceSaveCallback implements com.d.a.k {
+class IntroduceSaveCallback implements com.squareup.okhttp.Callback {
     private final  SettingUserActivity activity;
     IntroduceSaveCallback(SettingUserActivity activity)
     { this.activity = activity;}
     @Override
-    public void a(com.d.a.ai request, IOException e) {
+    public void onFailure(com.squareup.okhttp.Request request, IOException e) {
         activity.handler.sendEmptyMessage(500);
         e.printStackTrace();
     }
     @Override
-    public void a(com.d.a.ao response) throws IOException{
-        String s = response.h().f();
-        if(response.d()){
+    public void onResponse(com.squareup.okhttp.Response response) throws IOException{
+        String s = response.body().string();
+        if(response.isSuccessful()){
             //自我介绍上传成功
             if(activity.progressDialog!=null){activity.progressDialog.dismiss();}
             // The stored value is activity.currentIntroduce, the text that was sent, not something
@@ -33,7 +33,7 @@ class IntroduceSaveCallback implements com.d.a.k {
             InitApplication.editor.putString("introduce",activity.currentIntroduce);
             InitApplication.editor.commit();
             activity.finish();
-        }else if(response.c()==400){
+        }else if(response.code()==400){
             //自我介绍上传失败
             NullPayloadReturnPOJO nullPayloadReturnPOJO= InitApplication.gson.fromJson(s,NullPayloadReturnPOJO.class);
             Bundle bundle = new Bundle();
@@ -43,13 +43,13 @@ class IntroduceSaveCallback implements com.d.a.k {
             message.setData(bundle);
             // The server's error text goes under "msg" for the handler's 400 case.
             activity.handler.sendMessage(message);
-        }else if(response.c()==401){
+        }else if(response.code()==401){
             activity.handler.sendEmptyMessage(401);
             InitApplication.redirectToLogin(activity.getApplicationContext());
         }else{
             //其他未考虑到的情况
             activity.handler.sendEmptyMessage(500);
-            Log.e("",response.c()+s);
+            Log.e("",response.code()+s);
         }
     }
 }

@@ -19,10 +19,10 @@ import app.torteno.com.douhao.tool.HttpClientUtil;
 import app.torteno.com.douhao.tool.HundredsDigitChecker;
 import app.torteno.com.douhao.tool.InitApplication;
 
-import com.d.a.ai;
-import com.d.a.ak;
-import com.d.a.ao;
-import com.d.a.k;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
+import com.squareup.okhttp.Callback;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
@@ -120,13 +120,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         JsonObject body = new JsonObject();
         body.addProperty("phoneNumber", phone);
         body.addProperty("password", password);
-        ai request = new ai.a_2()
-                .a("https://login.example/user/login")
-                .b("Accept", "application/json")
-                .b("Content-Type", "application/json")
-                .b("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
-                .a(ak.a(InitApplication.jsonMediaType, InitApplication.gson.toJson(body)))
-                .c();
+        Request request = new Request.Builder()
+                .url("https://login.example/user/login")
+                .header("Accept", "application/json")
+                .header("Content-Type", "application/json")
+                .header("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
+                .post(RequestBody.create(InitApplication.jsonMediaType, InitApplication.gson.toJson(body)))
+                .build();
         HttpClientUtil.enqueueHttps(request, new TokenCallback(phone));
     }
 
@@ -149,7 +149,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * Keeps the token of an accepted login and asks for the user detail with it; a refusal shows
      * the server's errorMessage.
      */
-    class TokenCallback implements k {
+    class TokenCallback implements Callback {
         final String phone;
 
         TokenCallback(String phone) {
@@ -157,31 +157,31 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         }
 
         @Override
-        public void a(ai request, IOException e) {
+        public void onFailure(Request request, IOException e) {
             e.printStackTrace();
             progressDialog.dismiss();
             handler.sendEmptyMessage(500);
         }
 
         @Override
-        public void a(ao response) throws IOException {
-            String json = response.h().f();
+        public void onResponse(Response response) throws IOException {
+            String json = response.body().string();
             try {
-                if (response.d()) {
+                if (response.isSuccessful()) {
                     JsonObject reply = InitApplication.gson.fromJson(json, JsonObject.class);
                     if (HundredsDigitChecker.isHundredsDigitOne(reply.get("errorCode").getAsInt())) {
                         tokenData = InitApplication.gson.fromJson(reply.get("payload"), LoginTokenPOJO.class);
-                        ai request = new ai.a_2()
-                                .a("https://account.example/user/getUserDetail?userId=")
-                                .b("Accept", "application/json")
-                                .b("Authorization", "Bearer " + tokenData.getAccess_token())
-                                .b("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
-                                .c();
+                        Request request = new Request.Builder()
+                                .url("https://account.example/user/getUserDetail?userId=")
+                                .header("Accept", "application/json")
+                                .header("Authorization", "Bearer " + tokenData.getAccess_token())
+                                .header("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
+                                .build();
                         HttpClientUtil.enqueueHttps(request, new LoginUserInfoCallback(LoginActivity.this, phone));
                     } else {
                         showRefusal(reply.get("errorMessage").getAsString());
                     }
-                } else if (response.c() >= 400 && response.c() < 500) {
+                } else if (response.code() >= 400 && response.code() < 500) {
                     showRefusal(InitApplication.gson.fromJson(json, JsonObject.class).get("errorMessage").getAsString());
                 } else {
                     progressDialog.dismiss();

@@ -11,7 +11,7 @@ import java.io.IOException;
 
 import org.simple.eventbus.EventBus;
 
-class LoginUserInfoCallback implements com.d.a.k {
+class LoginUserInfoCallback implements com.squareup.okhttp.Callback {
     final LoginActivity activity;
     final String phone;
 
@@ -21,8 +21,8 @@ class LoginUserInfoCallback implements com.d.a.k {
     }
 
     @Override
-    public void a(com.d.a.ao response) throws IOException {
-        String returnString = response.h().f();
+    public void onResponse(com.squareup.okhttp.Response response) throws IOException {
+        String returnString = response.body().string();
         Log.e("获取返回的用户信息", returnString);
         try {
             // Token and loggedIn are stored before anything below can throw, so they stay set even
@@ -68,9 +68,9 @@ class LoginUserInfoCallback implements com.d.a.k {
      * network toast posted.
      */
     @Override
-    public void a(com.d.a.ai request, IOException e) {
+    public void onFailure(com.squareup.okhttp.Request request, IOException e) {
         try {
-            Log.e("获取用户信息失败", request.f().toString());
+            Log.e("获取用户信息失败", request.headers().toString());
             throw e;
         } catch (Exception e2) {
             e2.printStackTrace();

@@ -39,12 +39,12 @@ import cn.sharesdk.framework.ShareSDK;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.location.LocationManagerProxy;
-import com.d.a.ad;
-import com.d.a.ae;
-import com.d.a.ai;
-import com.d.a.ak;
-import com.d.a.ao;
-import com.d.a.y;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.MultipartBuilder;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
+import com.squareup.okhttp.Headers;
 import com.tencent.android.tpush.XGPushManager;
 
 import io.rong.imkit.RongIM;
@@ -478,13 +478,13 @@ public class MainActivity extends BaseActivity implements OnClickListener,
 	private void refreashUserDataInMain(int i) {
 		// The Accept-Language value is language plus "-" plus country, e.g. "zh" and "CN" give
 		// "zh-CN". An empty country leaves a trailing "-".
-		ai request = new ai.a_2()
-				.a("https://account.example/user/getUserDetail?userId=")
-				.b("Accept", "application/json")
-				.b("Authorization", InitApplication.getAuthorizationHeader())
-				.b("Accept-Language",
+		Request request = new Request.Builder()
+				.url("https://account.example/user/getUserDetail?userId=")
+				.header("Accept", "application/json")
+				.header("Authorization", InitApplication.getAuthorizationHeader())
+				.header("Accept-Language",
 						Locale.getDefault().getLanguage() + "-"
-								+ Locale.getDefault().getCountry()).c();
+								+ Locale.getDefault().getCountry()).build();
 		HttpClientUtil.enqueueHttps(request,
 				new UserInfoCallback(MainActivity.this));
 	}
@@ -495,21 +495,21 @@ public class MainActivity extends BaseActivity implements OnClickListener,
 	@Subscriber(mode = ThreadMode.ASYNC, tag = "regRongyun")
 	private void regRongyun(String t) {
 
-		ai request = new ai.a_2()
-				.a("http://api.example/friend/token/")
-				.b("Accept", "application/json")
-				.b("Authorization", InitApplication.getAuthorizationHeader())
-				.b("Accept-Language",
+		Request request = new Request.Builder()
+				.url("http://api.example/friend/token/")
+				.header("Accept", "application/json")
+				.header("Authorization", InitApplication.getAuthorizationHeader())
+				.header("Accept-Language",
 						Locale.getDefault().getLanguage() + "-"
-								+ Locale.getDefault().getCountry()).a()
-				.c();
+								+ Locale.getDefault().getCountry()).get()
+				.build();
 
 		// This runs on a background thread because of ThreadMode.ASYNC, so the request blocks
 		// here. Results reach the UI only through the handler or EventBus.
 		try {
-			ao response = HttpClientUtil.executeRequest(request);
-			String jsonS = response.h().f();
-			if (response.d()) {
+			Response response = HttpClientUtil.executeRequest(request);
+			String jsonS = response.body().string();
+			if (response.isSuccessful()) {
 				IMgetTokenPOJO imgetTokenPOJO = InitApplication.gson
 						.fromJson(jsonS, IMgetTokenPOJO.class);
 				String token = imgetTokenPOJO.getPayload().getToken();
@@ -525,7 +525,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,
 				// A 401 forces a new login only when the user is logged in and the token was
 				// already refreshed. In every 401 case busy is cleared so another attempt can
 				// start.
-				if (response.c() == 401) {
+				if (response.code() == 401) {
 					if (InitApplication.loggedIn
 							&& InitApplication.tokenRefreshed) {
 						// 令牌失效，重新登录
@@ -556,13 +556,13 @@ public class MainActivity extends BaseActivity implements OnClickListener,
 	 */
 	final void loadPendingFriends() {
 		// Requests only the first page, with at most 30 entries.
-		ai request = new ai.a_2()
-				.a("http://api.example/friend/pending/?page=0&size=30")
-				.b("Accept", "application/json")
-				.b("Authorization", InitApplication.getAuthorizationHeader())
-				.b("Accept-Language",
+		Request request = new Request.Builder()
+				.url("http://api.example/friend/pending/?page=0&size=30")
+				.header("Accept", "application/json")
+				.header("Authorization", InitApplication.getAuthorizationHeader())
+				.header("Accept-Language",
 						Locale.getDefault().getLanguage() + "-"
-								+ Locale.getDefault().getCountry()).c();
+								+ Locale.getDefault().getCountry()).build();
 		HttpClientUtil.enqueueHttps(request, new FriendsAuthListCallback(
 				MainActivity.this));
 	}
@@ -672,25 +672,25 @@ public class MainActivity extends BaseActivity implements OnClickListener,
 				e.printStackTrace();
 			}
 			// 写入对象准备
-			final ad MEDIA_TYPE = ad.a("image/jpg");
+			final MediaType MEDIA_TYPE = MediaType.parse("image/jpg");
 			final String fileName = f.getPath();
 			Log.e("裁剪的图片路径", fileName);
-			ad.a("image/png; charset=utf-8");
+			MediaType.parse("image/png; charset=utf-8");
 			File file = new File(fileName);
-			ak fileBody = ak.a(MEDIA_TYPE, file);
+			RequestBody fileBody = RequestBody.create(MEDIA_TYPE, file);
 			// The multipart form sends the JPEG under field "file", using the cache file's own
 			// name.
-			ak requestBody = new ae()
-					.a(ae.e)
-					.a(y.a("Content-Disposition",
+			RequestBody requestBody = new MultipartBuilder()
+					.type(MultipartBuilder.FORM)
+					.addPart(Headers.of("Content-Disposition",
 							"form-data; name=\"file\"; filename="
 									+ new File(fileName).getName()), fileBody)
-					.a();
-			ai request = new ai.a_2()
-					.a("https://account.example/user/uploadAvatarImage")
-					.b("Accept", "application/json")
-					.b("Authorization", InitApplication.getAuthorizationHeader())
-					.a(requestBody).c();
+					.build();
+			Request request = new Request.Builder()
+					.url("https://account.example/user/uploadAvatarImage")
+					.header("Accept", "application/json")
+					.header("Authorization", InitApplication.getAuthorizationHeader())
+					.post(requestBody).build();
 			// 显示进度窗口
 			if (progressDialog != null) {
 				progressDialog.show();

@@ -28,7 +28,7 @@ import app.torteno.com.douhao.tool.HttpClientUtil;
 import app.torteno.com.douhao.tool.KeyboardUtil;
 import app.torteno.com.douhao.tool.PhoneUtil;
 
-import com.d.a.ai;
+import com.squareup.okhttp.Request;
 
 import java.util.Locale;
 
@@ -217,16 +217,16 @@ public class NewAccountActivity extends BaseActivity implements
 					progressDialog.show();
 				}
 				// 校验验证码
-				HttpClientUtil.enqueueHttps(new ai.a_2()
-						.a("https://account.example/sms/checkVerifyCode?phoneNumber="
+				HttpClientUtil.enqueueHttps(new Request.Builder()
+						.url("https://account.example/sms/checkVerifyCode?phoneNumber="
 								+ phoneNumber
 								+ "&code="
 								+ this.verificationCodeEdit.getText()
 										.toString().trim())
-						.b("Accept-Language",
+						.header("Accept-Language",
 								Locale.getDefault().getLanguage() + "-"
 										+ Locale.getDefault().getCountry())
-						.c(), new VerifyCodeCheckCallback(this));
+						.build(), new VerifyCodeCheckCallback(this));
 			} else {
 				// 点一次，发送验证码
 				if (this.canSendCode && !this.codeSent) {
@@ -244,15 +244,15 @@ public class NewAccountActivity extends BaseActivity implements
 					}
 					// 发送验证码
 					HttpClientUtil.enqueueHttps(
-							new ai.a_2()
-									.b("Accept-Language",
+							new Request.Builder()
+									.header("Accept-Language",
 											Locale.getDefault().getLanguage()
 													+ "-"
 													+ Locale.getDefault()
 															.getCountry())
-									.a("https://account.example/sms/getVerifyCode?phoneNumber="
+									.url("https://account.example/sms/getVerifyCode?phoneNumber="
 											+ phoneNumber
-											+ "&type=register").c(),
+											+ "&type=register").build(),
 							new VerifyCodeSendCallback(this));
 				}
 			}

@@ -19,10 +19,10 @@ import app.torteno.com.douhao.tool.BaseActivity;
 import app.torteno.com.douhao.tool.HttpClientUtil;
 import app.torteno.com.douhao.tool.InitApplication;
 
-import com.d.a.ai;
-import com.d.a.ak;
-import com.d.a.ao;
-import com.d.a.k;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
+import com.squareup.okhttp.Callback;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -125,12 +125,12 @@ public class NewAccountClassActivity extends BaseActivity implements View.OnClic
         String json = InitApplication.gson.toJson(profileBody);
         Log.e("sendJson", json);
         progressDialog.show();
-        ai request = new ai.a_2().a("https://login.service.example/user/updateUserProfile")
-                .b("Accept", "application/json")
-                .b("Content-Type", "application/json")
-                .b("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
-                .b("Authorization", InitApplication.getAuthorizationHeader())
-                .c(ak.a(InitApplication.jsonMediaType, json)).c();
+        Request request = new Request.Builder().url("https://login.service.example/user/updateUserProfile")
+                .header("Accept", "application/json")
+                .header("Content-Type", "application/json")
+                .header("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
+                .header("Authorization", InitApplication.getAuthorizationHeader())
+                .put(RequestBody.create(InitApplication.jsonMediaType, json)).build();
         HttpClientUtil.enqueueHttps(request, new ProfileCallback());
     }
 
@@ -155,20 +155,20 @@ public class NewAccountClassActivity extends BaseActivity implements View.OnClic
         return true;
     }
 
-    class ProfileCallback implements k {
+    class ProfileCallback implements Callback {
 
         @Override
-        public void a(ai request, IOException e) {
+        public void onFailure(Request request, IOException e) {
             e.printStackTrace();
             handler.sendEmptyMessage(HttpURLConnection.HTTP_INTERNAL_ERROR);
         }
 
         @Override
-        public void a(ao response) throws IOException {
-            String json = response.h().f();
-            if (response.d()) {
+        public void onResponse(Response response) throws IOException {
+            String json = response.body().string();
+            if (response.isSuccessful()) {
                 handler.sendEmptyMessage(HttpURLConnection.HTTP_OK);
-            } else if (response.c() == HttpURLConnection.HTTP_BAD_REQUEST) {
+            } else if (response.code() == HttpURLConnection.HTTP_BAD_REQUEST) {
                 NullPayloadReturnPOJO reply = InitApplication.gson.fromJson(json, NullPayloadReturnPOJO.class);
                 Bundle data = new Bundle();
                 data.putString("msg", reply.getErrorMessage());
@@ -176,10 +176,10 @@ public class NewAccountClassActivity extends BaseActivity implements View.OnClic
                 message.what = HttpURLConnection.HTTP_BAD_REQUEST;
                 message.setData(data);
                 handler.sendMessage(message);
-            } else if (response.c() == HttpURLConnection.HTTP_UNAUTHORIZED) {
+            } else if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                 handler.sendEmptyMessage(HttpURLConnection.HTTP_UNAUTHORIZED);
             } else {
-                Log.e("NewAccountClassActivity", response.c() + json);
+                Log.e("NewAccountClassActivity", response.code() + json);
                 handler.sendEmptyMessage(HttpURLConnection.HTTP_INTERNAL_ERROR);
             }
         }

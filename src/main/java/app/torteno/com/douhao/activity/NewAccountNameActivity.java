@@ -23,13 +23,13 @@ import app.torteno.com.douhao.tool.InitApplication;
 import app.torteno.com.douhao.tool.UriPathUtil;
 import app.torteno.com.douhao.widget.UIActionSheet;
 
-import com.d.a.ad;
-import com.d.a.ae;
-import com.d.a.ai;
-import com.d.a.ak;
-import com.d.a.ao;
-import com.d.a.k;
-import com.d.a.y;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.MultipartBuilder;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.Headers;
 import com.google.gson.JsonObject;
 
 import java.io.File;
@@ -123,13 +123,13 @@ public class NewAccountNameActivity extends BaseActivity implements View.OnClick
         body.addProperty("firstName", nameParser.getGivenName());
         body.addProperty("lastName", nameParser.getFamilyName());
         progressDialog.show();
-        ai request = new ai.a_2()
-                .a("https://login.example/user/signUp")
-                .b("Accept", "application/json")
-                .b("Content-Type", "application/json")
-                .b("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
-                .a(ak.a(InitApplication.jsonMediaType, InitApplication.gson.toJson(body)))
-                .c();
+        Request request = new Request.Builder()
+                .url("https://login.example/user/signUp")
+                .header("Accept", "application/json")
+                .header("Content-Type", "application/json")
+                .header("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
+                .post(RequestBody.create(InitApplication.jsonMediaType, InitApplication.gson.toJson(body)))
+                .build();
         HttpClientUtil.enqueueHttps(request, new SignUpCallback());
     }
 
@@ -139,17 +139,17 @@ public class NewAccountNameActivity extends BaseActivity implements View.OnClick
     @Subscriber(tag = "setImageInNewAccountNameActivity")
     private void setImageInNewAccountNameActivity(int i) {
         File file = new File(avatarPath);
-        ak requestBody = new ae()
-                .a(ae.e)
-                .a(y.a("Content-Disposition", "form-data; name=\"file\"; filename=" + file.getName()),
-                        ak.a(ad.a("image/jpg"), file))
-                .a();
-        ai request = new ai.a_2()
-                .a("https://account.example/user/uploadAvatarImage")
-                .b("Accept", "application/json")
-                .b("Authorization", InitApplication.getAuthorizationHeader())
-                .a(requestBody)
-                .c();
+        RequestBody requestBody = new MultipartBuilder()
+                .type(MultipartBuilder.FORM)
+                .addPart(Headers.of("Content-Disposition", "form-data; name=\"file\"; filename=" + file.getName()),
+                        RequestBody.create(MediaType.parse("image/jpg"), file))
+                .build();
+        Request request = new Request.Builder()
+                .url("https://account.example/user/uploadAvatarImage")
+                .header("Accept", "application/json")
+                .header("Authorization", InitApplication.getAuthorizationHeader())
+                .post(requestBody)
+                .build();
         HttpClientUtil.enqueueHttps(request, new SignUpAvatarCallback(this));
     }
 
@@ -207,20 +207,20 @@ public class NewAccountNameActivity extends BaseActivity implements View.OnClick
      * Keeps the new account's token and reports 200; a refused sign-up reports 400 with the
      * server's message, an SMS token that is no longer valid (HTTP 402) reports 402.
      */
-    class SignUpCallback implements k {
+    class SignUpCallback implements Callback {
 
         @Override
-        public void a(ai request, IOException e) {
+        public void onFailure(Request request, IOException e) {
             e.printStackTrace();
             handler.sendEmptyMessage(500);
         }
 
         @Override
-        public void a(ao response) throws IOException {
-            String json = response.h().f();
+        public void onResponse(Response response) throws IOException {
+            String json = response.body().string();
             try {
                 JsonObject reply = InitApplication.gson.fromJson(json, JsonObject.class);
-                if (response.d()) {
+                if (response.isSuccessful()) {
                     if (HundredsDigitChecker.isHundredsDigitOne(reply.get("errorCode").getAsInt())) {
                         InitApplication.saveLoginToken(InitApplication.gson.fromJson(reply.get("payload"), LoginTokenPOJO.class));
                         InitApplication.editor.putString("phoneNumber", new StringBuffer(phoneNumber).replace(3, 8, "*****").toString()).commit();
@@ -230,8 +230,8 @@ public class NewAccountNameActivity extends BaseActivity implements View.OnClick
                     } else {
                         sendMessage(400, reply.get("errorMessage").getAsString());
                     }
-                } else if (response.c() == 400 || response.c() == 402) {
-                    sendMessage(response.c(), reply.get("errorMessage").getAsString());
+                } else if (response.code() == 400 || response.code() == 402) {
+                    sendMessage(response.code(), reply.get("errorMessage").getAsString());
                 } else {
                     handler.sendEmptyMessage(500);
                 }

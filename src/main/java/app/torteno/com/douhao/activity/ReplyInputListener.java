@@ -47,15 +47,15 @@ class ReplyInputListener implements XhsEmoticonsKeyBoardBar.a_2 {
                 Log.w("发送的回复", InitApplication.gson.toJson(body));
                 // The JSON is rendered here, so clearing atUserIds later in ReplySendCallback
                 // cannot change what this request carries.
-                com.d.a.ak requestBody = com.d.a.ak.a(InitApplication.jsonMediaType, InitApplication.gson.toJson(body));
+                com.squareup.okhttp.RequestBody requestBody = com.squareup.okhttp.RequestBody.create(InitApplication.jsonMediaType, InitApplication.gson.toJson(body));
                 // Accept-Language is the language plus the country, e.g. "zh-CN".
-                com.d.a.ai request = new com.d.a.ai.a_2()
-                        .a("https://api.example/info/" + activity.infoId + "/review/")
-                        .b("Accept", "application/json")
-                        .b("Content-Type", "application/json")
-                        .b("Authorization", InitApplication.getAuthorizationHeader()).b("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
-                        .a(requestBody)
-                        .c();
+                com.squareup.okhttp.Request request = new com.squareup.okhttp.Request.Builder()
+                        .url("https://api.example/info/" + activity.infoId + "/review/")
+                        .header("Accept", "application/json")
+                        .header("Content-Type", "application/json")
+                        .header("Authorization", InitApplication.getAuthorizationHeader()).header("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
+                        .post(requestBody)
+                        .build();
                 Log.e("", InitApplication.gson.toJson(body));
                 HttpClientUtil.enqueueRequest(request, new ReplySendCallback(this));
             } else {

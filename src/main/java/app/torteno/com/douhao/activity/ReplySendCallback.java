@@ -12,7 +12,7 @@ import java.io.IOException;
 
 import org.simple.eventbus.EventBus;
 
-class ReplySendCallback implements com.d.a.k {
+class ReplySendCallback implements com.squareup.okhttp.Callback {
     final ReplyInputListener replyListener;
 
     ReplySendCallback(ReplyInputListener replyListener) {
@@ -23,15 +23,15 @@ class ReplySendCallback implements com.d.a.k {
      * On IOException only a network error toast is posted; page and the @ lists stay as they were.
      */
     @Override
-    public void a(com.d.a.ai request, IOException e) {
+    public void onFailure(com.squareup.okhttp.Request request, IOException e) {
         e.printStackTrace();
         EventBus.getDefault().post(replyListener.activity.getText(R.string.error_bad_internet), "toastInInformationDetailActivity");
     }
 
     @Override
-    public void a(com.d.a.ao response) throws IOException {
-        String returnString = response.h().f();
-        if (response.d()) {
+    public void onResponse(com.squareup.okhttp.Response response) throws IOException {
+        String returnString = response.body().string();
+        if (response.isSuccessful()) {
             HttpClientUtil.loginExpiredShown = false;
             HttpClientUtil.requestFailed = false;
             HttpClientUtil.requestInvalid = false;
@@ -55,11 +55,11 @@ class ReplySendCallback implements com.d.a.k {
         } else {
             // 401 is forwarded on every call, without the loginExpiredShown guard used in
             // FavoriteToggleCallback.
-            if (response.c() == 401) {
+            if (response.code() == 401) {
                 replyListener.activity.handler.sendEmptyMessage(401);
             } else {
                 replyListener.activity.handler.sendEmptyMessage(501);
-                Log.e("InfoDetailActivity", response.c() + returnString);
+                Log.e("InfoDetailActivity", response.code() + returnString);
             }
         }
     }

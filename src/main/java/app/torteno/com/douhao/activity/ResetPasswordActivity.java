@@ -28,9 +28,9 @@ import app.torteno.com.douhao.tool.HundredsDigitChecker;
 import app.torteno.com.douhao.tool.InitApplication;
 import app.torteno.com.douhao.tool.KeyboardUtil;
 
-import com.d.a.ai;
-import com.d.a.ak;
-import com.d.a.ao;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
@@ -358,23 +358,23 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
     @Subscriber(mode = ThreadMode.ASYNC,tag = "sendVerifyCode")
     private void sendVerifyCode(int toInclude){
 
-        ai request = new ai.a_2()
+        Request request = new Request.Builder()
 
-                .a("https://accounts.example/sms/getVerifyCode?phoneNumber=" + phoneNumberEdit.getText().toString().trim() + "&type=" + "resetPassword")
+                .url("https://accounts.example/sms/getVerifyCode?phoneNumber=" + phoneNumberEdit.getText().toString().trim() + "&type=" + "resetPassword")
 
                 //设置语言
-                .b("Accept-Language",Locale.getDefault().getLanguage()+"-"+Locale.getDefault().getCountry())
+                .header("Accept-Language",Locale.getDefault().getLanguage()+"-"+Locale.getDefault().getCountry())
 
-                .c();
+                .build();
 
         Log.e("URL","https://accounts.example/sms/getVerifyCode?phoneNumber=" + phoneNumberEdit.getText().toString().trim() + "&type=" + "resetPassword");
 
         try {
-            ao response = HttpClientUtil.executeHttpsWithPreCheck(request);
+            Response response = HttpClientUtil.executeHttpsWithPreCheck(request);
 
-            String json = response.h().f();
+            String json = response.body().string();
 
-            if (response.d()) {
+            if (response.isSuccessful()) {
                 //请求成功
                 Log.e("请求验证码结果",json);
 
@@ -398,7 +398,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 
             } else {
                 //请求失败
-                if(response.c()==400){
+                if(response.code()==400){
                     //format错误
                     NullPayloadReturnPOJO nullPayloadReturnPOJO= InitApplication.gson.fromJson(json,NullPayloadReturnPOJO.class);
                     sendErrorMessage(nullPayloadReturnPOJO.getErrorMessage());
@@ -428,21 +428,21 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
         Log.e("checkVerifyCode","https://accounts.example/sms/checkVerifyCode?phoneNumber=" +
                 phoneNumberEdit.getText().toString().trim());
 
-        ai request = new ai.a_2()
+        Request request = new Request.Builder()
 
                 //设置语言
-                .b("Accept-Language",Locale.getDefault().getLanguage()+"-"+Locale.getDefault().getCountry())
+                .header("Accept-Language",Locale.getDefault().getLanguage()+"-"+Locale.getDefault().getCountry())
 
-                .a("https://accounts.example/sms/checkVerifyCode?phoneNumber=" +
+                .url("https://accounts.example/sms/checkVerifyCode?phoneNumber=" +
                         phoneNumberEdit.getText().toString().trim() + "&code=" +
                         verificationCodeEdit.getText().toString().trim())
 
-                .c();
+                .build();
         try {
-            ao response = HttpClientUtil.executeHttpsWithPreCheck(request);
-            String json = response.h().f();
+            Response response = HttpClientUtil.executeHttpsWithPreCheck(request);
+            String json = response.body().string();
 
-            if (response.d()) {
+            if (response.isSuccessful()) {
                 //请求验证码结果成功
 
                 CheckVerifyCodePOJO checkVerifyCodePOJO = InitApplication.gson.fromJson(json,CheckVerifyCodePOJO.class);
@@ -459,7 +459,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 
             } else {
                 //请求验证码结果失败
-                if (response.c()==400){
+                if (response.code()==400){
                     //返回了错误格式，打印返回错误信息
                     sendErrorMessage(InitApplication.gson.fromJson(json,NullPayloadReturnPOJO.class).getErrorMessage());
                 }
@@ -520,25 +520,25 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 
 
         //构建POST请求
-        ak requestBody = ak.a(InitApplication.jsonMediaType,body);
+        RequestBody requestBody = RequestBody.create(InitApplication.jsonMediaType,body);
         //add request url
-        ai request = new ai.a_2()
-                .a("https://accounts.example/user/resetPassword?type=phone")
-                .b("Accept","application/json")
-                .b("Content-Type","application/json")
+        Request request = new Request.Builder()
+                .url("https://accounts.example/user/resetPassword?type=phone")
+                .header("Accept","application/json")
+                .header("Content-Type","application/json")
                 //设置语言
-                .b("Accept-Language",Locale.getDefault().getLanguage()+"-"+Locale.getDefault().getCountry())
-                .a(requestBody).c();
+                .header("Accept-Language",Locale.getDefault().getLanguage()+"-"+Locale.getDefault().getCountry())
+                .post(requestBody).build();
 
         try{
 
-            ao response = HttpClientUtil.executeHttpsWithPreCheck(request);
+            Response response = HttpClientUtil.executeHttpsWithPreCheck(request);
 
             //返回的json数据
-            String json = response.h().f();
+            String json = response.body().string();
             Log.e("changePasswordJSON", json);
 
-            if (response.d()) {
+            if (response.isSuccessful()) {
                 //请求成功
                 NullPayloadReturnPOJO nullPayloadReturnPOJO = new NullPayloadReturnPOJO();
                 nullPayloadReturnPOJO = InitApplication.gson.fromJson(json, NullPayloadReturnPOJO.class);
@@ -563,7 +563,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
                 /**
                  * 请求失败，解析返回错误
                  */
-                if(response.c()==400){
+                if(response.code()==400){
                     //format错误
                     NullPayloadReturnPOJO nullPayloadReturnPOJO= new NullPayloadReturnPOJO();
                     nullPayloadReturnPOJO= InitApplication.gson.fromJson(json,NullPayloadReturnPOJO.class);

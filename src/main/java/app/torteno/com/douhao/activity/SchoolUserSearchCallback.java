@@ -13,7 +13,7 @@ import java.io.IOException;
 
 import org.simple.eventbus.EventBus;
 
-class SchoolUserSearchCallback implements com.d.a.k {
+class SchoolUserSearchCallback implements com.squareup.okhttp.Callback {
     final SchoolUserSearchClickListener searchListener;
 
     SchoolUserSearchCallback(SchoolUserSearchClickListener searchListener) {
@@ -21,15 +21,15 @@ class SchoolUserSearchCallback implements com.d.a.k {
     }
 
     @Override
-    public void a(com.d.a.ai request, IOException e) {
+    public void onFailure(com.squareup.okhttp.Request request, IOException e) {
         e.printStackTrace();
         searchListener.activity.handler.sendEmptyMessage(500);
     }
 
     @Override
-    public void a(com.d.a.ao response) throws IOException {
-        String responseBody = response.h().f();
-        if (response.d()) {
+    public void onResponse(com.squareup.okhttp.Response response) throws IOException {
+        String responseBody = response.body().string();
+        if (response.isSuccessful()) {
             Log.e("学校ID搜索结果", responseBody);
             SearchUserSchoolIdPOJO searchUserSchoolIdPOJO = InitApplication.gson.fromJson(responseBody, SearchUserSchoolIdPOJO.class);
             if (searchUserSchoolIdPOJO.getPayload() == null || searchUserSchoolIdPOJO.getPayload().size() == 0) {
@@ -44,7 +44,7 @@ class SchoolUserSearchCallback implements com.d.a.k {
                 EventBus.getDefault().post(searchUserSchoolIdPOJO.getPayload(), "initFriendsListInFriendSearchSchoolActivity");
             }
 
-        } else if (response.c() == 400) {
+        } else if (response.code() == 400) {
             NullPayloadReturnPOJO returnPOJO = InitApplication.gson.fromJson(responseBody, NullPayloadReturnPOJO.class);
             Bundle bundle = new Bundle();
             bundle.putString("msg", returnPOJO.getErrorMessage());
@@ -52,7 +52,7 @@ class SchoolUserSearchCallback implements com.d.a.k {
             message.setData(bundle);
             message.what = 400;
             searchListener.activity.handler.sendMessage(message);
-        } else if (response.c() == 401) {
+        } else if (response.code() == 401) {
             searchListener.activity.handler.sendEmptyMessage(401);
             InitApplication.redirectToLogin(searchListener.activity.getApplicationContext());
         } else {

@@ -16,11 +16,11 @@ class SchoolUserSearchClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-        com.d.a.ai request = new com.d.a.ai.a_2()
-                .b("Accept", "application/json")
-                .b("Authorization", InitApplication.getAuthorizationHeader())
-                .a("http://api.example/user/search?" + "q=" + activity.matchedSchools.get(position).getId() + "&from=b2")
-                .c();
+        com.squareup.okhttp.Request request = new com.squareup.okhttp.Request.Builder()
+                .header("Accept", "application/json")
+                .header("Authorization", InitApplication.getAuthorizationHeader())
+                .url("http://api.example/user/search?" + "q=" + activity.matchedSchools.get(position).getId() + "&from=b2")
+                .build();
         HttpClientUtil.enqueueRequest(request,new SchoolUserSearchCallback(this));
 
     }

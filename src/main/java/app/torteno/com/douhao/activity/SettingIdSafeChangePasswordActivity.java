@@ -22,10 +22,10 @@ import app.torteno.com.douhao.tool.HundredsDigitChecker;
 import app.torteno.com.douhao.tool.InitApplication;
 import app.torteno.com.douhao.tool.KeyboardUtil;
 
-import com.d.a.ai;
-import com.d.a.ak;
-import com.d.a.ao;
-import com.d.a.w;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
+import com.squareup.okhttp.FormEncodingBuilder;
 
 import java.io.IOException;
 import java.util.Locale;
@@ -167,29 +167,29 @@ public class SettingIdSafeChangePasswordActivity extends BaseActivity implements
     @Subscriber(tag = "postSettingIdSafeChangePasswordActivity", mode = ThreadMode.ASYNC)
     private void postSettingIdSafeChangePasswordActivity(int i) {
 
-        ak requestBody = new w()
-                .a("newPassword", newPasswordText)
-                .a("oldPassword", oldPasswordText)
-                .a();
+        RequestBody requestBody = new FormEncodingBuilder()
+                .add("newPassword", newPasswordText)
+                .add("oldPassword", oldPasswordText)
+                .build();
 
         // The Accept-Language value is built from the default locale; for example, language "zh"
         // and country "CN" give "zh-CN".
-        ai request = new ai.a_2()
-                .a("https://login.example/user/changePassword")
-                .b("Accept", "application/json")
-                .b("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
-                .b("Authorization", InitApplication.getAuthorizationHeader())
-                .a(requestBody)
-                .c();
+        Request request = new Request.Builder()
+                .url("https://login.example/user/changePassword")
+                .header("Accept", "application/json")
+                .header("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
+                .header("Authorization", InitApplication.getAuthorizationHeader())
+                .post(requestBody)
+                .build();
 
         try {
 
-            ao response = HttpClientUtil.executeHttpsWithPreCheck(request);
+            Response response = HttpClientUtil.executeHttpsWithPreCheck(request);
             // The body is read once, before the status is checked, so the 2xx and 400 branches
             // parse the same string.
-            String responseString = response.h().f();
+            String responseString = response.body().string();
 
-            if (response.d()) {// 如果返回状态码为200-300
+            if (response.isSuccessful()) {// 如果返回状态码为200-300
                 Log.e("", responseString);
                 NullPayloadReturnPOJO nullPayloadReturnPOJO = new NullPayloadReturnPOJO();
                 nullPayloadReturnPOJO = InitApplication.gson.fromJson(responseString, NullPayloadReturnPOJO.class);
@@ -218,13 +218,13 @@ public class SettingIdSafeChangePasswordActivity extends BaseActivity implements
                     message.what = 400;
                     handler.sendMessage(message);
                 }
-            } else if (response.c() == 502) {
+            } else if (response.code() == 502) {
                 // A 502 is reported to the handler as 500. Statuses other than 2xx, 502, 401 and
                 // 400 send no message.
                 handler.sendEmptyMessage(500);
-            } else if (response.c() == 401) {
+            } else if (response.code() == 401) {
                 handler.sendEmptyMessage(401);
-            } else if (response.c() == 400) {
+            } else if (response.code() == 400) {
                 NullPayloadReturnPOJO errorReturn = InitApplication.gson.fromJson(responseString, NullPayloadReturnPOJO.class);
                 Message message = new Message();
                 Bundle bundle = new Bundle();
@@ -232,7 +232,7 @@ public class SettingIdSafeChangePasswordActivity extends BaseActivity implements
                 message.setData(bundle);
                 message.what = 400;
                 handler.sendMessage(message);
-                Log.e("ChangePassword", response.c() + responseString);
+                Log.e("ChangePassword", response.code() + responseString);
             }
         } catch (IOException e) {
             // A network failure is only printed, and the handler receives no message.

@@ -23,10 +23,10 @@ import app.torteno.com.douhao.tool.HttpClientUtil;
 import app.torteno.com.douhao.tool.HundredsDigitChecker;
 import app.torteno.com.douhao.tool.InitApplication;
 
-import com.d.a.ad;
-import com.d.a.ai;
-import com.d.a.ak;
-import com.d.a.ao;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 import com.e.a.b_2;
 
 import io.rong.imkit.RongIM;
@@ -219,7 +219,7 @@ public class SettingPrivacyActivity extends BaseActivity implements View.OnClick
         // differs from the original. The three requests are independent, so a 400 on one does not
         // stop the next. A 400's error message reaches the handler as what 400.
         try {
-            ao response;
+            Response response;
             Bundle bundle;
             Message message;
             String str;
@@ -227,20 +227,20 @@ public class SettingPrivacyActivity extends BaseActivity implements View.OnClick
             boolean failed = false;
             // The boolean is appended to the query as the literal true or false.
             if (originalAllowAnonymousCall != currentAllowAnonymousCall) {
-                response = HttpClientUtil.executeRequestChecked(new ai.a_2()
-                        .a("https://api.example/friend/anonymousCallMe?sendToMe=" + currentAllowAnonymousCall)
-                        .b("Accept", "application/json")
-                        .b("Content-Type", "application/json")
-                        .b("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
-                        .b("Authorization", InitApplication.getAuthorizationHeader())
-                        .c(ak.a(ad.a("text/plain"), ""))
-                        .c(), this);
-                str = response.h().f();
-                if (response.d()) {
+                response = HttpClientUtil.executeRequestChecked(new Request.Builder()
+                        .url("https://api.example/friend/anonymousCallMe?sendToMe=" + currentAllowAnonymousCall)
+                        .header("Accept", "application/json")
+                        .header("Content-Type", "application/json")
+                        .header("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
+                        .header("Authorization", InitApplication.getAuthorizationHeader())
+                        .put(RequestBody.create(MediaType.parse("text/plain"), ""))
+                        .build(), this);
+                str = response.body().string();
+                if (response.isSuccessful()) {
                     Log.e("是否允许陌生人发信息", str);
                 } else {
                     failed = true;
-                    if (response.c() == 400) {
+                    if (response.code() == 400) {
                         nullPayloadReturnPOJO = InitApplication.gson.fromJson(str, NullPayloadReturnPOJO.class);
                         bundle = new Bundle();
                         bundle.putString("msg", nullPayloadReturnPOJO.getErrorMessage());
@@ -249,7 +249,7 @@ public class SettingPrivacyActivity extends BaseActivity implements View.OnClick
                         message.setData(bundle);
                         handler.sendMessage(message);
                     } else {
-                        Log.e("", response.c() + str);
+                        Log.e("", response.code() + str);
                         handler.sendEmptyMessage(500);
                     }
                 }
@@ -258,30 +258,30 @@ public class SettingPrivacyActivity extends BaseActivity implements View.OnClick
                 // On maps to NEED_AGREE and off to ANYONE_CAN_ADD, the same mapping getSetting
                 // uses when reading the value back.
                 if (currentNeedAgree) {
-                    response = HttpClientUtil.executeRequestChecked(new ai.a_2()
-                            .a("https://api.example/friend/accessLevel/?accessLevel=NEED_AGREE")
-                            .b("Accept", "application/json")
-                            .b("Content-Type", "application/json")
-                            .b("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
-                            .b("Authorization", InitApplication.getAuthorizationHeader())
-                            .c(ak.a(ad.a("text/plain"), ""))
-                            .c(), this);
+                    response = HttpClientUtil.executeRequestChecked(new Request.Builder()
+                            .url("https://api.example/friend/accessLevel/?accessLevel=NEED_AGREE")
+                            .header("Accept", "application/json")
+                            .header("Content-Type", "application/json")
+                            .header("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
+                            .header("Authorization", InitApplication.getAuthorizationHeader())
+                            .put(RequestBody.create(MediaType.parse("text/plain"), ""))
+                            .build(), this);
                 } else {
-                    response = HttpClientUtil.executeRequestChecked(new ai.a_2()
-                            .a("https://api.example/friend/accessLevel/?accessLevel=ANYONE_CAN_ADD")
-                            .b("Accept", "application/json")
-                            .b("Content-Type", "application/json")
-                            .b("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
-                            .b("Authorization", InitApplication.getAuthorizationHeader())
-                            .c(ak.a(ad.a("text/plain"), ""))
-                            .c(), this);
+                    response = HttpClientUtil.executeRequestChecked(new Request.Builder()
+                            .url("https://api.example/friend/accessLevel/?accessLevel=ANYONE_CAN_ADD")
+                            .header("Accept", "application/json")
+                            .header("Content-Type", "application/json")
+                            .header("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
+                            .header("Authorization", InitApplication.getAuthorizationHeader())
+                            .put(RequestBody.create(MediaType.parse("text/plain"), ""))
+                            .build(), this);
                 }
-                str = response.h().f();
-                if (response.d()) {
+                str = response.body().string();
+                if (response.isSuccessful()) {
                     Log.e("好友添加状态", str);
                 } else {
                     failed = true;
-                    if (response.c() == 400) {
+                    if (response.code() == 400) {
                         nullPayloadReturnPOJO = InitApplication.gson.fromJson(str, NullPayloadReturnPOJO.class);
                         bundle = new Bundle();
                         bundle.putString("msg", nullPayloadReturnPOJO.getErrorMessage());
@@ -290,26 +290,26 @@ public class SettingPrivacyActivity extends BaseActivity implements View.OnClick
                         message.setData(bundle);
                         handler.sendMessage(message);
                     } else {
-                        Log.e("", response.c() + str);
+                        Log.e("", response.code() + str);
                         handler.sendEmptyMessage(500);
                     }
                 }
             }
             if (originalHidden != currentHidden) {
-                response = HttpClientUtil.executeRequestChecked(new ai.a_2()
-                        .a("https://api.example/info/profile/isHiddenActivity?isHidden=" + currentHidden)
-                        .b("Accept", "application/json")
-                        .b("Content-Type", "application/json")
-                        .b("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
-                        .b("Authorization", InitApplication.getAuthorizationHeader())
-                        .c(ak.a(ad.a("text/plain"), ""))
-                        .c(), this);
-                str = response.h().f();
-                if (response.d()) {
+                response = HttpClientUtil.executeRequestChecked(new Request.Builder()
+                        .url("https://api.example/info/profile/isHiddenActivity?isHidden=" + currentHidden)
+                        .header("Accept", "application/json")
+                        .header("Content-Type", "application/json")
+                        .header("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
+                        .header("Authorization", InitApplication.getAuthorizationHeader())
+                        .put(RequestBody.create(MediaType.parse("text/plain"), ""))
+                        .build(), this);
+                str = response.body().string();
+                if (response.isSuccessful()) {
                     Log.e("动态显示状态", str);
                 } else {
                     failed = true;
-                    if (response.c() == 400) {
+                    if (response.code() == 400) {
                         nullPayloadReturnPOJO = InitApplication.gson.fromJson(str, NullPayloadReturnPOJO.class);
                         bundle = new Bundle();
                         bundle.putString("msg", nullPayloadReturnPOJO.getErrorMessage());
@@ -318,7 +318,7 @@ public class SettingPrivacyActivity extends BaseActivity implements View.OnClick
                         message.setData(bundle);
                         handler.sendMessage(message);
                     } else {
-                        Log.e("", response.c() + str);
+                        Log.e("", response.code() + str);
                         handler.sendEmptyMessage(500);
                     }
                 }
@@ -345,20 +345,20 @@ public class SettingPrivacyActivity extends BaseActivity implements View.OnClick
     @Subscriber(mode = ThreadMode.ASYNC, tag = "getSettingInPrivacyActivity")
     void getSetting(int i) {
         // This runs on a background thread and loads the three settings as a chain. Each later
-        // request is sent only if the earlier one passed both d() and the getErrorCode check.
+        // request is sent only if the earlier one passed both isSuccessful() and the getErrorCode check.
         // updateUI is posted only from the third step.
-        ai request = new ai.a_2()
-                .a("https://api.example/friend/anonymousCallMe?sendToMe=")
-                .b("Accept", "application/json")
-                .b("Content-Type", "application/json")
-                .b("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
-                .b("Authorization", InitApplication.getAuthorizationHeader())
-                .a()
-                .c();
+        Request request = new Request.Builder()
+                .url("https://api.example/friend/anonymousCallMe?sendToMe=")
+                .header("Accept", "application/json")
+                .header("Content-Type", "application/json")
+                .header("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
+                .header("Authorization", InitApplication.getAuthorizationHeader())
+                .get()
+                .build();
         try {
-            ao response = HttpClientUtil.executeRequestChecked(request, this);
-            String str = response.h().f();
-            if (response.d()) {
+            Response response = HttpClientUtil.executeRequestChecked(request, this);
+            String str = response.body().string();
+            if (response.isSuccessful()) {
                 Log.e("是否允许陌生人发信息", str);
                 NullPayloadReturnPOJO nullPayloadReturnPOJO = InitApplication.gson.fromJson(str, NullPayloadReturnPOJO.class);
                 // If this check fails, the chain stops and the handler gets what 500, and every
@@ -367,17 +367,17 @@ public class SettingPrivacyActivity extends BaseActivity implements View.OnClick
                     UserPrivacyPOJO userPrivacyPOJO = InitApplication.gson.fromJson(str, UserPrivacyPOJO.class);
                     originalAllowAnonymousCall = userPrivacyPOJO.getPayload().isAllowAnonymousCallMe();
                     currentAllowAnonymousCall = originalAllowAnonymousCall;
-                    request = new ai.a_2()
-                            .a("https://api.example/friend/accessLevel/?accessLevel=")//注意, 这里发地址时, 和上面的"?sendToMe="对齐
-                            .b("Accept", "application/json")
-                            .b("Content-Type", "application/json")
-                            .b("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
-                            .b("Authorization", InitApplication.getAuthorizationHeader())
-                            .a()
-                            .c();
+                    request = new Request.Builder()
+                            .url("https://api.example/friend/accessLevel/?accessLevel=")//注意, 这里发地址时, 和上面的"?sendToMe="对齐
+                            .header("Accept", "application/json")
+                            .header("Content-Type", "application/json")
+                            .header("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
+                            .header("Authorization", InitApplication.getAuthorizationHeader())
+                            .get()
+                            .build();
                     response = HttpClientUtil.executeRequestChecked(request, this);
-                    str = response.h().f();
-                    if (response.d()) {
+                    str = response.body().string();
+                    if (response.isSuccessful()) {
                         Log.e("好友添加状态", str);
                         NullPayloadReturnPOJO nullPayloadReturnPOJO1 = InitApplication.gson.fromJson(str, NullPayloadReturnPOJO.class);
                         if (HundredsDigitChecker.isHundredsDigitOne(nullPayloadReturnPOJO1.getErrorCode())) {
@@ -398,17 +398,17 @@ public class SettingPrivacyActivity extends BaseActivity implements View.OnClick
                                 originalNeedAgree = true;
                                 currentNeedAgree = originalNeedAgree;
                             }
-                            request = new ai.a_2()
-                                    .a("https://api.example/info/profile/isHiddenActivity?isHidden=")//注意, 这里发地址时, 和上面的"?sendToMe="对齐
-                                    .b("Accept", "application/json")
-                                    .b("Content-Type", "application/json")
-                                    .b("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
-                                    .b("Authorization", InitApplication.getAuthorizationHeader())
-                                    .a()
-                                    .c();
+                            request = new Request.Builder()
+                                    .url("https://api.example/info/profile/isHiddenActivity?isHidden=")//注意, 这里发地址时, 和上面的"?sendToMe="对齐
+                                    .header("Accept", "application/json")
+                                    .header("Content-Type", "application/json")
+                                    .header("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
+                                    .header("Authorization", InitApplication.getAuthorizationHeader())
+                                    .get()
+                                    .build();
                             response = HttpClientUtil.executeRequestChecked(request, this);
-                            str = response.h().f();
-                            if (response.d()) {
+                            str = response.body().string();
+                            if (response.isSuccessful()) {
                                 Log.e("动态显示状态", str);
                                 NullPayloadReturnPOJO nullPayloadReturnPOJO2 = InitApplication.gson.fromJson(str, NullPayloadReturnPOJO.class);
                                 // Unlike the first two steps, a failed check here still posts
@@ -421,9 +421,9 @@ public class SettingPrivacyActivity extends BaseActivity implements View.OnClick
                                 // updateUI receives 0, which also clears dirty.
                                 EventBus.getDefault().post(0, "updateUIInPrivacyActivity");
                             } else {
-                                // Throughout this chain c() == 400 passes its message to the handler.
+                                // Throughout this chain code() == 400 passes its message to the handler.
                                 // Any other value is logged and sent as what 500.
-                                if (response.c() == 400) {
+                                if (response.code() == 400) {
                                     NullPayloadReturnPOJO nullPayloadReturnPOJO3 = InitApplication.gson.fromJson(str, NullPayloadReturnPOJO.class);
                                     Bundle bundle = new Bundle();
                                     bundle.putString("msg", nullPayloadReturnPOJO3.getErrorMessage());
@@ -432,7 +432,7 @@ public class SettingPrivacyActivity extends BaseActivity implements View.OnClick
                                     message.setData(bundle);
                                     handler.sendMessage(message);
                                 } else {
-                                    Log.e("", response.c() + str);
+                                    Log.e("", response.code() + str);
                                     handler.sendEmptyMessage(500);
                                 }
                             }
@@ -440,7 +440,7 @@ public class SettingPrivacyActivity extends BaseActivity implements View.OnClick
                             handler.sendEmptyMessage(500);
                         }
                     } else {
-                        if (response.c() == 400) {
+                        if (response.code() == 400) {
                             NullPayloadReturnPOJO nullPayloadReturnPOJO1 = InitApplication.gson.fromJson(str, NullPayloadReturnPOJO.class);
                             Bundle bundle = new Bundle();
                             bundle.putString("msg", nullPayloadReturnPOJO1.getErrorMessage());
@@ -449,7 +449,7 @@ public class SettingPrivacyActivity extends BaseActivity implements View.OnClick
                             message.setData(bundle);
                             handler.sendMessage(message);
                         } else {
-                            Log.e("", response.c() + str);
+                            Log.e("", response.code() + str);
                             handler.sendEmptyMessage(500);
                         }
                     }
@@ -457,7 +457,7 @@ public class SettingPrivacyActivity extends BaseActivity implements View.OnClick
                     handler.sendEmptyMessage(500);
                 }
             } else {
-                if (response.c() == 400) {
+                if (response.code() == 400) {
                     NullPayloadReturnPOJO nullPayloadReturnPOJO = InitApplication.gson.fromJson(str, NullPayloadReturnPOJO.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("msg", nullPayloadReturnPOJO.getErrorMessage());
@@ -466,7 +466,7 @@ public class SettingPrivacyActivity extends BaseActivity implements View.OnClick
                     message.setData(bundle);
                     handler.sendMessage(message);
                 } else {
-                    Log.e("", response.c() + str);
+                    Log.e("", response.code() + str);
                     handler.sendEmptyMessage(500);
                 }
             }

@@ -27,11 +27,11 @@ import app.torteno.com.douhao.tool.HttpClientUtil;
 import app.torteno.com.douhao.tool.InitApplication;
 import app.torteno.com.douhao.widget.UIActionSheet;
 
-import com.d.a.ad;
-import com.d.a.ae;
-import com.d.a.ai;
-import com.d.a.ak;
-import com.d.a.y;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.MultipartBuilder;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Headers;
 import com.e.a.b_2;
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -424,24 +424,24 @@ public class SettingUserActivity extends BaseActivity implements View.OnClickLis
                 exception.printStackTrace();
                 return;
             }
-            final ad jpg = ad.a("image/jpg");
+            final MediaType jpg = MediaType.parse("image/jpg");
             String imagePath=photoFile.getPath();
             Log.e("裁剪的图片路径",imagePath);
-            ad.a("image/png; charset=utf-8");
+            MediaType.parse("image/png; charset=utf-8");
             File imageFile = new File(imagePath);
-            ak fileBody = ak.a(jpg, imageFile);
+            RequestBody fileBody = RequestBody.create(jpg, imageFile);
 
             // The form part is named "file" and carries the written file's name as its filename.
-            ak requestBody = new ae()
-                    .a(ae.e)
-                    .a(y.a("Content-Disposition", "form-data; name=\"file\"; filename=" + imageFile.getName()), fileBody)
-                    .a();
-            ai avatarRequest = new ai.a_2()
-                    .a("https://login.app-server.example/user/uploadAvatarImage")
-                    .b("Accept", "application/json")
-                    .b("Authorization", InitApplication.getAuthorizationHeader())
-                    .a(requestBody)
-                    .c();
+            RequestBody requestBody = new MultipartBuilder()
+                    .type(MultipartBuilder.FORM)
+                    .addPart(Headers.of("Content-Disposition", "form-data; name=\"file\"; filename=" + imageFile.getName()), fileBody)
+                    .build();
+            Request avatarRequest = new Request.Builder()
+                    .url("https://login.app-server.example/user/uploadAvatarImage")
+                    .header("Accept", "application/json")
+                    .header("Authorization", InitApplication.getAuthorizationHeader())
+                    .post(requestBody)
+                    .build();
             if(progressDialog == null) {
                 progressDialog = new ProgressDialog(SettingUserActivity.this);
                 progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -548,12 +548,12 @@ public class SettingUserActivity extends BaseActivity implements View.OnClickLis
         //加载网络数据
         String requestURL = "https://login.app-server.example/user/getUserDetail?userId=";
         // Accept-Language is sent as language-country, for example zh-CN for Chinese in China.
-        ai timelineRequest = new ai.a_2()
-                .a(requestURL)
-                .b("Accept", "application/json")
-                .b("Authorization", InitApplication.getAuthorizationHeader())
-                .b("Accept-Language", Locale.getDefault().getLanguage()+"-"+Locale.getDefault().getCountry())
-                .c();
+        Request timelineRequest = new Request.Builder()
+                .url(requestURL)
+                .header("Accept", "application/json")
+                .header("Authorization", InitApplication.getAuthorizationHeader())
+                .header("Accept-Language", Locale.getDefault().getLanguage()+"-"+Locale.getDefault().getCountry())
+                .build();
         HttpClientUtil.enqueueHttps(timelineRequest,
                 new UserDetailCallback(SettingUserActivity.this));
     }
@@ -619,15 +619,15 @@ public class SettingUserActivity extends BaseActivity implements View.OnClickLis
             postCommentBody.setIntroduce(introduceEdit.getText().toString().trim());
             String jsonBody = InitApplication.gson.toJson(postCommentBody);
             Log.e("sendJson", jsonBody);
-            ak requestBody = ak.a(InitApplication.jsonMediaType, jsonBody);
-            ai postRequest = new ai.a_2()
-                    .a("https://login.app-server.example/user/updateUserProfile")
-                    .b("Accept", "application/json")
-                    .b("Content-Type", "application/json")
-                    .b("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
-                    .b("Authorization", InitApplication.getAuthorizationHeader())
-                    .c(requestBody)
-                    .c();
+            RequestBody requestBody = RequestBody.create(InitApplication.jsonMediaType, jsonBody);
+            Request postRequest = new Request.Builder()
+                    .url("https://login.app-server.example/user/updateUserProfile")
+                    .header("Accept", "application/json")
+                    .header("Content-Type", "application/json")
+                    .header("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
+                    .header("Authorization", InitApplication.getAuthorizationHeader())
+                    .put(requestBody)
+                    .build();
             HttpClientUtil.enqueueRequest(postRequest, new IntroduceSaveCallback(SettingUserActivity.this));
         }
     }

@@ -29,9 +29,9 @@ import app.torteno.com.douhao.tool.HundredsDigitChecker;
 import app.torteno.com.douhao.tool.InitApplication;
 import app.torteno.com.douhao.tool.KeyboardUtil;
 
-import com.d.a.ai;
-import com.d.a.ak;
-import com.d.a.ao;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 import com.e.a.b_2;
 
 import java.io.IOException;
@@ -217,23 +217,23 @@ public class SettingUserBaiscinfoSchoolActivity extends BaseActivity implements 
         aaaa.setSchoolId(initialSchoolId);
 
         String jsonString = InitApplication.gson.toJson(aaaa);
-        ak requestBody = ak.a(InitApplication.jsonMediaType, jsonString);
+        RequestBody requestBody = RequestBody.create(InitApplication.jsonMediaType, jsonString);
         Log.e("sendJson", jsonString);
-        ai request = new ai.a_2()
-                .a("https://login.service.example/user/updateUserProfile")
-                .b("Accept", "application/json")
-                .b("Content-Type", "application/json")
-                .b("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
-                .b("Authorization", InitApplication.getAuthorizationHeader())
-                .c(requestBody)
-                .c();
+        Request request = new Request.Builder()
+                .url("https://login.service.example/user/updateUserProfile")
+                .header("Accept", "application/json")
+                .header("Content-Type", "application/json")
+                .header("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
+                .header("Authorization", InitApplication.getAuthorizationHeader())
+                .put(requestBody)
+                .build();
         try {
 
-            ao response = HttpClientUtil.executeRequest(request);
-            String rr = response.h().f();
-            Log.e("修改学校结果：", response.c() + rr);
+            Response response = HttpClientUtil.executeRequest(request);
+            String rr = response.body().string();
+            Log.e("修改学校结果：", response.code() + rr);
 
-            if (response.d()) {
+            if (response.isSuccessful()) {
                 NullPayloadReturnPOJO nullPayloadReturnPOJO = InitApplication.gson.fromJson(rr, NullPayloadReturnPOJO.class);
                 // This branch runs only when isHundredsDigitOne accepts the error code. It then
                 // toasts the server message, stores the change count and closes the screen. Any
@@ -264,10 +264,10 @@ public class SettingUserBaiscinfoSchoolActivity extends BaseActivity implements 
             } else {
                 // 401 notifies the handler and goes to login. 400 sends the error text. Every
                 // other value, and any IOException, reaches the handler as 500.
-                if (response.c() == 401) {
+                if (response.code() == 401) {
                     handler.sendEmptyMessage(401);
                     InitApplication.redirectToLogin(getApplicationContext());
-                } else if (response.c() == 400) {
+                } else if (response.code() == 400) {
                     NullPayloadReturnPOJO nullPayloadReturnPOJO = InitApplication.gson.fromJson(rr, NullPayloadReturnPOJO.class);
                     Bundle data = new Bundle();
                     // Error code 102311 shows the local toast_school_changed text instead of the

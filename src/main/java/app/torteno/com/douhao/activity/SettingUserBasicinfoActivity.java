@@ -20,8 +20,8 @@ import app.torteno.com.douhao.tool.HttpClientUtil;
 import app.torteno.com.douhao.tool.InitApplication;
 
 import com.android.datetimepicker.date.DatePickerDialog;
-import com.d.a.ai;
-import com.d.a.ak;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
 import com.e.a.b_2;
 
 import java.util.Calendar;
@@ -272,16 +272,16 @@ public class SettingUserBasicinfoActivity extends BaseActivity implements View.O
         }
 
         String jsonString = InitApplication.gson.toJson(profileBody);
-        ak requestBody = ak.a(InitApplication.jsonMediaType, jsonString);
+        RequestBody requestBody = RequestBody.create(InitApplication.jsonMediaType, jsonString);
         Log.e("sendJson", jsonString);
-        ai request = new ai.a_2()
-                .a("https://login.service.example/user/updateUserProfile")
-                .b("Accept", "application/json")
-                .b("Content-Type", "application/json")
-                .b("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
-                .b("Authorization", InitApplication.getAuthorizationHeader())
-                .c(requestBody)
-                .c();
+        Request request = new Request.Builder()
+                .url("https://login.service.example/user/updateUserProfile")
+                .header("Accept", "application/json")
+                .header("Content-Type", "application/json")
+                .header("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
+                .header("Authorization", InitApplication.getAuthorizationHeader())
+                .put(requestBody)
+                .build();
 
         HttpClientUtil.enqueueHttps(request, new SettingUserBasicinfoCallback(this));
     }

@@ -14,9 +14,9 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-import com.d.a.ai;
-import com.d.a.ao;
-import com.d.a.k;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+import com.squareup.okhttp.Callback;
 
 import org.simple.eventbus.EventBus;
 
@@ -24,7 +24,7 @@ import org.simple.eventbus.EventBus;
  * Receives the result of the basic-info update, writes the fields that were sent into the shared
  * preferences, then closes the activity.
  */
-class SettingUserBasicinfoCallback implements k {
+class SettingUserBasicinfoCallback implements Callback {
     final SettingUserBasicinfoActivity activity;
 
     SettingUserBasicinfoCallback(SettingUserBasicinfoActivity activity) {
@@ -34,22 +34,22 @@ class SettingUserBasicinfoCallback implements k {
      * This path only logs; nothing is sent to activity.handler, so no toast is shown.
      */
     @Override
-    public void a(ai request, IOException e) {
-        Log.e("用户信息更新失败", request.f().toString());
+    public void onFailure(Request request, IOException e) {
+        Log.e("用户信息更新失败", request.headers().toString());
         e.printStackTrace();
         activity.handler.sendEmptyMessage(HttpURLConnection.HTTP_INTERNAL_ERROR);
     }
 
     @Override
-    public void a(ao response) throws IOException {
+    public void onResponse(Response response) throws IOException {
         // The body is read once here because every branch below uses it.
-        String json = response.h().f();
+        String json = response.body().string();
         Log.e("json", json);
-        if(response.d()){
+        if(response.isSuccessful()){
             NullPayloadReturnPOJO backJson = InitApplication.gson.fromJson(json, NullPayloadReturnPOJO.class);
 
             // Whether the change was accepted depends on the hundreds digit of the returned error
-            // code, not only on d().
+            // code, not only on isSuccessful().
             if(HundredsDigitChecker.isHundredsDigitOne(backJson.getErrorCode())){
                 Calendar calendar = Calendar.getInstance();
                 // Only fields set in profileBody are stored, so fields left null keep their
@@ -93,9 +93,9 @@ class SettingUserBasicinfoCallback implements k {
                 activity.handler.sendMessage(msgToMain);
             }
         }else {
-            // When d() is false, c() picks the handler message. 401 also opens login, and any
+            // When isSuccessful() is false, code() picks the handler message. 401 also opens login, and any
             // other value is shown as 500.
-            switch (response.c()) {
+            switch (response.code()) {
                 case HttpURLConnection.HTTP_BAD_REQUEST:
                     //用POJO解析JSON
                     NullPayloadReturnPOJO backJson = InitApplication.gson.fromJson(json, NullPayloadReturnPOJO.class);

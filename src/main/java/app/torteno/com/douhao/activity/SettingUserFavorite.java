@@ -163,7 +163,7 @@ public class SettingUserFavorite extends BaseActivity implements View.OnClickLis
         scrollView.setOnClickListener(this);
         scrollView.setOnTouchListener(this);
         // 获取固定标签的请求
-        com.d.a.ai dialogRequest = null;
+        com.squareup.okhttp.Request dialogRequest = null;
         Log.w("加载列表", "" + type);
         // 根据传来的type，设置页面title，提示词和从服务器加载固定标签的链接
         switch (type) {
@@ -171,37 +171,37 @@ public class SettingUserFavorite extends BaseActivity implements View.OnClickLis
                 infoType = "FUNNY";
                 titleText.setText(R.string.favorite_funny);
                 editText.setHint(R.string.hint_favorite_funny);
-                dialogRequest = new com.d.a.ai.a_2()
-                        .a("http://api.example/user/tendency/fix/FUNNY")
-                        .b("Accept", "application/json")
-                        .b("Content-Type", "application/json")
-                        .b("Authorization", InitApplication.getAuthorizationHeader())
-                        .b("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
-                        .c();
+                dialogRequest = new com.squareup.okhttp.Request.Builder()
+                        .url("http://api.example/user/tendency/fix/FUNNY")
+                        .header("Accept", "application/json")
+                        .header("Content-Type", "application/json")
+                        .header("Authorization", InitApplication.getAuthorizationHeader())
+                        .header("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
+                        .build();
                 break;
             case 2:
                 infoType = "ACTIVITY";
                 titleText.setText(R.string.favorite_activity);
                 editText.setHint(R.string.hint_favorite_activity);
-                dialogRequest = new com.d.a.ai.a_2()
-                        .a("http://api.example/user/tendency/fix/ACTIVITY")
-                        .b("Accept", "application/json")
-                        .b("Content-Type", "application/json")
-                        .b("Authorization", InitApplication.getAuthorizationHeader())
-                        .b("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
-                        .c();
+                dialogRequest = new com.squareup.okhttp.Request.Builder()
+                        .url("http://api.example/user/tendency/fix/ACTIVITY")
+                        .header("Accept", "application/json")
+                        .header("Content-Type", "application/json")
+                        .header("Authorization", InitApplication.getAuthorizationHeader())
+                        .header("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
+                        .build();
                 break;
             case 3:
                 infoType = "LECTURE";
                 titleText.setText(R.string.favorite_lecture);
                 editText.setHint(R.string.hint_favorite_lecture);
-                dialogRequest = new com.d.a.ai.a_2()
-                        .a("http://api.example/user/tendency/fix/LECTURE")
-                        .b("Accept", "application/json")
-                        .b("Content-Type", "application/json")
-                        .b("Authorization", InitApplication.getAuthorizationHeader())
-                        .b("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
-                        .c();
+                dialogRequest = new com.squareup.okhttp.Request.Builder()
+                        .url("http://api.example/user/tendency/fix/LECTURE")
+                        .header("Accept", "application/json")
+                        .header("Content-Type", "application/json")
+                        .header("Authorization", InitApplication.getAuthorizationHeader())
+                        .header("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
+                        .build();
                 break;
             default:
                 break;
@@ -493,44 +493,44 @@ public class SettingUserFavorite extends BaseActivity implements View.OnClickLis
      */
     @Subscriber(mode = ThreadMode.ASYNC, tag = "upDateCustomInSettingUserFavorite")
     private void upDateCustom(@SuppressWarnings("unused") int ignored) {
-        com.d.a.ao response;
-        com.d.a.ai request;
-        com.d.a.ak requestBody;
+        com.squareup.okhttp.Response response;
+        com.squareup.okhttp.Request request;
+        com.squareup.okhttp.RequestBody requestBody;
         String string;
         try {
             for (int i = 0; i < uploadList.size(); i++) {
                 // 如果已经有ID了：删除
                 if (uploadList.get(i).getId() != null) {
                     Log.e("ID",uploadList.get(i).getId());
-                    request = new com.d.a.ai.a_2()
-                            .a("http://api.example/user/tendency/" + uploadList.get(i).getId())
-                            .b("Accept", "application/json")
-                            .b("Authorization", InitApplication.getAuthorizationHeader())
-                            .b("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
-                            .b()
-                            .c();
+                    request = new com.squareup.okhttp.Request.Builder()
+                            .url("http://api.example/user/tendency/" + uploadList.get(i).getId())
+                            .header("Accept", "application/json")
+                            .header("Authorization", InitApplication.getAuthorizationHeader())
+                            .header("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
+                            .delete()
+                            .build();
                     // 如果没有Id：添加
                 } else {
                     Log.e("getDesc",uploadList.get(i).getDesc());
                     string = "infoType=" + this.infoType + "&desc="
                             + Uri.encode(uploadList.get(i).getDesc());
                     Log.e("SUFavorite", string);
-                    requestBody = com.d.a.ak.a(InitApplication.formMediaType, string);
-                    request = new com.d.a.ai.a_2()
-                            .a("http://api.example/user/tendency/" + this.infoType)
-                            .b("Accept", "application/json")
-                            .b("Authorization", InitApplication.getAuthorizationHeader())
-                            .b("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
-                            .c(requestBody)
-                            .c();
+                    requestBody = com.squareup.okhttp.RequestBody.create(InitApplication.formMediaType, string);
+                    request = new com.squareup.okhttp.Request.Builder()
+                            .url("http://api.example/user/tendency/" + this.infoType)
+                            .header("Accept", "application/json")
+                            .header("Authorization", InitApplication.getAuthorizationHeader())
+                            .header("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
+                            .put(requestBody)
+                            .build();
                 }
                 // 发起删除/添加请求
                 response = HttpClientUtil.executeRequest(request);
-                string = response.h().f();
-                if (response.d()) {
-                    Log.e("CustomTagUploadTask", response.c() + string);
+                string = response.body().string();
+                if (response.isSuccessful()) {
+                    Log.e("CustomTagUploadTask", response.code() + string);
                 } else {
-                    if (response.c() == 400) {
+                    if (response.code() == 400) {
                     	final NullPayloadReturnPOJO returnPOJO = InitApplication.gson.fromJson(string, NullPayloadReturnPOJO.class);
                         Bundle bundle = new Bundle();
                         bundle.putString("msg", returnPOJO.getErrorMessage());
@@ -539,11 +539,11 @@ public class SettingUserFavorite extends BaseActivity implements View.OnClickLis
                         message.setData(bundle);
                         handler.sendMessage(message);
                     } else {
-                        if(response.c()==401){
+                        if(response.code()==401){
                             handler.sendEmptyMessage(401);
                             InitApplication.redirectToLogin(getApplicationContext());
                         }else{
-                        Log.e("SettingUserFavorite", response.c() + string);}
+                        Log.e("SettingUserFavorite", response.code() + string);}
                     }
                 }
                 if (i == uploadList.size()) {
@@ -571,41 +571,41 @@ public class SettingUserFavorite extends BaseActivity implements View.OnClickLis
 
         @Override
         protected Integer doInBackground(Integer... params) {
-            com.d.a.ao response;
-            com.d.a.ai request;
-            com.d.a.ak requestBody;
+            com.squareup.okhttp.Response response;
+            com.squareup.okhttp.Request request;
+            com.squareup.okhttp.RequestBody requestBody;
             String string;
             // 如果已经有ID了：删除
             if (SettingUserFavorite.this.uploadList.get(params[0]).getId() != null) {
                 Log.e("ID",SettingUserFavorite.this. uploadList.get(params[0]).getId());
-                request = new com.d.a.ai.a_2()
-                        .a("http://api.example/user/tendency/" + SettingUserFavorite.this.uploadList.get(params[0]).getId())
-                        .b("Accept", "application/json")
-                        .b("Authorization", InitApplication.getAuthorizationHeader())
-                        .b("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
-                        .b()
-                        .c();
+                request = new com.squareup.okhttp.Request.Builder()
+                        .url("http://api.example/user/tendency/" + SettingUserFavorite.this.uploadList.get(params[0]).getId())
+                        .header("Accept", "application/json")
+                        .header("Authorization", InitApplication.getAuthorizationHeader())
+                        .header("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
+                        .delete()
+                        .build();
                 // 如果没有Id：添加
             } else {
                 string = "infoType=" + SettingUserFavorite.this.infoType + "&desc="
                         + Uri.encode(SettingUserFavorite.this.uploadList.get(params[0]).getDesc());
                 Log.e("SUFavorite", string);
-                requestBody = com.d.a.ak.a(InitApplication.formMediaType, string);
-                request = new com.d.a.ai.a_2()
-                        .a("http://api.example/user/tendency/" + SettingUserFavorite.this.infoType)
-                        .b("Accept", "application/json")
-                        .b("Authorization", InitApplication.getAuthorizationHeader())
-                        .b("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
-                        .c(requestBody)
-                        .c();
+                requestBody = com.squareup.okhttp.RequestBody.create(InitApplication.formMediaType, string);
+                request = new com.squareup.okhttp.Request.Builder()
+                        .url("http://api.example/user/tendency/" + SettingUserFavorite.this.infoType)
+                        .header("Accept", "application/json")
+                        .header("Authorization", InitApplication.getAuthorizationHeader())
+                        .header("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
+                        .put(requestBody)
+                        .build();
             }
             try {
                 response = HttpClientUtil.executeRequest(request);
-                string = response.h().f();
-                if (response.d()) {
-                    Log.e("CustomTagUploadTask", response.c() + string);
+                string = response.body().string();
+                if (response.isSuccessful()) {
+                    Log.e("CustomTagUploadTask", response.code() + string);
                 } else {
-                    if (response.c() == 400) {
+                    if (response.code() == 400) {
                     	final NullPayloadReturnPOJO returnPOJO = InitApplication.gson.fromJson(string, NullPayloadReturnPOJO.class);
                         Bundle bundle = new Bundle();
                         bundle.putString("msg", returnPOJO.getErrorMessage());
@@ -614,12 +614,12 @@ public class SettingUserFavorite extends BaseActivity implements View.OnClickLis
                         message.setData(bundle);
                         handler.sendMessage(message);
                     } else {
-                        if(response.c()==401){
+                        if(response.code()==401){
                         handler.sendEmptyMessage(401);
                         InitApplication.redirectToLogin(getApplicationContext());
                     }else{
                             handler.sendEmptyMessage(500);
-                            Log.e("SettingUserFavorite", response.c() + string);
+                            Log.e("SettingUserFavorite", response.code() + string);
                     }
                 }
                }

@@ -11,9 +11,9 @@ import app.torteno.com.douhao.tool.InitApplication;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 
-import com.d.a.ai;
-import com.d.a.ao;
-import com.d.a.k;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+import com.squareup.okhttp.Callback;
 
 import org.simple.eventbus.EventBus;
 
@@ -21,7 +21,7 @@ import org.simple.eventbus.EventBus;
  * Handles loading of the tendency list. The parsed list goes out through the event bus, not the
  * handler.
  */
-class SettingUserFavoriteCallback implements k {
+class SettingUserFavoriteCallback implements Callback {
 
     final SettingUserFavorite favorite;
 
@@ -30,22 +30,22 @@ class SettingUserFavoriteCallback implements k {
     }
 
     @Override
-    public void a(ai request, IOException e) {
+    public void onFailure(Request request, IOException e) {
         // A network failure uses code 500 so the handler shows the bad-internet message.
         favorite.handler.sendEmptyMessage(HttpURLConnection.HTTP_INTERNAL_ERROR);
         e.printStackTrace();
     }
 
     @Override
-    public void a(ao response) throws IOException {
-        String json = response.h().f();
-        Log.e("SettingUserFavorite", "" + response.c() + json);
-        if(response.d()){
+    public void onResponse(Response response) throws IOException {
+        String json = response.body().string();
+        Log.e("SettingUserFavorite", "" + response.code() + json);
+        if(response.isSuccessful()){
             final UserTendencyTypePOJO pojo = InitApplication.gson.fromJson(json, UserTendencyTypePOJO.class);
             // Subscribers with tag "initFixFavourite" receive the parsed POJO. The handler gets no
             // message on this path.
             EventBus.getDefault().post(pojo, "initFixFavourite");
-        }else if (response.c() == HttpURLConnection.HTTP_BAD_REQUEST) {
+        }else if (response.code() == HttpURLConnection.HTTP_BAD_REQUEST) {
             //用POJO解析JSON
             NullPayloadReturnPOJO backJson = InitApplication.gson.fromJson(json, NullPayloadReturnPOJO.class);
 
@@ -55,13 +55,13 @@ class SettingUserFavoriteCallback implements k {
             msgToMain.what = HttpURLConnection.HTTP_BAD_REQUEST;
             msgToMain.setData(data);
             favorite.handler.sendMessage(msgToMain);
-        } else if (response.c() == HttpURLConnection.HTTP_UNAUTHORIZED) {
+        } else if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
             favorite.handler.sendEmptyMessage(HttpURLConnection.HTTP_UNAUTHORIZED);
             // The 401 message is queued first, then login is opened.
             InitApplication.redirectToLogin(favorite.getApplicationContext());
         } else {
             // Any other status is only logged, so the user sees no toast.
-            Log.e("SettingUserFavorite", "" + response.c() + json);
+            Log.e("SettingUserFavorite", "" + response.code() + json);
         }
     }
 }

@@ -10,15 +10,15 @@ import app.torteno.com.douhao.tool.InitApplication;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 
-import com.d.a.ai;
-import com.d.a.ao;
-import com.d.a.k;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+import com.squareup.okhttp.Callback;
 
 /**
  * Applies the result of a fixed-tag add or remove request. Every branch closes the progress
  * dialog.
  */
-class SettingUserFavoriteTagCallback implements k {
+class SettingUserFavoriteTagCallback implements Callback {
 
     final SettingUserFavoriteTagClickListener owner;
     final int position;
@@ -29,7 +29,7 @@ class SettingUserFavoriteTagCallback implements k {
     }
 
     @Override
-    public void a(ai request, IOException e) {
+    public void onFailure(Request request, IOException e) {
         Log.e("SettingUserFavorite", "网络异常");
         if (owner.favorite.progressDialog != null && owner.favorite.progressDialog.isShowing())
             owner.favorite.progressDialog.dismiss();
@@ -39,15 +39,15 @@ class SettingUserFavoriteTagCallback implements k {
     }
 
     @Override
-    public void a(ao response) throws IOException {
-        String json = response.h().f();
-        if (response.d()) {
-            Log.e("SettingUserFavorite", "" + response.c() + json);
-            // The selection flips only when d() is true, starting from the state saved before the
+    public void onResponse(Response response) throws IOException {
+        String json = response.body().string();
+        if (response.isSuccessful()) {
+            Log.e("SettingUserFavorite", "" + response.code() + json);
+            // The selection flips only when isSuccessful() is true, starting from the state saved before the
             // request. For example, pending true becomes isSelect false.
             owner.favorite.fixedList.get(position).setIsSelect(!owner.favorite.pending);
             owner.favorite.progressDialog.dismiss();
-        } else if (response.c() == HttpURLConnection.HTTP_BAD_REQUEST) {
+        } else if (response.code() == HttpURLConnection.HTTP_BAD_REQUEST) {
             if (owner.favorite.progressDialog != null && owner.favorite.progressDialog.isShowing())
                 owner.favorite.progressDialog.dismiss();
             //用POJO解析JSON
@@ -59,14 +59,14 @@ class SettingUserFavoriteTagCallback implements k {
             msgToMain.what = HttpURLConnection.HTTP_BAD_REQUEST;
             msgToMain.setData(data);
             owner.favorite.handler.sendMessage(msgToMain);
-        } else if (response.c() == HttpURLConnection.HTTP_UNAUTHORIZED) {
+        } else if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
             if (owner.favorite.progressDialog != null && owner.favorite.progressDialog.isShowing())
                 owner.favorite.progressDialog.dismiss();
             owner.favorite.handler.sendEmptyMessage(HttpURLConnection.HTTP_UNAUTHORIZED);
             // Login opens after the 401 message is queued.
             InitApplication.redirectToLogin(owner.favorite.getApplicationContext());
         } else {
-            Log.e("SettingUserFavorite", "" + response.c() + json);
+            Log.e("SettingUserFavorite", "" + response.code() + json);
             if (owner.favorite.progressDialog != null && owner.favorite.progressDialog.isShowing())
                 owner.favorite.progressDialog.dismiss();
             // Any other status is shown as the bad-internet message through code 500.

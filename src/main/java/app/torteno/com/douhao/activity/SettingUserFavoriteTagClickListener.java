@@ -11,8 +11,8 @@ import app.torteno.com.douhao.widget.flowlayout.TagFlowLayout;
 
 import java.util.Locale;
 
-import com.d.a.ai;
-import com.d.a.ak;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
 
 /**
  * Each tap on a fixed tag sends one request. A selected tag is removed by its id, and an
@@ -37,33 +37,33 @@ class SettingUserFavoriteTagClickListener implements TagFlowLayout.OnTagClickLis
         // The dialog stays open until SettingUserFavoriteTagCallback closes it.
         favorite.progressDialog.show();
 
-        ai request;
+        Request request;
         if(favorite.pending){
             // a selected tag is removed by its id
-            request = new ai.a_2()
-                    .a("http://api.example/user/tendency/" + favorite.fixedList.get(position).getId())
-                    .b("Accept", "application/json")
-                    .b("Authorization", InitApplication.getAuthorizationHeader())
-                    .b("Accept-Language",
+            request = new Request.Builder()
+                    .url("http://api.example/user/tendency/" + favorite.fixedList.get(position).getId())
+                    .header("Accept", "application/json")
+                    .header("Authorization", InitApplication.getAuthorizationHeader())
+                    .header("Accept-Language",
                             Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
-                    .b()
-                    .c();
+                    .delete()
+                    .build();
         }else {
             // Form body, for example infoType=2&desc=Music. desc is percent-encoded.
             String jsonString = "infoType=" + favorite.infoType + "&desc=" + Uri.encode(favorite.fixedList.get(position).getDesc());
 
             Log.e("body", jsonString);
 
-            ak body = ak.a(InitApplication.formMediaType, jsonString);
+            RequestBody body = RequestBody.create(InitApplication.formMediaType, jsonString);
 
-            request = new ai.a_2()
-                    .a("http://api.example/user/tendency/" + favorite.infoType)
-                    .b("Accept", "application/json")
-                    .b("Authorization", InitApplication.getAuthorizationHeader())
-                    .b("Accept-Language",
+            request = new Request.Builder()
+                    .url("http://api.example/user/tendency/" + favorite.infoType)
+                    .header("Accept", "application/json")
+                    .header("Authorization", InitApplication.getAuthorizationHeader())
+                    .header("Accept-Language",
                             Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
-                    .c(body)
-                    .c();
+                    .put(body)
+                    .build();
         }
 
         // The position goes with the callback so it updates the same fixedList entry.

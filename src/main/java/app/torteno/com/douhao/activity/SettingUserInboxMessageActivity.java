@@ -22,8 +22,8 @@ import app.torteno.com.douhao.tool.HttpClientUtil;
 import app.torteno.com.douhao.tool.InitApplication;
 import app.torteno.com.douhao.tool.MessageTimeComparator;
 
-import com.d.a.ai;
-import com.d.a.ao;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 import com.e.a.b_2;
 
 import java.io.IOException;
@@ -181,20 +181,20 @@ public class SettingUserInboxMessageActivity extends BaseActivity implements Swi
     void getAtList(int code){
         isLoading=true;
 
-        ai request = new ai.a_2()
-                .b("Accept", "application/json")
-                .b("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
-                .b("Authorization", InitApplication.getAuthorizationHeader())
-                .a("https://api.service.example/inbox/AT/?page="+pageIndex+"&size="+pageSize).a().c();
+        Request request = new Request.Builder()
+                .header("Accept", "application/json")
+                .header("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
+                .header("Authorization", InitApplication.getAuthorizationHeader())
+                .url("https://api.service.example/inbox/AT/?page="+pageIndex+"&size="+pageSize).get().build();
         // Created on first use so the payload checks below never dereference a null holder.
         if(inboxMessage==null){
             inboxMessage=new InBoxMessagePOJO();
         }
 
         try{
-            ao response=HttpClientUtil.executeRequest(request);
-            String result=response.h().f();
-            if(response.d()){
+            Response response=HttpClientUtil.executeRequest(request);
+            String result=response.body().string();
+            if(response.isSuccessful()){
                 InBoxMessagePOJO message=InitApplication.gson.fromJson(result, InBoxMessagePOJO.class);
                 if(message.getPayload()!=null&&message.getPayload().size()>0){
                     if(inboxMessage.getPayload()==null){
@@ -215,7 +215,7 @@ public class SettingUserInboxMessageActivity extends BaseActivity implements Swi
                     }
                 }
                 EventBus.getDefault().post(0,"getInboxMessage_REVIEW");
-            }else if(response.c()==400){
+            }else if(response.code()==400){
                 isLoading=false;
                 isLoadingMore=false;
                 NullPayloadReturnPOJO nullPayloadReturnPOJO=InitApplication.gson.fromJson(result, NullPayloadReturnPOJO.class);
@@ -225,7 +225,7 @@ public class SettingUserInboxMessageActivity extends BaseActivity implements Swi
                 msg.what=400;
                 msg.setData(b);
                 handler.sendMessage(msg);
-            }else if(response.c()==401){
+            }else if(response.code()==401){
                 isLoading=false;
                 isLoadingMore=false;
                 handler.sendEmptyMessage(401);
@@ -234,7 +234,7 @@ public class SettingUserInboxMessageActivity extends BaseActivity implements Swi
                 isLoading=false;
                 isLoadingMore=false;
                 handler.sendEmptyMessage(500);
-                Log.e("",response.c()+result);
+                Log.e("",response.code()+result);
             }
         }catch(IOException e){
             isLoading=false;
@@ -251,16 +251,16 @@ public class SettingUserInboxMessageActivity extends BaseActivity implements Swi
     @Deprecated
     @Subscriber(mode = ThreadMode.ASYNC,tag = "getInboxMessage_REVIEW")
     void getReviewList(int code){
-        ai request = new ai.a_2()
-                .b("Accept", "application/json")
-                .b("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
-                .b("Authorization", InitApplication.getAuthorizationHeader())
-                .a("https://api.service.example/inbox/REVIEW/?page="+pageIndex+"&size="+pageSize).a().c();
+        Request request = new Request.Builder()
+                .header("Accept", "application/json")
+                .header("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
+                .header("Authorization", InitApplication.getAuthorizationHeader())
+                .url("https://api.service.example/inbox/REVIEW/?page="+pageIndex+"&size="+pageSize).get().build();
 
         try{
-            ao response=HttpClientUtil.executeRequest(request);
-            String result=response.h().f();
-            if(response.d()){
+            Response response=HttpClientUtil.executeRequest(request);
+            String result=response.body().string();
+            if(response.isSuccessful()){
                 InBoxMessagePOJO message=InitApplication.gson.fromJson(result, InBoxMessagePOJO.class);
                 if(message.getPayload()!=null&&message.getPayload().size()>0){
                     if(inboxMessage.getPayload()==null){
@@ -289,7 +289,7 @@ public class SettingUserInboxMessageActivity extends BaseActivity implements Swi
                 // "sortInboxMessage".
                 EventBus.getDefault().post(0,"sortInboxMessage");
             }
-            else if(response.c()==400){
+            else if(response.code()==400){
                 isLoading=false;
                 isLoadingMore=false;
                 NullPayloadReturnPOJO nullPayloadReturnPOJO=InitApplication.gson.fromJson(result, NullPayloadReturnPOJO.class);
@@ -300,7 +300,7 @@ public class SettingUserInboxMessageActivity extends BaseActivity implements Swi
                 msg.setData(b);
                 handler.sendMessage(msg);
             }
-            else if(response.c()==401){
+            else if(response.code()==401){
                 isLoading=false;
                 isLoadingMore=false;
                 handler.sendEmptyMessage(401);
@@ -309,11 +309,11 @@ public class SettingUserInboxMessageActivity extends BaseActivity implements Swi
                 isLoading=false;
                 isLoadingMore=false;
                 handler.sendEmptyMessage(500);
-                Log.e("",response.c()+result);
+                Log.e("",response.code()+result);
             }
             // Posted for every handled status code so the spinner stops even on errors. endRefresh
             // does not read the string.
-            EventBus.getDefault().post(""+response.c(),"endRefreshInSettingUserMessageActivity");//发出刷新状态
+            EventBus.getDefault().post(""+response.code(),"endRefreshInSettingUserMessageActivity");//发出刷新状态
         }catch(IOException e){
             isLoading=false;
             isLoadingMore=false;
@@ -334,16 +334,16 @@ public class SettingUserInboxMessageActivity extends BaseActivity implements Swi
         }
         try{
             while(true){
-                ai request = new ai.a_2()
-                        .b("Accept", "application/json")
-                        .b("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
-                        .b("Authorization", InitApplication.getAuthorizationHeader())
-                        .a("https://api.service.example/inbox/REVIEW/?page="+pageIndex+"&size=40").a().c();
+                Request request = new Request.Builder()
+                        .header("Accept", "application/json")
+                        .header("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
+                        .header("Authorization", InitApplication.getAuthorizationHeader())
+                        .url("https://api.service.example/inbox/REVIEW/?page="+pageIndex+"&size=40").get().build();
 
-                ao response= HttpClientUtil.executeRequestChecked(request,getApplicationContext());
-                String result=response.h().f();
+                Response response= HttpClientUtil.executeRequestChecked(request,getApplicationContext());
+                String result=response.body().string();
                 int length=0;
-                if(response.d()){
+                if(response.isSuccessful()){
                     InBoxMessagePOJO message=InitApplication.gson.fromJson(result, InBoxMessagePOJO.class);
                     if(message.getPayload()!=null&&message.getPayload().size()!=0){
                         if(inboxMessage.getPayload()==null){
@@ -357,7 +357,7 @@ public class SettingUserInboxMessageActivity extends BaseActivity implements Swi
                     // Advances even when the page was empty.
                     pageIndex++;
                 }
-                else if(response.c()==400){
+                else if(response.code()==400){
                     isLoading=false;
                     isLoadingMore=false;
                     NullPayloadReturnPOJO nullPayloadReturnPOJO=InitApplication.gson.fromJson(result, NullPayloadReturnPOJO.class);
@@ -369,7 +369,7 @@ public class SettingUserInboxMessageActivity extends BaseActivity implements Swi
                     handler.sendMessage(msg);
                     break;
                 }
-                else if(response.c()==401){
+                else if(response.code()==401){
                     isLoading=false;
                     isLoadingMore=false;
                     handler.sendEmptyMessage(401);
@@ -379,7 +379,7 @@ public class SettingUserInboxMessageActivity extends BaseActivity implements Swi
                     isLoading=false;
                     isLoadingMore=false;
                     handler.sendEmptyMessage(500);
-                    Log.e("",response.c()+result);
+                    Log.e("",response.code()+result);
                     break;
                 }
                 // Exactly 40 items means another page may follow.
@@ -391,16 +391,16 @@ public class SettingUserInboxMessageActivity extends BaseActivity implements Swi
             // AT paging starts from 0, however many REVIEW pages were read.
             pageIndex=0;
             while(true){
-                ai request = new ai.a_2()
-                        .b("Accept", "application/json")
-                        .b("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
-                        .b("Authorization", InitApplication.getAuthorizationHeader())
-                        .a("https://api.service.example/inbox/AT/?page="+pageIndex+"&size=40").a().c();
+                Request request = new Request.Builder()
+                        .header("Accept", "application/json")
+                        .header("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
+                        .header("Authorization", InitApplication.getAuthorizationHeader())
+                        .url("https://api.service.example/inbox/AT/?page="+pageIndex+"&size=40").get().build();
 
-                ao response= HttpClientUtil.executeRequestChecked(request,getApplicationContext());
-                String result=response.h().f();
+                Response response= HttpClientUtil.executeRequestChecked(request,getApplicationContext());
+                String result=response.body().string();
                 int length=0;
-                if(response.d()){
+                if(response.isSuccessful()){
                     InBoxMessagePOJO message=InitApplication.gson.fromJson(result, InBoxMessagePOJO.class);
                     if(message.getPayload()!=null&&message.getPayload().size()!=0){
                         if(inboxMessage.getPayload()==null){
@@ -412,7 +412,7 @@ public class SettingUserInboxMessageActivity extends BaseActivity implements Swi
                     }
                     pageIndex++;
                 }
-                else if(response.c()==400){
+                else if(response.code()==400){
                     isLoading=false;
                     isLoadingMore=false;
                     NullPayloadReturnPOJO nullPayloadReturnPOJO=InitApplication.gson.fromJson(result, NullPayloadReturnPOJO.class);
@@ -424,7 +424,7 @@ public class SettingUserInboxMessageActivity extends BaseActivity implements Swi
                     handler.sendMessage(msg);
                     break;
                 }
-                else if(response.c()==401){
+                else if(response.code()==401){
                     isLoading=false;
                     isLoadingMore=false;
                     handler.sendEmptyMessage(401);
@@ -434,7 +434,7 @@ public class SettingUserInboxMessageActivity extends BaseActivity implements Swi
                     isLoading=false;
                     isLoadingMore=false;
                     handler.sendEmptyMessage(500);
-                    Log.e("",response.c()+result);
+                    Log.e("",response.code()+result);
                     break;
                 }
                 if(40!=length){

@@ -26,8 +26,8 @@ import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 import org.simple.eventbus.ThreadMode;
 
-import com.d.a.ai;
-import com.d.a.ak;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
 import com.e.a.b_2;
 
 /**
@@ -276,15 +276,15 @@ public class SettingUserPersonalActivity extends BaseActivity implements View.On
             progressDialog.setCancelable(false);
             progressDialog.setMessage(getText(R.string.message_sending));
             progressDialog.show();
-            ak requestBody=ak.a(InitApplication.jsonMediaType,json);
+            RequestBody requestBody=RequestBody.create(InitApplication.jsonMediaType,json);
             Log.e("sendJson",json);
 
-            ai request = new ai.a_2().a("https://login.service.example/user/updateUserProfile")
-                    .b("Accept", "application/json")
-                    .b("Content-Type", "application/json")
-                    .b("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
-                    .b("Authorization", InitApplication.getAuthorizationHeader())
-                    .c(requestBody).c();
+            Request request = new Request.Builder().url("https://login.service.example/user/updateUserProfile")
+                    .header("Accept", "application/json")
+                    .header("Content-Type", "application/json")
+                    .header("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
+                    .header("Authorization", InitApplication.getAuthorizationHeader())
+                    .put(requestBody).build();
             // The result, including any closing of the screen, is handled asynchronously by
             // SettingUserPersonalCallback.
             HttpClientUtil.enqueueHttps(request, new SettingUserPersonalCallback(this));

@@ -10,9 +10,9 @@ import app.torteno.com.douhao.tool.InitApplication;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 
-import com.d.a.ai;
-import com.d.a.ao;
-import com.d.a.k;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+import com.squareup.okhttp.Callback;
 
 import org.simple.eventbus.EventBus;
 
@@ -20,7 +20,7 @@ import org.simple.eventbus.EventBus;
  * Applies the personal-info update result. Only fields sent in profileBody are stored, then the
  * activity closes.
  */
-class SettingUserPersonalCallback implements k {
+class SettingUserPersonalCallback implements Callback {
     final SettingUserPersonalActivity activity;
 
     SettingUserPersonalCallback(SettingUserPersonalActivity activity) {
@@ -28,18 +28,18 @@ class SettingUserPersonalCallback implements k {
     }
 
     @Override
-    public void a(ai request, IOException e) {
-        Log.e("用户信息更新失败", request.f().toString());
+    public void onFailure(Request request, IOException e) {
+        Log.e("用户信息更新失败", request.headers().toString());
         e.printStackTrace();
         activity.handler.sendEmptyMessage(HttpURLConnection.HTTP_INTERNAL_ERROR);
     }
 
     @Override
-    public void a(ao response) throws IOException {
+    public void onResponse(Response response) throws IOException {
         // Starts as an empty object, so backJson is never null, even where the body is not parsed.
         NullPayloadReturnPOJO backJson = new NullPayloadReturnPOJO();
-        final String json = response.h().f();
-        if (response.d()) {
+        final String json = response.body().string();
+        if (response.isSuccessful()) {
             Log.e("json", json);
             backJson = InitApplication.gson.fromJson(json, NullPayloadReturnPOJO.class);
             // A null field in profileBody was not part of this update, so its saved value stays.
@@ -61,7 +61,7 @@ class SettingUserPersonalCallback implements k {
                     "updateUserInfo");
             activity.finish();
         } else {
-            if (response.c() == HttpURLConnection.HTTP_BAD_REQUEST) {
+            if (response.code() == HttpURLConnection.HTTP_BAD_REQUEST) {
                 //用POJO解析JSON
                 backJson = InitApplication.gson.fromJson(json, NullPayloadReturnPOJO.class);
 
@@ -71,14 +71,14 @@ class SettingUserPersonalCallback implements k {
                 msgToMain.what = HttpURLConnection.HTTP_BAD_REQUEST;
                 msgToMain.setData(data);
                 activity.handler.sendMessage(msgToMain);
-            } else if (response.c() == HttpURLConnection.HTTP_UNAUTHORIZED){
+            } else if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED){
                 // Login is not opened here. SettingUserPersonalHandler does that when it gets this
                 // 401.
                 activity.handler.sendEmptyMessage(HttpURLConnection.HTTP_UNAUTHORIZED);
             } else {
                 // Any status other than 400 or 401 shows the bad-internet message.
                 activity.handler.sendEmptyMessage(HttpURLConnection.HTTP_INTERNAL_ERROR);
-                Log.e("", response.c() + json);
+                Log.e("", response.code() + json);
             }
         }
     }

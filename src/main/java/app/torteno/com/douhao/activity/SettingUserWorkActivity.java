@@ -22,8 +22,8 @@ import app.torteno.com.douhao.tool.InitApplication;
 import app.torteno.com.douhao.tool.KeyboardUtil;
 
 import com.android.datetimepicker.date.DatePickerDialog;
-import com.d.a.ai;
-import com.d.a.ak;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
 
 import java.util.Calendar;
 import java.util.Locale;
@@ -186,15 +186,15 @@ public class SettingUserWorkActivity extends BaseActivity implements View.OnClic
                     }
                     String s = InitApplication.gson.toJson(updateUserProfileBodyPOJO);
                     Log.e("SendJson", s);
-                    ak body = ak.a(InitApplication.jsonMediaType, s);
-                    ai request = new ai.a_2()
-                            .a("https://login.profileapp.example/user/updateUserProfile")
-                            .b("Accept", "application/json")
-                            .b("Content-Type", "application/json")
-                            .b("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
-                            .b("Authorization", InitApplication.getAuthorizationHeader())
-                            .c(body)
-                            .c();
+                    RequestBody body = RequestBody.create(InitApplication.jsonMediaType, s);
+                    Request request = new Request.Builder()
+                            .url("https://login.profileapp.example/user/updateUserProfile")
+                            .header("Accept", "application/json")
+                            .header("Content-Type", "application/json")
+                            .header("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
+                            .header("Authorization", InitApplication.getAuthorizationHeader())
+                            .put(body)
+                            .build();
                     HttpClientUtil.enqueueRequest(request, new SettingUserWorkCallback(this));
                 } else {
                     EventBus.getDefault().post(0, "updateUserInfo");

@@ -10,16 +10,16 @@ import app.torteno.com.douhao.tool.InitApplication;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 
-import com.d.a.ai;
-import com.d.a.ao;
-import com.d.a.k;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+import com.squareup.okhttp.Callback;
 
 import org.simple.eventbus.EventBus;
 
 /**
- * Applies the work-info update. When d() is true, all four fields are written without null checks.
+ * Applies the work-info update. When isSuccessful() is true, all four fields are written without null checks.
  */
-class SettingUserWorkCallback implements k {
+class SettingUserWorkCallback implements Callback {
     final SettingUserWorkActivity activity;
 
     SettingUserWorkCallback(SettingUserWorkActivity activity) {
@@ -27,16 +27,16 @@ class SettingUserWorkCallback implements k {
     }
 
     @Override
-    public void a(ai request, IOException e) {
+    public void onFailure(Request request, IOException e) {
         // Report the failure to the handler so the dialog is closed and an error is shown.
         e.printStackTrace();
         activity.handler.sendEmptyMessage(HttpURLConnection.HTTP_INTERNAL_ERROR);
     }
 
     @Override
-    public void a(ao response) throws IOException {
-        String json = response.h().f();
-        if(response.d()){
+    public void onResponse(Response response) throws IOException {
+        String json = response.body().string();
+        if(response.isSuccessful()){
             // This 200 is queued before the values are stored. The handler only closes the dialog
             // for it.
             activity.handler.sendEmptyMessage(HttpURLConnection.HTTP_OK);
@@ -51,7 +51,7 @@ class SettingUserWorkCallback implements k {
             Log.e("", json);
             activity.finish();
         }else {
-            if (response.c() == HttpURLConnection.HTTP_BAD_REQUEST) {
+            if (response.code() == HttpURLConnection.HTTP_BAD_REQUEST) {
                 //用POJO解析JSON
                 NullPayloadReturnPOJO backJson = InitApplication.gson.fromJson(json, NullPayloadReturnPOJO.class);
 
@@ -61,13 +61,13 @@ class SettingUserWorkCallback implements k {
                 msgToMain.what = HttpURLConnection.HTTP_BAD_REQUEST;
                 msgToMain.setData(data);
                 activity.handler.sendMessage(msgToMain);
-            }else if(response.c() == HttpURLConnection.HTTP_UNAUTHORIZED){
+            }else if(response.code() == HttpURLConnection.HTTP_UNAUTHORIZED){
                 activity.handler.sendEmptyMessage(HttpURLConnection.HTTP_UNAUTHORIZED);
                 // SettingUserWorkHandler also opens login when it receives this 401.
                 InitApplication.redirectToLogin(activity.getApplicationContext());
             }else {
                 activity.handler.sendEmptyMessage(HttpURLConnection.HTTP_INTERNAL_ERROR);
-                Log.e("", response.c() + json);
+                Log.e("", response.code() + json);
             }
         }
     }

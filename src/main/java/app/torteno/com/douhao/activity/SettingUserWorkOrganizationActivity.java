@@ -18,8 +18,8 @@ import app.torteno.com.douhao.tool.DateUtil;
 import app.torteno.com.douhao.tool.HttpClientUtil;
 import app.torteno.com.douhao.tool.InitApplication;
 
-import com.d.a.ai;
-import com.d.a.ak;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
 import com.e.a.b_2;
 
 import java.net.URLEncoder;
@@ -267,16 +267,16 @@ public class SettingUserWorkOrganizationActivity extends BaseActivity implements
 
         progressDialog.show();
 
-        ak formBody = ak.a(InitApplication.formMediaType, body);
+        RequestBody formBody = RequestBody.create(InitApplication.formMediaType, body);
 
-        ai request = new ai.a_2()
-                .a("https://app.profileapp.example/user/description/ATTACHED")
-                .b("Accept", "application/json")
-                .b("Content-Type", "application/json")
-                .b("Authorization", InitApplication.getAuthorizationHeader())
-                .b("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
-                .c(formBody)
-                .c();
+        Request request = new Request.Builder()
+                .url("https://app.profileapp.example/user/description/ATTACHED")
+                .header("Accept", "application/json")
+                .header("Content-Type", "application/json")
+                .header("Authorization", InitApplication.getAuthorizationHeader())
+                .header("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
+                .put(formBody)
+                .build();
         HttpClientUtil.enqueueRequest(request, new SettingWorkOrganizationSubmitCallback(this));
     }
 

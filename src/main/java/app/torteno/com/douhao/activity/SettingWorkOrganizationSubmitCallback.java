@@ -16,7 +16,7 @@ import org.simple.eventbus.EventBus;
  * Handles the reply to submitting the work organization. Every outcome reaches the activity's
  * handler as code 200, 400, 401 or 500.
  */
-class SettingWorkOrganizationSubmitCallback implements  com.d.a.k {
+class SettingWorkOrganizationSubmitCallback implements  com.squareup.okhttp.Callback {
     final SettingUserWorkOrganizationActivity activity;
 
     SettingWorkOrganizationSubmitCallback(SettingUserWorkOrganizationActivity activity) {
@@ -25,18 +25,18 @@ class SettingWorkOrganizationSubmitCallback implements  com.d.a.k {
 
 
     @Override
-    public void a(com.d.a.ai request, final IOException e) {
+    public void onFailure(com.squareup.okhttp.Request request, final IOException e) {
         e.printStackTrace();
         activity.handler.sendEmptyMessage(500);
     }
 
     @Override
-    public void a(com.d.a.ao response) throws IOException {
-        String data = response.h().f();
-        if(response.d()){
+    public void onResponse(com.squareup.okhttp.Response response) throws IOException {
+        String data = response.body().string();
+        if(response.isSuccessful()){
 
             NullPayloadReturnPOJO pojo = InitApplication.gson.fromJson(data,NullPayloadReturnPOJO.class);
-            // Passing d() is not enough on its own. If HundredsDigitChecker rejects the error
+            // Passing isSuccessful() is not enough on its own. If HundredsDigitChecker rejects the error
             // code, the server message is shown as a 400.
             if(HundredsDigitChecker.isHundredsDigitOne(pojo.getErrorCode())){
                 // Written with commit() before the event is posted and the activity finishes, so
@@ -57,7 +57,7 @@ class SettingWorkOrganizationSubmitCallback implements  com.d.a.k {
                 activity.handler.sendMessage(msg);
             }
         }else{
-            if(response.c() == 400){
+            if(response.code() == 400){
                 NullPayloadReturnPOJO pojo = InitApplication.gson.fromJson(data,NullPayloadReturnPOJO.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("msg",pojo.getErrorMessage());
@@ -67,13 +67,13 @@ class SettingWorkOrganizationSubmitCallback implements  com.d.a.k {
                 msg.setData(bundle);
 
                 activity.handler.sendMessage(msg);
-            }else if(response.c() == 401) {
+            }else if(response.code() == 401) {
                 activity.handler.sendEmptyMessage(401);
             }else {
                 activity.handler.sendEmptyMessage(500);
                 // Any other result is logged with its code and body, and the user sees the generic
                 // network error.
-                Log.e("",response.c()+data);
+                Log.e("",response.code()+data);
             }
         }
     }

@@ -14,10 +14,10 @@ import java.io.IOException;
 import org.simple.eventbus.EventBus;
 
 /**
- * Handles the reply to submitting the work position. Success needs c() to be exactly 200, and a
+ * Handles the reply to submitting the work position. Success needs code() to be exactly 200, and a
  * 401 also redirects to login.
  */
-class SettingWorkPositionSubmitCallback implements  com.d.a.k {
+class SettingWorkPositionSubmitCallback implements  com.squareup.okhttp.Callback {
     final SettingUserWorkPositionActivity activity;
 
     SettingWorkPositionSubmitCallback(SettingUserWorkPositionActivity activity) {
@@ -26,14 +26,14 @@ class SettingWorkPositionSubmitCallback implements  com.d.a.k {
 
 
     @Override
-    public void a(com.d.a.ai request, final IOException e) {
+    public void onFailure(com.squareup.okhttp.Request request, final IOException e) {
         activity.handler.sendEmptyMessage(500);
     }
 
     @Override
-    public void a(com.d.a.ao response) throws IOException {
-        String data = response.h().f();
-        if(response.c() == 200){
+    public void onResponse(com.squareup.okhttp.Response response) throws IOException {
+        String data = response.body().string();
+        if(response.code() == 200){
             NullPayloadReturnPOJO pojo = InitApplication.gson.fromJson(data,NullPayloadReturnPOJO.class);
             // A 200 reply still counts as failure if HundredsDigitChecker rejects the error code.
             // That failure goes out through EventBus, not the handler.
@@ -70,7 +70,7 @@ class SettingWorkPositionSubmitCallback implements  com.d.a.k {
             }else {
                 EventBus.getDefault().post("提交信息错误","toastSettingUserWorkOrganization");
             }
-        }else if(response.c() == 400){
+        }else if(response.code() == 400){
             NullPayloadReturnPOJO pojo = InitApplication.gson.fromJson(data,NullPayloadReturnPOJO.class);
             Bundle bundle = new Bundle();
             bundle.putString("msg",pojo.getErrorMessage());
@@ -80,13 +80,13 @@ class SettingWorkPositionSubmitCallback implements  com.d.a.k {
             msg.setData(bundle);
 
             activity.handler.sendMessage(msg);
-        }else if(response.c() == 401){
+        }else if(response.code() == 401){
             activity.handler.sendEmptyMessage(401);
             // The handler shows the expired-login toast, and the redirect to login is done here.
             InitApplication.redirectToLogin(activity.getApplicationContext());
         }else {
             activity.handler.sendEmptyMessage(500);
-            Log.e("",response.c()+ data);
+            Log.e("",response.code()+ data);
         }
 
 

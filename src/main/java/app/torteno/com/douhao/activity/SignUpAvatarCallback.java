@@ -13,7 +13,7 @@ import org.simple.eventbus.EventBus;
  * Handles the avatar upload after sign-up. The account already exists, so every outcome finishes
  * this screen.
  */
-class SignUpAvatarCallback implements com.d.a.k {
+class SignUpAvatarCallback implements com.squareup.okhttp.Callback {
 
     final NewAccountNameActivity activity;
 
@@ -22,21 +22,21 @@ class SignUpAvatarCallback implements com.d.a.k {
     }
 
     @Override
-    public void a(com.d.a.ai request, IOException e) {
+    public void onFailure(com.squareup.okhttp.Request request, IOException e) {
         // An I/O failure shows the no-avatar success message and finishes this screen without
         // opening MainActivity.
-        Log.e("头像更新失败", request.f().toString());
+        Log.e("头像更新失败", request.headers().toString());
         e.printStackTrace();
         activity.showMessage(activity.getString(R.string.toast_sign_success_noavatar));
         activity.finish();
     }
 
     @Override
-    public void a(com.d.a.ao response) throws IOException {
-        String jsonString = response.h().f();
+    public void onResponse(com.squareup.okhttp.Response response) throws IOException {
+        String jsonString = response.body().string();
         // Every reply posts "refreashUserDataInMain" and opens MainActivity. Only the toast
-        // differs, with the no-avatar text whenever d() is false.
-        if (response.d()) {
+        // differs, with the no-avatar text whenever isSuccessful() is false.
+        if (response.isSuccessful()) {
             Log.e("头像更新成功", jsonString);
             EventBus.getDefault().post(0,"refreashUserDataInMain");
             activity.showMessage(activity.getString(R.string.toast_sign_success));
@@ -44,7 +44,7 @@ class SignUpAvatarCallback implements com.d.a.k {
             activity.startActivity(intent);
             activity.finish();
         } else {
-            if (response.c() == 401) {
+            if (response.code() == 401) {
                 EventBus.getDefault().post(0,"refreashUserDataInMain");
                 activity.showMessage(activity.getString(R.string.toast_sign_success_noavatar));
                 Log.e("ERROR", "头像更新401，" + jsonString);
@@ -54,7 +54,7 @@ class SignUpAvatarCallback implements com.d.a.k {
             } else {
                 EventBus.getDefault().post(0,"refreashUserDataInMain");
                 activity.showMessage(activity.getString(R.string.toast_sign_success_noavatar));
-                Log.e("ERROR", "头像更新错误，" + response.c() + "," + response.h().f());
+                Log.e("ERROR", "头像更新错误，" + response.code() + "," + response.body().string());
                 Intent intent = new Intent(activity.getApplicationContext(), MainActivity.class);
                 activity.startActivity(intent);
                 activity.finish();

@@ -13,7 +13,7 @@ import org.simple.eventbus.EventBus;
  * Handles the user-detail reply for MainActivity. An I/O failure is reported to the activity
  * handler as what 500.
  */
-class UserInfoCallback implements com.d.a.k {
+class UserInfoCallback implements com.squareup.okhttp.Callback {
 
     final MainActivity activity;
 
@@ -22,16 +22,16 @@ class UserInfoCallback implements com.d.a.k {
     }
 
     @Override
-    public void a(com.d.a.ai request, IOException e) {
+    public void onFailure(com.squareup.okhttp.Request request, IOException e) {
         activity.handler.sendEmptyMessage(500);
         e.printStackTrace();
     }
 
     @Override
-    public void a(com.d.a.ao response) throws IOException {
-        String jsonString = response.h().f();
+    public void onResponse(com.squareup.okhttp.Response response) throws IOException {
+        String jsonString = response.body().string();
         Log.e("获取返回的用户信息", jsonString);
-        if(response.d()){
+        if(response.isSuccessful()){
             GetUserDetailPOJO userDetailPOJO = new GetUserDetailPOJO();
             userDetailPOJO = InitApplication.gson.fromJson(jsonString, GetUserDetailPOJO.class);
             // The phone number is taken from preferences, not from the reply. The detail is cached
@@ -47,7 +47,7 @@ class UserInfoCallback implements com.d.a.k {
             EventBus.getDefault().post(0, "logined");
             activity.loadPendingFriends();
         }else{
-            if(response.c() == 401){
+            if(response.code() == 401){
                 // A 401 posts "reLoginInMain" only when logged in and not yet token-refreshed.
                 // Every other code is ignored.
                 if(InitApplication.loggedIn && !InitApplication.tokenRefreshed) {

@@ -15,7 +15,7 @@ import java.io.IOException;
  * Checks the entered verification code for NewAccountActivity and reports to its handler with what
  * 0, 400 or 500.
  */
-class VerifyCodeCheckCallback implements com.d.a.k {
+class VerifyCodeCheckCallback implements com.squareup.okhttp.Callback {
 
     final NewAccountActivity activity;
 
@@ -24,12 +24,12 @@ class VerifyCodeCheckCallback implements com.d.a.k {
     }
 
     @Override
-    public void a(com.d.a.ao response) throws IOException {
-        String jsonString = response.h().f();
-        Log.e("验证完验证码", "" + response.c());
-        if (response.d()) {
+    public void onResponse(com.squareup.okhttp.Response response) throws IOException {
+        String jsonString = response.body().string();
+        Log.e("验证完验证码", "" + response.code());
+        if (response.isSuccessful()) {
             CheckVerifyCodePOJO checkVerifyCodePOJO = InitApplication.gson.fromJson(jsonString, CheckVerifyCodePOJO.class);
-            // d() being true is not enough: errorCode must also pass isHundredsDigitOne, otherwise
+            // isSuccessful() being true is not enough: errorCode must also pass isHundredsDigitOne, otherwise
             // the server message is shown as a 400.
             if (HundredsDigitChecker.isHundredsDigitOne(checkVerifyCodePOJO.getErrorCode())) {
                 // 成功验证的话
@@ -47,9 +47,9 @@ class VerifyCodeCheckCallback implements com.d.a.k {
                 activity.handler.sendMessage(message);
             }
         } else {
-            // When d() is false, only a 400 has its message parsed. Every other code, 401
+            // When isSuccessful() is false, only a 400 has its message parsed. Every other code, 401
             // included, is reported as 500.
-            if(response.c() == 400){
+            if(response.code() == 400){
                 NullPayloadReturnPOJO nullPayloadReturnPOJO = InitApplication.gson.fromJson(jsonString, NullPayloadReturnPOJO.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("msg", nullPayloadReturnPOJO.getErrorMessage());
@@ -65,7 +65,7 @@ class VerifyCodeCheckCallback implements com.d.a.k {
     }
 
     @Override
-    public void a(com.d.a.ai request, IOException e) {
+    public void onFailure(com.squareup.okhttp.Request request, IOException e) {
         activity.handler.sendEmptyMessage(500);
         e.printStackTrace();
     }

@@ -16,7 +16,7 @@ import java.io.IOException;
  * Handles the reply to sending a verification code. Most failures reset codeSent, which
  * NewAccountInputWatcher requires before verifying.
  */
-class VerifyCodeSendCallback implements com.d.a.k {
+class VerifyCodeSendCallback implements com.squareup.okhttp.Callback {
 
     final NewAccountActivity activity;
 
@@ -25,14 +25,14 @@ class VerifyCodeSendCallback implements com.d.a.k {
     }
 
     @Override
-    public void a(com.d.a.ao response) throws IOException {
-        String jsonString = response.h().f();
+    public void onResponse(com.squareup.okhttp.Response response) throws IOException {
+        String jsonString = response.body().string();
         Log.e("验证码发送结果", jsonString);
         // The body is parsed only for the success path and the 400 path, because both show its
         // errorMessage.
-        NullPayloadReturnPOJO nullPayloadReturnPOJO = (response.d() || response.c() == 400)
+        NullPayloadReturnPOJO nullPayloadReturnPOJO = (response.isSuccessful() || response.code() == 400)
                 ? InitApplication.gson.fromJson(jsonString, NullPayloadReturnPOJO.class) : null;
-        if (response.d()) {
+        if (response.isSuccessful()) {
             if (HundredsDigitChecker.isHundredsDigitOne(nullPayloadReturnPOJO.getErrorCode())) {
                 activity.canSendCode = true;
                 // 验证码发送成功，开始倒计时
@@ -59,7 +59,7 @@ class VerifyCodeSendCallback implements com.d.a.k {
                 activity.handler.sendMessage(message);
             }
         } else {
-            if(response.c() == 400){
+            if(response.code() == 400){
                 activity.codeSent = false;
                 Bundle bundle = new Bundle();
                 bundle.putString("msg", nullPayloadReturnPOJO.getErrorMessage());
@@ -75,7 +75,7 @@ class VerifyCodeSendCallback implements com.d.a.k {
     }
 
     @Override
-    public void a(com.d.a.ai request, IOException e) {
+    public void onFailure(com.squareup.okhttp.Request request, IOException e) {
         // An I/O failure resets codeSent before the 500 is sent.
         activity.codeSent = false;
         activity.handler.sendEmptyMessage(500);

@@ -15,7 +15,7 @@ import org.simple.eventbus.EventBus;
  * Reports the outcome of accepting a friend request through EventBus on success, or through the
  * adapter's handler otherwise.
  */
-class AcceptFriendCallback implements com.d.a.k {
+class AcceptFriendCallback implements com.squareup.okhttp.Callback {
     final ConfirmClickListener listener;
 
     AcceptFriendCallback(ConfirmClickListener acceptFriendListener) {
@@ -26,22 +26,22 @@ class AcceptFriendCallback implements com.d.a.k {
      * A failed call is reported as 500, the same code as unexpected statuses.
      */
     @Override
-    public void a(com.d.a.ai request, IOException iOException) {
+    public void onFailure(com.squareup.okhttp.Request request, IOException iOException) {
         iOException.printStackTrace();
         this.listener.adapter.handler.sendEmptyMessage(500);
     }
 
     @Override
-    public void a(com.d.a.ao response) throws IOException {
+    public void onResponse(com.squareup.okhttp.Response response) throws IOException {
         NullPayloadReturnPOJO nullPayloadReturnPOJO;
-        String body = response.h().f();
-        if (response.d()) {
-            Log.e("", response.c() + body);
-            // On response.d(), two events fire in order: the clicked row's holder, then 0 on the
+        String body = response.body().string();
+        if (response.isSuccessful()) {
+            Log.e("", response.code() + body);
+            // On response.isSuccessful(), two events fire in order: the clicked row's holder, then 0 on the
             // friend-list refresh tag.
             EventBus.getDefault().post(this.listener.holder, "setConfirmInFriendAuthSortAdapter");
             EventBus.getDefault().post(Integer.valueOf(0), "friendListRefreash");
-        } else if (response.c() == 400) {
+        } else if (response.code() == 400) {
             nullPayloadReturnPOJO = InitApplication.gson.fromJson(body, NullPayloadReturnPOJO.class);
             Bundle bundle = new Bundle();
             bundle.putString("msg", nullPayloadReturnPOJO.getErrorMessage());
@@ -49,13 +49,13 @@ class AcceptFriendCallback implements com.d.a.k {
             message.what = 400;
             message.setData(bundle);
             this.listener.adapter.handler.sendMessage(message);
-        } else if (response.c() == 401) {
+        } else if (response.code() == 401) {
             // 401 both shows the expired-login toast and redirects to login.
             this.listener.adapter.handler.sendEmptyMessage(401);
             InitApplication.redirectToLogin(this.listener.adapter.context);
         } else {
             this.listener.adapter.handler.sendEmptyMessage(500);
-            Log.e("", response.c() + body);
+            Log.e("", response.code() + body);
         }
     }
 }

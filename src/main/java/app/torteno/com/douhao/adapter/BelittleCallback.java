@@ -9,7 +9,7 @@ import app.torteno.com.douhao.tool.InitApplication;
 
 import java.io.IOException;
 
-class BelittleCallback implements com.d.a.k {
+class BelittleCallback implements com.squareup.okhttp.Callback {
     final BelittleClickListener owner;
 
     BelittleCallback(BelittleClickListener owner) {
@@ -17,16 +17,16 @@ class BelittleCallback implements com.d.a.k {
     }
 
     @Override
-    public void a(com.d.a.ai request, IOException e) {
+    public void onFailure(com.squareup.okhttp.Request request, IOException e) {
         e.printStackTrace();
         owner.owner.handler.sendEmptyMessage(500);
     }
 
     @Override
-    public void a(com.d.a.ao response) throws IOException {
-        String responseStr = response.h().f();
+    public void onResponse(com.squareup.okhttp.Response response) throws IOException {
+        String responseStr = response.body().string();
         Log.e("InfoDetailActivityADA", responseStr);
-        if (response.d()) {
+        if (response.isSuccessful()) {
             owner.holder.pendingIndex = -1;
             NullPayloadReturnPOJO serverResponse = InitApplication.gson.fromJson(responseStr, NullPayloadReturnPOJO.class);
             owner.owner.infoList.getPayload().get(owner.position).setBelittle(owner.owner.infoList.getPayload().get(owner.position).getBelittle() + 1);
@@ -39,7 +39,7 @@ class BelittleCallback implements com.d.a.k {
             toastMessage.what = 1;
             owner.owner.handler.sendMessage(toastMessage);
 
-        } else if (response.c() == 400) {
+        } else if (response.code() == 400) {
             NullPayloadReturnPOJO serverResponse = InitApplication.gson.fromJson(responseStr, NullPayloadReturnPOJO.class);
             Bundle data = new Bundle();
             data.putString("msg", serverResponse.getErrorMessage());
@@ -48,12 +48,12 @@ class BelittleCallback implements com.d.a.k {
             toastMessage.setData(data);
             owner.owner.handler.sendMessage(toastMessage);
 
-        } else if (response.c() == 401) {
+        } else if (response.code() == 401) {
             owner.owner.handler.sendEmptyMessage(401);
             InitApplication.redirectToLogin(owner.owner.context);
         } else {
             owner.owner.handler.sendEmptyMessage(500);
-            Log.e("", response.c() + responseStr);
+            Log.e("", response.code() + responseStr);
         }
     }
 }

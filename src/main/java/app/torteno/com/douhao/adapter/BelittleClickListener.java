@@ -24,12 +24,12 @@ class BelittleClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (InitApplication.loggedIn) {
             if (!(Boolean) holder.belittleButton.getTag()) {
-                HttpClientUtil.enqueueRequest(new com.d.a.ai.a_2()
-                        .a("http://www.infofeed.example/info/" + owner.infoList.getPayload().get(position).getId() + "/belittle")
-                        .b("Authorization", InitApplication.getAuthorizationHeader())
-                        .b("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
-                        .c(com.d.a.ak.a(com.d.a.ad.a("text/plain"), ""))
-                        .c(), new BelittleCallback(this));
+                HttpClientUtil.enqueueRequest(new com.squareup.okhttp.Request.Builder()
+                        .url("http://www.infofeed.example/info/" + owner.infoList.getPayload().get(position).getId() + "/belittle")
+                        .header("Authorization", InitApplication.getAuthorizationHeader())
+                        .header("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
+                        .put(com.squareup.okhttp.RequestBody.create(com.squareup.okhttp.MediaType.parse("text/plain"), ""))
+                        .build(), new BelittleCallback(this));
             } else {
                 Toast.makeText(owner.context, owner.context.getString(R.string.toast_belittle), Toast.LENGTH_SHORT).show();
 

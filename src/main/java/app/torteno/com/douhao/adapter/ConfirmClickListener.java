@@ -35,6 +35,6 @@ class ConfirmClickListener implements View.OnClickListener {
         Log.e("SendJson", toJson);
         // Accept-Language is built as language-country, e.g. zh-CN. The Authorization header is
         // read at click time, not when the row was bound.
-        HttpClientUtil.enqueueRequest(new com.d.a.ai.a_2().a("https://app.backend.example/friend/decideAddUserRequest/").b("Accept", "application/json").b("Content-Type", "application/json").b("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry()).b("Authorization", InitApplication.getAuthorizationHeader()).a(com.d.a.ak.a(InitApplication.jsonMediaType, toJson)).c(), new AcceptFriendCallback(this));
+        HttpClientUtil.enqueueRequest(new com.squareup.okhttp.Request.Builder().url("https://app.backend.example/friend/decideAddUserRequest/").header("Accept", "application/json").header("Content-Type", "application/json").header("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry()).header("Authorization", InitApplication.getAuthorizationHeader()).post(com.squareup.okhttp.RequestBody.create(InitApplication.jsonMediaType, toJson)).build(), new AcceptFriendCallback(this));
     }
 }

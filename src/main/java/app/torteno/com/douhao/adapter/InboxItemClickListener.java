@@ -8,7 +8,7 @@ import app.torteno.com.douhao.pojo.InBoxMessagePOJO;
 import app.torteno.com.douhao.tool.HttpClientUtil;
 import app.torteno.com.douhao.tool.InitApplication;
 
-import com.d.a.ai;
+import com.squareup.okhttp.Request;
 
 import java.util.Locale;
 
@@ -38,11 +38,11 @@ class InboxItemClickListener implements View.OnClickListener {
         intent.putExtra("id", adapter.inboxMessage.getPayload().get(position).getPayload().getInfo().getId());
         adapter.context.startActivity(intent);
         //发送删除的请求
-        ai request = new ai.a_2().a("http://server.example/inbox/" + adapter.inboxMessage.getPayload().get(position).getMailId())
-                .b("Accept", "application/json")
-                .b("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
-                .b("Authorization", InitApplication.getAuthorizationHeader())
-                .b().c();
+        Request request = new Request.Builder().url("http://server.example/inbox/" + adapter.inboxMessage.getPayload().get(position).getMailId())
+                .header("Accept", "application/json")
+                .header("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
+                .header("Authorization", InitApplication.getAuthorizationHeader())
+                .delete().build();
         //发送请求，并加入回调
         HttpClientUtil.enqueueRequest(request, new InboxMessageCallback(InboxItemClickListener.this));
     }

@@ -4,11 +4,11 @@ import java.io.IOException;
 
 import org.simple.eventbus.EventBus;
 
-import com.d.a.ai;
-import com.d.a.ao;
-import com.d.a.k;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+import com.squareup.okhttp.Callback;
 
-class InboxMessageCallback implements k {
+class InboxMessageCallback implements Callback {
 
     final InboxItemClickListener itemClick;
 
@@ -17,13 +17,13 @@ class InboxMessageCallback implements k {
     }
 
     @Override
-    public void a(ai request, IOException e) {
+    public void onFailure(Request request, IOException e) {
         // On failure nothing is posted, so the entry stays in the list.
         e.printStackTrace();
     }
 
     @Override
-    public void a(ao response) throws IOException {
+    public void onResponse(Response response) throws IOException {
         // Subscribers must listen on the "removeInboxMessage" tag; the posted value is the clicked
         // item's index.
         EventBus.getDefault().post(itemClick.position, "removeInboxMessage");

@@ -11,7 +11,7 @@ import app.torteno.com.douhao.tool.InitApplication;
 import java.io.IOException;
 import java.util.ArrayList;
 
-class PraiseCallback implements com.d.a.k {
+class PraiseCallback implements com.squareup.okhttp.Callback {
     final PraiseClickListener owner;
 
     PraiseCallback(PraiseClickListener owner) {
@@ -19,16 +19,16 @@ class PraiseCallback implements com.d.a.k {
     }
 
     @Override
-    public void a(com.d.a.ai request, IOException e) {
+    public void onFailure(com.squareup.okhttp.Request request, IOException e) {
         e.printStackTrace();
         owner.owner.handler.sendEmptyMessage(500);
     }
 
     @Override
-    public void a(com.d.a.ao response) throws IOException {
-        String responseStr = response.h().f();
+    public void onResponse(com.squareup.okhttp.Response response) throws IOException {
+        String responseStr = response.body().string();
         Log.e("InfoDetailActivity", responseStr);
-        if (response.d()) {
+        if (response.isSuccessful()) {
             owner.holder.pendingIndex = 1;
             NullPayloadReturnPOJO serverResponse = InitApplication.gson.fromJson(responseStr, NullPayloadReturnPOJO.class);
             owner.owner.infoList.getPayload().get(owner.position).setPraise(owner.owner.infoList.getPayload().get(owner.position).getPraise() + 1);
@@ -48,7 +48,7 @@ class PraiseCallback implements com.d.a.k {
             toastMessage.what = 1;
             owner.owner.handler.sendMessage(toastMessage);
 
-        } else if (response.c() == 400) {
+        } else if (response.code() == 400) {
             NullPayloadReturnPOJO serverResponse = InitApplication.gson.fromJson(responseStr, NullPayloadReturnPOJO.class);
             Bundle data = new Bundle();
             data.putString("msg", serverResponse.getErrorMessage());
@@ -56,12 +56,12 @@ class PraiseCallback implements com.d.a.k {
             toastMessage.what = 400;
             toastMessage.setData(data);
             owner.owner.handler.sendMessage(toastMessage);
-        } else if (response.c() == 401) {
+        } else if (response.code() == 401) {
             owner.owner.handler.sendEmptyMessage(401);
             InitApplication.redirectToLogin(owner.owner.context);
         } else {
             owner.owner.handler.sendEmptyMessage(500);
-            Log.e("", response.c() + responseStr);
+            Log.e("", response.code() + responseStr);
         }
     }
 }

@@ -200,9 +200,9 @@ public class ReviewAdapter extends BaseAdapter implements View.OnClickListener {
 
                 // The content is URL-encoded so that spaces and non-ASCII text survive in the
                 // query string.
-                HttpClientUtil.enqueueRequest(new com.d.a.ai.a_2()
-                        .a("http://fanyi.youdao.com/openapi.do?keyfrom=YOUR_KEYFROM&key=YOUR_API_KEY&type=data&doctype=json&version=1.1&q=" +
-                                Uri.encode(reviewList.getPayload().get(position).getContent())).a().c(), new TranslateCallback(this));
+                HttpClientUtil.enqueueRequest(new com.squareup.okhttp.Request.Builder()
+                        .url("http://fanyi.youdao.com/openapi.do?keyfrom=YOUR_KEYFROM&key=YOUR_API_KEY&type=data&doctype=json&version=1.1&q=" +
+                                Uri.encode(reviewList.getPayload().get(position).getContent())).get().build(), new TranslateCallback(this));
 
                 break;
             case R.id.imageView_report:

@@ -12,7 +12,7 @@ import java.io.IOException;
  * Fills in the translation of the review at adapter.position from the response body, then notifies
  * the adapter's handler.
  */
-class TranslateCallback implements com.d.a.k {
+class TranslateCallback implements com.squareup.okhttp.Callback {
     final ReviewAdapter adapter;
 
     TranslateCallback(ReviewAdapter reviewAdapter) {
@@ -23,15 +23,15 @@ class TranslateCallback implements com.d.a.k {
      * On a request failure the handler is sent 500, as for an unsuccessful response.
      */
     @Override
-    public void a(com.d.a.ai request, IOException iOException) {
+    public void onFailure(com.squareup.okhttp.Request request, IOException iOException) {
         adapter.handler.sendEmptyMessage(500);
     }
 
     @Override
-    public void a(com.d.a.ao response) throws IOException {
-        String body = response.h().f();
+    public void onResponse(com.squareup.okhttp.Response response) throws IOException {
+        String body = response.body().string();
         Log.e("翻译结果", body);
-        if (response.d()) {
+        if (response.isSuccessful()) {
             YouDaoJBean youDaoJBean = InitApplication.gson.fromJson(body, YouDaoJBean.class);
             // The first basic explanation wins; the first translation is used only when basic is
             // absent. Every parsed branch sends errorCode.
@@ -47,7 +47,7 @@ class TranslateCallback implements com.d.a.k {
                 adapter.handler.sendEmptyMessage(youDaoJBean.getErrorCode());
             }
         } else {
-            // When response.d() is false the body is not parsed and 500 is sent.
+            // When response.isSuccessful() is false the body is not parsed and 500 is sent.
             adapter.handler.sendEmptyMessage(500);
         }
     }

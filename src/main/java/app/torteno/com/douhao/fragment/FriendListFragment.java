@@ -30,8 +30,8 @@ import app.torteno.com.douhao.widget.sortlistview.CharacterParser;
 import app.torteno.com.douhao.widget.sortlistview.PinyinComparator;
 import app.torteno.com.douhao.widget.sortlistview.SideBar;
 
-import com.d.a.ai;
-import com.d.a.ao;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -244,16 +244,16 @@ public class FriendListFragment extends Fragment implements SwipeRefreshLayout.O
                 // With pageSize 20 the loop condition is false, so each list is fetched with one
                 // request at the current pageIndex. Accept-Language is language-country, e.g.
                 // "zh-CN".
-                ao response = HttpClientUtil.executeRequestChecked(new ai.a_2()
-                                .a("https://api.friendlist.example/friend/roster/?page=" + pageIndex + "&size=" + pageSize)
-                                .b("Accept", "application/json")
-                                .b("Authorization", InitApplication.getAuthorizationHeader())
-                                .b("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
-                                .c()
+                Response response = HttpClientUtil.executeRequestChecked(new Request.Builder()
+                                .url("https://api.friendlist.example/friend/roster/?page=" + pageIndex + "&size=" + pageSize)
+                                .header("Accept", "application/json")
+                                .header("Authorization", InitApplication.getAuthorizationHeader())
+                                .header("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
+                                .build()
                         , getContext()
                 );
-                String payloadStr = response.h().f();
-                if (response.d()) {
+                String payloadStr = response.body().string();
+                if (response.isSuccessful()) {
                     FriendsListPOJO pojo = InitApplication.gson.fromJson(payloadStr, FriendsListPOJO.class);
                     if ((pojo.getPayload() != null)  && (pojo.getPayload().size() > 0)) {//not null,mean have friends in the server
                         allFriends.getPayload().addAll(pojo.getPayload());
@@ -262,7 +262,7 @@ public class FriendListFragment extends Fragment implements SwipeRefreshLayout.O
                     // The 400 branch forwards the server's error text to the handler. Other values
                     // are only logged. Both branches return without posting, so the shown list
                     // stays unchanged.
-                    if (response.c() == 400) {
+                    if (response.code() == 400) {
                         NullPayloadReturnPOJO pojo = InitApplication.gson.fromJson(payloadStr, NullPayloadReturnPOJO.class);
                         Bundle bun = new Bundle();
                         bun.putString("msg", pojo.getErrorMessage());
@@ -271,7 +271,7 @@ public class FriendListFragment extends Fragment implements SwipeRefreshLayout.O
                         msg.setData(bun);
                         handler.sendMessage(msg);
                     } else {
-                        Log.e("", response.c() + payloadStr);
+                        Log.e("", response.code() + payloadStr);
                     }
                     return;
                 }
@@ -282,17 +282,17 @@ public class FriendListFragment extends Fragment implements SwipeRefreshLayout.O
             pageIndex = 0;
             // pageIndex is reset so the block list starts from its first page.
             do {
-                ao response = HttpClientUtil.executeRequestChecked(new ai.a_2()
-                                .a("https://api.friendlist.example/friend/block?page=" + pageIndex + "&size=" + pageSize)
-                                .b("Accept", "application/json")
-                                .b("Authorization", InitApplication.getAuthorizationHeader())
-                                .b("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
-                                .c()
+                Response response = HttpClientUtil.executeRequestChecked(new Request.Builder()
+                                .url("https://api.friendlist.example/friend/block?page=" + pageIndex + "&size=" + pageSize)
+                                .header("Accept", "application/json")
+                                .header("Authorization", InitApplication.getAuthorizationHeader())
+                                .header("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
+                                .build()
                         , getContext()
                 );
-                String payloadStr = response.h().f();
+                String payloadStr = response.body().string();
 
-                if (response.d()) {
+                if (response.isSuccessful()) {
                     FriendsListPOJO pojo = InitApplication.gson.fromJson(payloadStr, FriendsListPOJO.class);
                     if ((pojo.getPayload() != null)  && (pojo.getPayload().size() > 0)) {//not null,mean have block users in the server
                         // Blocked users are flagged before merging so they stay distinguishable in
@@ -303,7 +303,7 @@ public class FriendListFragment extends Fragment implements SwipeRefreshLayout.O
                         allFriends.getPayload().addAll(pojo.getPayload());
                     }
                 } else {
-                    if (response.c() == 400) {
+                    if (response.code() == 400) {
                         NullPayloadReturnPOJO pojo = InitApplication.gson.fromJson(payloadStr, NullPayloadReturnPOJO.class);
                         Bundle bun = new Bundle();
                         bun.putString("msg", pojo.getErrorMessage());
@@ -312,7 +312,7 @@ public class FriendListFragment extends Fragment implements SwipeRefreshLayout.O
                         msg.setData(bun);
                         handler.sendMessage(msg);
                     } else {
-                        Log.e("", response.c() + payloadStr);
+                        Log.e("", response.code() + payloadStr);
                     }
                     return;
                 }

@@ -22,8 +22,8 @@ import app.torteno.com.douhao.tool.HttpClientUtil;
 import app.torteno.com.douhao.tool.HundredsDigitChecker;
 import app.torteno.com.douhao.tool.InitApplication;
 
-import com.d.a.ai;
-import com.d.a.ao;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -77,7 +77,7 @@ public class TabFragment extends Fragment implements SwipeRefreshLayout.OnRefres
 
     @Subscriber(mode = ThreadMode.ASYNC, tag = "loadTabFragment")
     void getInfoList(int type) {
-        ai request = null;
+        Request request = null;
         range = InformationFragment.range;
         if (type == getType()) {
             loading = true;
@@ -85,108 +85,108 @@ public class TabFragment extends Fragment implements SwipeRefreshLayout.OnRefres
 //                全部
                 case 0:
                     if (InitApplication.loggedIn) {
-                        request = new ai.a_2()
-                                .b("Accept", "application/json")
-                                .b("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
-                                .b("Authorization", InitApplication.getAuthorizationHeader())
-                                .a("http://api.example/info/all?type=ALL&rang=" + InformationFragment.range + "&page=" + page + "&size=" + pageSize)
-                                .a()
-                                .c();
+                        request = new Request.Builder()
+                                .header("Accept", "application/json")
+                                .header("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
+                                .header("Authorization", InitApplication.getAuthorizationHeader())
+                                .url("http://api.example/info/all?type=ALL&rang=" + InformationFragment.range + "&page=" + page + "&size=" + pageSize)
+                                .get()
+                                .build();
                     } else {
-                        request = new ai.a_2()
-                                .b("Accept", "application/json")
-                                .b("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
-                                .a("http://api.example/info/all?type=ALL&rang=" + InformationFragment.range + "&page=" + page + "&size=" + pageSize)
-                                .a()
-                                .c();
+                        request = new Request.Builder()
+                                .header("Accept", "application/json")
+                                .header("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
+                                .url("http://api.example/info/all?type=ALL&rang=" + InformationFragment.range + "&page=" + page + "&size=" + pageSize)
+                                .get()
+                                .build();
                     }
                     break;
                 case 1:
                     if (InitApplication.loggedIn) {
-                        request = new ai.a_2()
-                                .b("Accept", "application/json")
-                                .b("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
-                                .b("Authorization", InitApplication.getAuthorizationHeader())
-                                .a("http://api.example/info/all?type=FUNNY&rang=" + InformationFragment.range + "&page=" + page + "&size=" + pageSize)
-                                .a()
-                                .c();
+                        request = new Request.Builder()
+                                .header("Accept", "application/json")
+                                .header("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
+                                .header("Authorization", InitApplication.getAuthorizationHeader())
+                                .url("http://api.example/info/all?type=FUNNY&rang=" + InformationFragment.range + "&page=" + page + "&size=" + pageSize)
+                                .get()
+                                .build();
                     } else {
-                        request = new ai.a_2()
-                                .b("Accept", "application/json")
-                                .b("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
-                                .a("http://api.example/info/all?type=FUNNY&rang=" + InformationFragment.range + "&page=" + page + "&size=" + pageSize)
-                                .a()
-                                .c();
+                        request = new Request.Builder()
+                                .header("Accept", "application/json")
+                                .header("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
+                                .url("http://api.example/info/all?type=FUNNY&rang=" + InformationFragment.range + "&page=" + page + "&size=" + pageSize)
+                                .get()
+                                .build();
 
                     }
                     break;
 //                活动
                 case 2:
                     if (InitApplication.loggedIn) {
-                        request = new ai.a_2()
-                                .b("Accept", "application/json")
-                                .b("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
-                                .b("Authorization", InitApplication.getAuthorizationHeader())
-                                .a("http://api.example/info/all?type=ACTIVITY&rang=" + InformationFragment.range + "&page=" + page + "&size=" + pageSize)
-                                .a()
-                                .c();
+                        request = new Request.Builder()
+                                .header("Accept", "application/json")
+                                .header("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
+                                .header("Authorization", InitApplication.getAuthorizationHeader())
+                                .url("http://api.example/info/all?type=ACTIVITY&rang=" + InformationFragment.range + "&page=" + page + "&size=" + pageSize)
+                                .get()
+                                .build();
                     } else {
-                        request = new ai.a_2()
-                                .b("Accept", "application/json")
-                                .b("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
-                                .a("http://api.example/info/all?type=ACTIVITY&rang=" + InformationFragment.range + "&page=" + page + "&size=" + pageSize)
-                                .a()
-                                .c();
+                        request = new Request.Builder()
+                                .header("Accept", "application/json")
+                                .header("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
+                                .url("http://api.example/info/all?type=ACTIVITY&rang=" + InformationFragment.range + "&page=" + page + "&size=" + pageSize)
+                                .get()
+                                .build();
                     }
                     break;
 //                讲座
                 case 3:
                     if (InitApplication.loggedIn) {
-                        request = new ai.a_2()
-                                .b("Accept", "application/json")
-                                .b("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
-                                .b("Authorization", InitApplication.getAuthorizationHeader())
-                                .a("http://api.example/info/all?type=LECTURE&rang=" + InformationFragment.range + "&page=" + page + "&size=" + pageSize)
-                                .a()
-                                .c();
+                        request = new Request.Builder()
+                                .header("Accept", "application/json")
+                                .header("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
+                                .header("Authorization", InitApplication.getAuthorizationHeader())
+                                .url("http://api.example/info/all?type=LECTURE&rang=" + InformationFragment.range + "&page=" + page + "&size=" + pageSize)
+                                .get()
+                                .build();
                     } else {
-                        request = new ai.a_2()
-                                .b("Accept", "application/json")
-                                .b("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
-                                .a("http://api.example/info/all?type=LECTURE&rang=" + InformationFragment.range + "&page=" + page + "&size=" + pageSize)
-                                .a()
-                                .c();
+                        request = new Request.Builder()
+                                .header("Accept", "application/json")
+                                .header("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
+                                .url("http://api.example/info/all?type=LECTURE&rang=" + InformationFragment.range + "&page=" + page + "&size=" + pageSize)
+                                .get()
+                                .build();
                     }
                     break;
 //                当前用户的信息
                 case 4:
-                    request = new ai.a_2()
-                            .b("Accept", "application/json")
-                            .b("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
-                            .b("Authorization", InitApplication.getAuthorizationHeader())
-                            .a("http://api.example/info/all?type=ALL&rang=" + "earth" + "&page=" + page + "&size=20" + "&accountId=" + encodeQueryValue(InitApplication.preferences.getString("accountId", "")))
-                            .a()
-                            .c();
+                    request = new Request.Builder()
+                            .header("Accept", "application/json")
+                            .header("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
+                            .header("Authorization", InitApplication.getAuthorizationHeader())
+                            .url("http://api.example/info/all?type=ALL&rang=" + "earth" + "&page=" + page + "&size=20" + "&accountId=" + encodeQueryValue(InitApplication.preferences.getString("accountId", "")))
+                            .get()
+                            .build();
                     break;
 //                指定用户的信息
                 case 5:
-                    request = new ai.a_2()
-                            .b("Accept", "application/json")
-                            .b("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
-                            .b("Authorization", InitApplication.getAuthorizationHeader())
-                            .a("http://api.example/info/all?type=ALL&rang=" + "earth" + "&page=" + page + "&size=20" + "&accountId=" + encodeQueryValue(getArguments().getString("userId", "")))
-                            .a()
-                            .c();
+                    request = new Request.Builder()
+                            .header("Accept", "application/json")
+                            .header("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
+                            .header("Authorization", InitApplication.getAuthorizationHeader())
+                            .url("http://api.example/info/all?type=ALL&rang=" + "earth" + "&page=" + page + "&size=20" + "&accountId=" + encodeQueryValue(getArguments().getString("userId", "")))
+                            .get()
+                            .build();
                     break;
 //                收藏
                 case 6:
-                    request = new ai.a_2()
-                            .b("Accept", "application/json")
-                            .b("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
-                            .b("Authorization", InitApplication.getAuthorizationHeader())
-                            .a("http://api.example/user/favorite/?page=" + page+"&size=20")
-                            .a()
-                            .c();
+                    request = new Request.Builder()
+                            .header("Accept", "application/json")
+                            .header("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
+                            .header("Authorization", InitApplication.getAuthorizationHeader())
+                            .url("http://api.example/user/favorite/?page=" + page+"&size=20")
+                            .get()
+                            .build();
                     break;
                 default:
                     Log.e("", "getInfoList参数错误");
@@ -194,21 +194,21 @@ public class TabFragment extends Fragment implements SwipeRefreshLayout.OnRefres
             }
 //            搜索
             if (searching) {
-                request = new ai.a_2()
-                        .b("Accept", "application/json")
-                        .b("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
-                        .b("Authorization", InitApplication.getAuthorizationHeader())
-                        .a("http://api.example/info/find?type=" + encodeQueryValue(typeName) + "&q=" + encodeQueryValue(searchId) + "&page=" + page + "&size=30")
-                        .a()
-                        .c();
+                request = new Request.Builder()
+                        .header("Accept", "application/json")
+                        .header("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
+                        .header("Authorization", InitApplication.getAuthorizationHeader())
+                        .url("http://api.example/info/find?type=" + encodeQueryValue(typeName) + "&q=" + encodeQueryValue(searchId) + "&page=" + page + "&size=30")
+                        .get()
+                        .build();
             }
-            Log.e("url", (request != null ? request.a() : null) + "");
+            Log.e("url", (request != null ? request.httpUrl() : null) + "");
             if (request != null) {
                 try {
-                    ao response = HttpClientUtil.executeRequestChecked(request,getContext());
+                    Response response = HttpClientUtil.executeRequestChecked(request,getContext());
 
-                    String json = response.h().f();
-                    if (response.d()) {
+                    String json = response.body().string();
+                    if (response.isSuccessful()) {
 
                         InfoAllPOJO webMessage = InitApplication.gson.fromJson(json, InfoAllPOJO.class);
                         if (HundredsDigitChecker.isHundredsDigitOne(webMessage.getErrorCode()) == true) {
@@ -259,7 +259,7 @@ public class TabFragment extends Fragment implements SwipeRefreshLayout.OnRefres
                             loadingMore = false;
                         }
                     } else {
-                        if (response.c() == 400) {
+                        if (response.code() == 400) {
                             NullPayloadReturnPOJO f = InitApplication.gson.fromJson(json, NullPayloadReturnPOJO.class);
                             Bundle b = new Bundle();
                             b.putString("msg", f.getErrorMessage());

@@ -9,7 +9,7 @@ import app.torteno.com.douhao.activity.SettingUserInboxMessageActivity;
 import app.torteno.com.douhao.tool.HttpClientUtil;
 import app.torteno.com.douhao.tool.InitApplication;
 
-import com.d.a.ai;
+import com.squareup.okhttp.Request;
 import com.tencent.android.tpush.XGPushBaseReceiver;
 import com.tencent.android.tpush.XGPushClickedResult;
 import com.tencent.android.tpush.XGPushRegisterResult;
@@ -72,13 +72,13 @@ public class XGMessageReceiver extends XGPushBaseReceiver {
                         InitApplication.unreadCount = InitApplication.unreadCount + 1;
 
                         //获取最新一条消息
-                        ai request = new ai.a_2()
-                                .b("Accept", "application/json")
-                                .b("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
-                                .b("Authorization", InitApplication.getAuthorizationHeader())
-                                .a("https://api.messaging.example/inbox/REVIEW/?page=0&size=1")
-                                .a()
-                                .c();
+                        Request request = new Request.Builder()
+                                .header("Accept", "application/json")
+                                .header("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
+                                .header("Authorization", InitApplication.getAuthorizationHeader())
+                                .url("https://api.messaging.example/inbox/REVIEW/?page=0&size=1")
+                                .get()
+                                .build();
 
 
                         HttpClientUtil.enqueueRequest(request, new ReviewInboxCallback(this));
@@ -86,13 +86,13 @@ public class XGMessageReceiver extends XGPushBaseReceiver {
                         InitApplication.unreadCount = InitApplication.unreadCount + 1;
 
                         //获取最新一条消息
-                        ai request = new ai.a_2()
-                                .b("Accept", "application/json")
-                                .b("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
-                                .b("Authorization", InitApplication.getAuthorizationHeader())
-                                .a("https://api.messaging.example/inbox/AT/?page=0&size=1")
-                                .a()
-                                .c();
+                        Request request = new Request.Builder()
+                                .header("Accept", "application/json")
+                                .header("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
+                                .header("Authorization", InitApplication.getAuthorizationHeader())
+                                .url("https://api.messaging.example/inbox/AT/?page=0&size=1")
+                                .get()
+                                .build();
 
                         HttpClientUtil.enqueueRequest(request, new AtInboxCallback(this));
                     }else if(type.equals("addFriendAgreeNotify")){//好友请求通过

@@ -11,8 +11,8 @@ import app.torteno.com.douhao.tool.HttpClientUtil;
 import app.torteno.com.douhao.tool.InitApplication;
 import app.torteno.com.douhao.tool.MessageTimeComparator;
 
-import com.d.a.ai;
-import com.d.a.ao;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 import java.util.Collections;
@@ -76,22 +76,22 @@ public class BootService extends Service {
             int page = 0;
             int countShouldReturn = 0;
             do {
-                ai inboxRequest = new ai.a_2()
+                Request inboxRequest = new Request.Builder()
                         //语言，中国大陆为zh-CN
-                        .b("Accept", "application/json")
-                        .b("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
-                        .b("Authorization", InitApplication.getAuthorizationHeader())
+                        .header("Accept", "application/json")
+                        .header("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
+                        .header("Authorization", InitApplication.getAuthorizationHeader())
 
-                        .a("http://app.campus-board.example/inbox/REVIEW/?page=" + page + "&size=40")
-                        .a()
-                        .c();
+                        .url("http://app.campus-board.example/inbox/REVIEW/?page=" + page + "&size=40")
+                        .get()
+                        .build();
                 countShouldReturn = 0;
                 try {
-                    ao response = HttpClientUtil.executeRequestChecked(inboxRequest, getApplicationContext());
+                    Response response = HttpClientUtil.executeRequestChecked(inboxRequest, getApplicationContext());
 
-                    String responseString = response.h().f();
+                    String responseString = response.body().string();
 
-                    if (response.d()) {
+                    if (response.isSuccessful()) {
                         InBoxMessagePOJO inBoxMessagePOJOTemp = InitApplication.gson.fromJson(responseString, InBoxMessagePOJO.class);
                         if (inBoxMessagePOJOTemp.getPayload() != null && (inBoxMessagePOJOTemp.getPayload().size() != 0)) {
                             if (inBoxMessagePOJO.getPayload() == null) {
@@ -107,15 +107,15 @@ public class BootService extends Service {
                         }
                         page++;
                     }
-                    else if (response.c() == 401) {
+                    else if (response.code() == 401) {
                         InitApplication.redirectToLogin(getApplicationContext());
                         return null;
                     }
-                    else if (response.c() == 502) {
+                    else if (response.code() == 502) {
                         Log.e("", "后台获取到推送但是服务器挂了");
                     }
                     else {
-                        Log.e("", "后台获取到推送但是" + response.c());
+                        Log.e("", "后台获取到推送但是" + response.code());
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -125,22 +125,22 @@ public class BootService extends Service {
             page = 0;
             countShouldReturn = 0;
             do {
-                ai inboxRequest = new ai.a_2()
+                Request inboxRequest = new Request.Builder()
                         //语言，中国大陆为zh-CN
-                        .b("Accept", "application/json")
-                        .b("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
-                        .b("Authorization", InitApplication.getAuthorizationHeader())
+                        .header("Accept", "application/json")
+                        .header("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
+                        .header("Authorization", InitApplication.getAuthorizationHeader())
 
-                        .a("http://app.campus-board.example/inbox/AT/?page=" + page + "&size=40")
-                        .a()
-                        .c();
+                        .url("http://app.campus-board.example/inbox/AT/?page=" + page + "&size=40")
+                        .get()
+                        .build();
                 countShouldReturn = 0;
                 try {
-                    ao response = HttpClientUtil.executeRequestChecked(inboxRequest, getApplicationContext());
+                    Response response = HttpClientUtil.executeRequestChecked(inboxRequest, getApplicationContext());
 
-                    String responseString = response.h().f();
+                    String responseString = response.body().string();
 
-                    if (response.d()) {
+                    if (response.isSuccessful()) {
                         InBoxMessagePOJO inBoxMessagePOJOTemp = InitApplication.gson.fromJson(responseString, InBoxMessagePOJO.class);
                         if (inBoxMessagePOJOTemp.getPayload() != null && (inBoxMessagePOJOTemp.getPayload().size() != 0)) {
                             if (inBoxMessagePOJO.getPayload() == null) {
@@ -156,15 +156,15 @@ public class BootService extends Service {
                         }
                         page++;
                     }
-                    else if (response.c() == 401) {
+                    else if (response.code() == 401) {
                         InitApplication.redirectToLogin(getApplicationContext());
                         return null;
                     }
-                    else if (response.c() == 502) {
+                    else if (response.code() == 502) {
                         Log.e("", "后台获取到推送但是服务器挂了");
                     }
                     else {
-                        Log.e("", "后台获取到推送但是" + response.c());
+                        Log.e("", "后台获取到推送但是" + response.code());
                     }
                 } catch (IOException e) {
                     e.printStackTrace();

@@ -7,15 +7,15 @@ import android.util.Log;
 import app.torteno.com.douhao.pojo.NullPayloadReturnPOJO;
 import app.torteno.com.douhao.tool.InitApplication;
 
-import com.d.a.ai;
-import com.d.a.ao;
-import com.d.a.k;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+import com.squareup.okhttp.Callback;
 
 import java.io.IOException;
 
 import org.simple.eventbus.EventBus;
 
-class ReleaseCallback implements k {
+class ReleaseCallback implements Callback {
     final ReleaseService service;
 
     ReleaseCallback(ReleaseService service) {
@@ -24,7 +24,7 @@ class ReleaseCallback implements k {
 
     // 请求错误
     @Override
-    public void a(ai request, IOException e) {
+    public void onFailure(Request request, IOException e) {
 
         e.printStackTrace();
         service.handler.sendEmptyMessage(500);
@@ -34,11 +34,11 @@ class ReleaseCallback implements k {
 
     // 请求成功
     @Override
-    public void a(ao response) throws IOException {
-        String responseString = response.h().f();
+    public void onResponse(Response response) throws IOException {
+        String responseString = response.body().string();
         Bundle bundle = new Bundle();
         Message msg = new Message();
-        if (response.d()) {
+        if (response.isSuccessful()) {
 
             // 成功时也提示服务器返回的消息
             NullPayloadReturnPOJO nullPayloadReturnPOJO = InitApplication.gson.fromJson(responseString, NullPayloadReturnPOJO.class);
@@ -58,18 +58,18 @@ class ReleaseCallback implements k {
             }
 
 
-        } else if (response.c() == 400) {
+        } else if (response.code() == 400) {
             NullPayloadReturnPOJO nullPayloadReturnPOJO = InitApplication.gson.fromJson(responseString, NullPayloadReturnPOJO.class);
             bundle.putString("msg", nullPayloadReturnPOJO.getErrorMessage());
             msg.what = 400;
             msg.setData(bundle);
             service.handler.sendMessage(msg);
-        } else if (response.c() == 401) {
+        } else if (response.code() == 401) {
             service.handler.sendEmptyMessage(401);
             InitApplication.redirectToLogin(service.getApplicationContext());
         } else {
             service.handler.sendEmptyMessage(500);
-            Log.e("", response.c() + responseString);
+            Log.e("", response.code() + responseString);
         }
         service.stopSelf();
     }

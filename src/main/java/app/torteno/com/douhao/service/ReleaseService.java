@@ -19,13 +19,13 @@ import app.torteno.com.douhao.tool.HttpClientUtil;
 import app.torteno.com.douhao.tool.HundredsDigitChecker;
 import app.torteno.com.douhao.tool.InitApplication;
 
-import com.d.a.ad;
-import com.d.a.ae;
-import com.d.a.af;
-import com.d.a.ai;
-import com.d.a.ak;
-import com.d.a.ao;
-import com.d.a.y;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.MultipartBuilder;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
+import com.squareup.okhttp.Headers;
 
 import java.io.File;
 import java.io.IOException;
@@ -41,8 +41,8 @@ import org.simple.eventbus.Subscriber;
  * 外部调用者只需要构造该 Service的 Intent并且传递所有参数, 然后调用该 Service即可完成上传所有数据
  */
 public class ReleaseService extends Service {
-    final ad jpegMediaType = ad.a("image/jpg");
-    final ad pngMediaType = ad.a("image/png; charset=utf-8");
+    final MediaType jpegMediaType = MediaType.parse("image/jpg");
+    final MediaType pngMediaType = MediaType.parse("image/png; charset=utf-8");
 
     Intent intent;
     // 信息的类型:情感/活动/讲座
@@ -71,7 +71,7 @@ public class ReleaseService extends Service {
     double locationLat;
     double locationLon;
 
-    private final af httpClient = new af();
+    private final OkHttpClient httpClient = new OkHttpClient();
     boolean releaseSent = false;
 
     // 待上传的图片路径列表
@@ -176,26 +176,26 @@ public class ReleaseService extends Service {
                 String json = InitApplication.gson.toJson(infoFunnyBodyPOJO);
 
                 Log.e("infoFunnyBodyPOJO", json);
-                ak infoFunnyRequestBody =
-                        ak.a(InitApplication.jsonMediaType, json);
+                RequestBody infoFunnyRequestBody =
+                        RequestBody.create(InitApplication.jsonMediaType, json);
 
-                ai infoActivityRequest = editable ? new ai.a_2()
+                Request infoActivityRequest = editable ? new Request.Builder()
                         //语言，中国大陆为zh-CN
-                        .b("Accept", "application/json")
-                        .b("Content-Type", "application/json")
-                        .b("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
-                        .b("Authorization", InitApplication.getAuthorizationHeader())
-                        .a("http://app.campus-board.example/info/funny/" + releaseId)
-                        .c(infoFunnyRequestBody)
-                        .c() : new ai.a_2()
+                        .header("Accept", "application/json")
+                        .header("Content-Type", "application/json")
+                        .header("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
+                        .header("Authorization", InitApplication.getAuthorizationHeader())
+                        .url("http://app.campus-board.example/info/funny/" + releaseId)
+                        .put(infoFunnyRequestBody)
+                        .build() : new Request.Builder()
                         //语言，中国大陆为zh-CN
-                        .b("Accept", "application/json")
-                        .b("Content-Type", "application/json")
-                        .b("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
-                        .b("Authorization", InitApplication.getAuthorizationHeader())
-                        .a("http://app.campus-board.example/info/funny/")
-                        .a(infoFunnyRequestBody)
-                        .c();
+                        .header("Accept", "application/json")
+                        .header("Content-Type", "application/json")
+                        .header("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
+                        .header("Authorization", InitApplication.getAuthorizationHeader())
+                        .url("http://app.campus-board.example/info/funny/")
+                        .post(infoFunnyRequestBody)
+                        .build();
 
                 HttpClientUtil.enqueueRequest(infoActivityRequest, new ReleaseCallback(this));
                 break;
@@ -241,27 +241,27 @@ public class ReleaseService extends Service {
                 String json = InitApplication.gson.toJson(infoActivityBodyPOJO);
 
                 Log.e("infoActivityBodyPOJO", json);
-                ak infoActivityRequestBody =
-                        ak.a(InitApplication.jsonMediaType, json);
+                RequestBody infoActivityRequestBody =
+                        RequestBody.create(InitApplication.jsonMediaType, json);
 
 
-                ai infoActivityRequest = editable ? new ai.a_2()
+                Request infoActivityRequest = editable ? new Request.Builder()
                         //语言，中国大陆为zh-CN
-                        .b("Accept", "application/json")
-                        .b("Content-Type", "application/json")
-                        .b("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
-                        .b("Authorization", InitApplication.getAuthorizationHeader())
-                        .a("http://app.campus-board.example/info/activity/" + releaseId)
-                        .c(infoActivityRequestBody)
-                        .c() : new ai.a_2()
+                        .header("Accept", "application/json")
+                        .header("Content-Type", "application/json")
+                        .header("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
+                        .header("Authorization", InitApplication.getAuthorizationHeader())
+                        .url("http://app.campus-board.example/info/activity/" + releaseId)
+                        .put(infoActivityRequestBody)
+                        .build() : new Request.Builder()
                         //语言，中国大陆为zh-CN
-                        .b("Accept", "application/json")
-                        .b("Content-Type", "application/json")
-                        .b("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
-                        .b("Authorization", InitApplication.getAuthorizationHeader())
-                        .a("http://app.campus-board.example/info/activity/")
-                        .a(infoActivityRequestBody)
-                        .c();
+                        .header("Accept", "application/json")
+                        .header("Content-Type", "application/json")
+                        .header("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
+                        .header("Authorization", InitApplication.getAuthorizationHeader())
+                        .url("http://app.campus-board.example/info/activity/")
+                        .post(infoActivityRequestBody)
+                        .build();
 
                 HttpClientUtil.enqueueRequest(infoActivityRequest, new ReleaseCallback(this));
 
@@ -303,24 +303,24 @@ public class ReleaseService extends Service {
                 String json = InitApplication.gson.toJson(infoLectureBodyPOJO);
 
                 Log.e("infoLectureBodyPOJO", json);
-                ak infoLectureRequestBody =
-                        ak.a(InitApplication.jsonMediaType, json);
+                RequestBody infoLectureRequestBody =
+                        RequestBody.create(InitApplication.jsonMediaType, json);
 
-                ai infoActivityRequest = editable ? new ai.a_2()
+                Request infoActivityRequest = editable ? new Request.Builder()
                         //语言，中国大陆为zh-CN
-                        .b("Accept", "application/json")
-                        .b("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
-                        .b("Authorization", InitApplication.getAuthorizationHeader())
-                        .a("http://app.campus-board.example/info/lecture/" + releaseId)
-                        .c(infoLectureRequestBody)
-                        .c() : new ai.a_2()
+                        .header("Accept", "application/json")
+                        .header("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
+                        .header("Authorization", InitApplication.getAuthorizationHeader())
+                        .url("http://app.campus-board.example/info/lecture/" + releaseId)
+                        .put(infoLectureRequestBody)
+                        .build() : new Request.Builder()
                         //语言，中国大陆为zh-CN
-                        .b("Accept", "application/json")
-                        .b("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
-                        .b("Authorization", InitApplication.getAuthorizationHeader())
-                        .a("http://app.campus-board.example/info/lecture/")
-                        .a(infoLectureRequestBody)
-                        .c();
+                        .header("Accept", "application/json")
+                        .header("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
+                        .header("Authorization", InitApplication.getAuthorizationHeader())
+                        .url("http://app.campus-board.example/info/lecture/")
+                        .post(infoLectureRequestBody)
+                        .build();
 
                 HttpClientUtil.enqueueRequest(infoActivityRequest, new LectureReleaseCallback(this));
                 break;
@@ -360,25 +360,25 @@ public class ReleaseService extends Service {
 
                 File file = new File(sb.toString());
 
-                ak multipartRequestBody = new ae()
-                        .a(ae.e)
-                        .a(y.a("Content-Disposition", "form-data; name=\"file\"; filename=" + file.getName()),
-                                ak.a(jpegMediaType, file))
-                        .a();
+                RequestBody multipartRequestBody = new MultipartBuilder()
+                        .type(MultipartBuilder.FORM)
+                        .addPart(Headers.of("Content-Disposition", "form-data; name=\"file\"; filename=" + file.getName()),
+                                RequestBody.create(jpegMediaType, file))
+                        .build();
 
-                ai imageUploadRequest = new ai.a_2()
-                        .a("http://app.campus-board.example/info/uploadInfoImage")
-                        .b("Accept", "application/json")
-                        .b("Authorization", InitApplication.getAuthorizationHeader())
-                        .b("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
-                        .a(multipartRequestBody)
-                        .c();
+                Request imageUploadRequest = new Request.Builder()
+                        .url("http://app.campus-board.example/info/uploadInfoImage")
+                        .header("Accept", "application/json")
+                        .header("Authorization", InitApplication.getAuthorizationHeader())
+                        .header("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
+                        .post(multipartRequestBody)
+                        .build();
                 try {
-                    ao imageUploadResponse = httpClient.a(imageUploadRequest).a();
+                    Response imageUploadResponse = httpClient.newCall(HttpClientUtil.toServer(imageUploadRequest)).execute();
 
                     InfoUploadImagePOJO infoUploadImagePOJO = new InfoUploadImagePOJO();
-                    String imageUploadResponseString = imageUploadResponse.h().f();
-                    if (imageUploadResponse.d()) {
+                    String imageUploadResponseString = imageUploadResponse.body().string();
+                    if (imageUploadResponse.isSuccessful()) {
                         infoUploadImagePOJO = InitApplication.gson.fromJson(imageUploadResponseString, InfoUploadImagePOJO.class);
                         if (HundredsDigitChecker.isHundredsDigitOne(infoUploadImagePOJO.getErrorCode())) {
                             if (infoUploadImagePOJO.getPayload() != null) {
@@ -395,7 +395,7 @@ public class ReleaseService extends Service {
                             msg.setData(bundle);
                             handler.sendMessage(msg);
                         }
-                    } else if (imageUploadResponse.c() == 400) {
+                    } else if (imageUploadResponse.code() == 400) {
                         NullPayloadReturnPOJO nullPayloadReturnPOJO = InitApplication.gson.fromJson(imageUploadResponseString, NullPayloadReturnPOJO.class);
                         Bundle bundle = new Bundle();
                         bundle.putString("msg", nullPayloadReturnPOJO.getErrorMessage());
@@ -403,12 +403,12 @@ public class ReleaseService extends Service {
                         msg.what = 400;
                         msg.setData(bundle);
                         handler.sendMessage(msg);
-                    } else if (imageUploadResponse.c() == 401) {
+                    } else if (imageUploadResponse.code() == 401) {
                         handler.sendEmptyMessage(401);
                         InitApplication.redirectToLogin(getApplicationContext());
                     } else {
                         handler.sendEmptyMessage(500);
-                        Log.e("", imageUploadResponse.c() + imageUploadResponseString);
+                        Log.e("", imageUploadResponse.code() + imageUploadResponseString);
                     }
                 } catch (IOException e) {
                     handler.sendEmptyMessage(500);

@@ -19,10 +19,10 @@ import app.torteno.com.douhao.pojo.sort.PayloadEntityInFriendListPOJO;
 import app.torteno.com.douhao.pojo.sub.PraiseListEntity;
 import app.torteno.com.douhao.pojo.sub.UserDescriptionEntity;
 
-import com.d.a.ad;
-import com.d.a.ai;
-import com.d.a.ao;
-import com.d.a.w;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+import com.squareup.okhttp.FormEncodingBuilder;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -48,8 +48,8 @@ public class InitApplication extends Application {
     public static SharedPreferences.Editor editor;
     public static Gson gson;
     public static DaoSession daoSession;
-    public static final ad jsonMediaType = ad.a("application/json; charset=utf-8");
-    public static final ad formMediaType = ad.a("application/x-www-form-urlencoded; charset=utf-8");
+    public static final MediaType jsonMediaType = MediaType.parse("application/json; charset=utf-8");
+    public static final MediaType formMediaType = MediaType.parse("application/x-www-form-urlencoded; charset=utf-8");
 
     public static String accessToken = "";
     /** When the access token was last saved, in milliseconds; 0 makes the next screen refresh it. */
@@ -224,22 +224,22 @@ public class InitApplication extends Application {
         if (refreshToken.equals("") || DateUtil.now() - lastRefreshTime <= tokenRefreshIntervalMillis) {
             return;
         }
-        ai request = new ai.a_2()
-                .a("https://login.example/user/refreshToken")
-                .b("Accept", "application/json")
-                .b("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
-                .a(new w().a("refresh_token", refreshToken).a())
-                .c();
+        Request request = new Request.Builder()
+                .url("https://login.example/user/refreshToken")
+                .header("Accept", "application/json")
+                .header("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
+                .post(new FormEncodingBuilder().add("refresh_token", refreshToken).build())
+                .build();
         try {
-            ao response = HttpClientUtil.executeHttps(request);
-            String json = response.h().f();
+            Response response = HttpClientUtil.executeHttps(request);
+            String json = response.body().string();
             JsonObject reply = gson.fromJson(json, JsonObject.class);
-            if (response.d() && HundredsDigitChecker.isHundredsDigitOne(reply.get("errorCode").getAsInt())) {
+            if (response.isSuccessful() && HundredsDigitChecker.isHundredsDigitOne(reply.get("errorCode").getAsInt())) {
                 saveLoginToken(gson.fromJson(reply.get("payload"), LoginTokenPOJO.class));
                 tokenRefreshed = true;
             } else {
                 tokenRefreshed = false;
-                Log.e("refreshToken", response.c() + json);
+                Log.e("refreshToken", response.code() + json);
             }
         } catch (IOException e) {
             e.printStackTrace();
