@@ -22,7 +22,7 @@ class SchoolItemClickListener2 implements View.OnClickListener {
     public void onClick(View v){
         // The id is read before setText, because setText fires any TextWatcher on the field, which
         // may replace the schools list.
-        adapter.activity.initialSchoolId=adapter.schools.get(position).getId();
+        adapter.activity.schoolId=adapter.schools.get(position).getId();
         adapter.activity.searchEditText.setText(adapter.schools.get(position).getName());
 
     }}

@@ -65,8 +65,8 @@ public class SettingUserBaiscinfoSchoolActivity extends BaseActivity implements 
      * schoolId is the current choice. initialSchoolId keeps the id loaded in onCreate, so confirm
      * can tell whether anything changed.
      */
-    long schoolId;
     long initialSchoolId;
+    long schoolId;
 
 
     ProgressDialog progressDialog = null;
@@ -120,8 +120,8 @@ public class SettingUserBaiscinfoSchoolActivity extends BaseActivity implements 
         // The "school" preference must hold JSON before this screen opens. Its default is an empty
         // string, and getId is called on the parsed result without a null check.
         SchoolEntity schoolEntity = InitApplication.gson.fromJson(InitApplication.preferences.getString("school", ""), SchoolEntity.class);
-        schoolId = schoolEntity.getId();
-        initialSchoolId = schoolId;
+        initialSchoolId = schoolEntity.getId();
+        schoolId = initialSchoolId;
 
         // The watcher is added first, so this setText also runs it with the stored school name
         // when the screen opens.
@@ -160,7 +160,7 @@ public class SettingUserBaiscinfoSchoolActivity extends BaseActivity implements 
                 break;
             case R.id.textView_confirm:
                 // An unchanged school closes the screen without any network call.
-                if (initialSchoolId == schoolId) {
+                if (schoolId == initialSchoolId) {
                     finish();
                 } else {
                     progressDialog.show();
@@ -211,12 +211,12 @@ public class SettingUserBaiscinfoSchoolActivity extends BaseActivity implements 
      * subscriber.
      */
     @Subscriber(mode = ThreadMode.ASYNC, tag = "updateSchoolIdInSettingUserSchool")
-    private void updateSchoolId(int aaa) {
+    private void updateSchoolId(int ignored) {
 
-        UpdateUserProfileBodyPOJO aaaa = new UpdateUserProfileBodyPOJO();
-        aaaa.setSchoolId(initialSchoolId);
+        UpdateUserProfileBodyPOJO profileBody = new UpdateUserProfileBodyPOJO();
+        profileBody.setSchoolId(schoolId);
 
-        String jsonString = InitApplication.gson.toJson(aaaa);
+        String jsonString = InitApplication.gson.toJson(profileBody);
         RequestBody requestBody = RequestBody.create(InitApplication.jsonMediaType, jsonString);
         Log.e("sendJson", jsonString);
         Request request = new Request.Builder()
@@ -320,12 +320,11 @@ public class SettingUserBaiscinfoSchoolActivity extends BaseActivity implements 
 
         @Override
         public void onBindViewHolder(SchoolAdapter.SchoolViewHolder schoolViewHolder, int i) {
-            SchoolViewHolder aaa = schoolViewHolder;
-            aaa.schoolNameView.setText(schools.get(i).getLocalizedName());
+            schoolViewHolder.schoolNameView.setText(schools.get(i).getLocalizedName());
             // Listeners are created on every bind so each click carries the position of the
             // current binding.
-            aaa.itemLayout.setOnClickListener(new SchoolItemClickListener2(this, i));
-            aaa.itemLayout.setOnTouchListener(new TouchAlphaListener(this));
+            schoolViewHolder.itemLayout.setOnClickListener(new SchoolItemClickListener2(this, i));
+            schoolViewHolder.itemLayout.setOnTouchListener(new TouchAlphaListener(this));
         }
 
         @Override
