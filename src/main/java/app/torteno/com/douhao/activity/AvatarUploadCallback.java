@@ -38,8 +38,7 @@ class AvatarUploadCallback implements com.squareup.okhttp.Callback {
         // Only a 200 whose errorCode passes isHundredsDigitOne counts as success. Any other
         // errorCode on a 200 gives no event, toast or message.
         if(response.code() == 200){
-            UserAvatarPOJO userAvatarPOJO = new UserAvatarPOJO();
-            userAvatarPOJO = InitApplication.gson.fromJson(jsonString, UserAvatarPOJO.class);
+            UserAvatarPOJO userAvatarPOJO = InitApplication.gson.fromJson(jsonString, UserAvatarPOJO.class);
             if(HundredsDigitChecker.isHundredsDigitOne(userAvatarPOJO.getErrorCode())){
                 Log.e("头像更新成功", jsonString);
                 // All three avatar URLs are committed to preferences before the settings screen is

@@ -31,8 +31,7 @@ class AvatarUploadCallback2 implements com.squareup.okhttp.Callback {
         String s = response.body().string();
         if(response.isSuccessful()){
             //更新头像成功
-            UserAvatarPOJO userAvatarPOJO=new UserAvatarPOJO();
-            userAvatarPOJO = InitApplication.gson.fromJson(s,UserAvatarPOJO.class);
+            UserAvatarPOJO userAvatarPOJO = InitApplication.gson.fromJson(s,UserAvatarPOJO.class);
             // Only when HundredsDigitChecker accepts the error code are the URLs stored and
             // message 0 sent. Otherwise the handler gets 500, so the dialog closes.
             if(HundredsDigitChecker.isHundredsDigitOne(userAvatarPOJO.getErrorCode())){

@@ -36,7 +36,6 @@ class FriendAddCallback implements com.squareup.okhttp.Callback {
                 EventBus.getDefault().post(0, "refreshFriendAuth");
                 activity.finish();
             } else {
-                nullPayloadReturnPOJO = InitApplication.gson.fromJson(responseBody, NullPayloadReturnPOJO.class);
                 String errorMessage = nullPayloadReturnPOJO.getErrorMessage();
                 activity.showErrorMessage(errorMessage);
             }

@@ -36,7 +36,6 @@ class FriendRequestCallback implements com.squareup.okhttp.Callback {
                 EventBus.getDefault().post(0, "refreshFriendAuth");
                 activity.finish();
             } else {
-                nullPayloadReturnPOJO = InitApplication.gson.fromJson(responseBody, NullPayloadReturnPOJO.class);
                 errorMessage = nullPayloadReturnPOJO.getErrorMessage();
                 activity.showErrorMessage(errorMessage);
             }

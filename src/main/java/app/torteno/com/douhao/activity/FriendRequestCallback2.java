@@ -44,9 +44,8 @@ class FriendRequestCallback2 implements com.squareup.okhttp.Callback {
             activity.handler.sendEmptyMessage(401);
             InitApplication.redirectToLogin(activity.getApplicationContext());
         } else if(response.code()==400) {
-            NullPayloadReturnPOJO n = new NullPayloadReturnPOJO();
-            n = InitApplication.gson.fromJson(data,NullPayloadReturnPOJO.class);
-            EventBus.getDefault().post(n.getErrorMessage(),"toastInFriendRequestActivity");
+            NullPayloadReturnPOJO nullPayloadReturnPOJO = InitApplication.gson.fromJson(data,NullPayloadReturnPOJO.class);
+            EventBus.getDefault().post(nullPayloadReturnPOJO.getErrorMessage(),"toastInFriendRequestActivity");
         }else{
             // Any other result is only logged, and no toast is shown.
             Log.e("FriendRequestActivity",response.code()+data);

@@ -32,8 +32,7 @@ class LoginUserInfoCallback implements com.squareup.okhttp.Callback {
             InitApplication.accessToken = activity.tokenData.getAccess_token();
             Log.e(activity.logTag, "getAccess_token: obtained");
             // 保存用户信息
-            GetUserDetailPOJO userDetailPOJO = new GetUserDetailPOJO();
-            userDetailPOJO = InitApplication.gson.fromJson(returnString, GetUserDetailPOJO.class);
+            GetUserDetailPOJO userDetailPOJO = InitApplication.gson.fromJson(returnString, GetUserDetailPOJO.class);
             StringBuffer buf = new StringBuffer(activity.phoneNumberEditText.getText().toString().trim());// 创建StringBuffer对象
             // End index 8 is exclusive, so five characters go: 12345678901 becomes 123*****901.
             // Under three characters, delete throws and the catch runs. With 3 to 7 characters,

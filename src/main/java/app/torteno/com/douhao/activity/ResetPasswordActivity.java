@@ -378,9 +378,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
                 //请求成功
                 Log.e("请求验证码结果",json);
 
-                NullPayloadReturnPOJO nullPayloadReturnPOJO = new NullPayloadReturnPOJO();
-
-                nullPayloadReturnPOJO= InitApplication.gson.fromJson(json,NullPayloadReturnPOJO.class);
+                NullPayloadReturnPOJO nullPayloadReturnPOJO = InitApplication.gson.fromJson(json,NullPayloadReturnPOJO.class);
 
                 //验证码发送成功不成功
                 if(HundredsDigitChecker.isHundredsDigitOne(nullPayloadReturnPOJO.getErrorCode())){
@@ -540,8 +538,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 
             if (response.isSuccessful()) {
                 //请求成功
-                NullPayloadReturnPOJO nullPayloadReturnPOJO = new NullPayloadReturnPOJO();
-                nullPayloadReturnPOJO = InitApplication.gson.fromJson(json, NullPayloadReturnPOJO.class);
+                NullPayloadReturnPOJO nullPayloadReturnPOJO = InitApplication.gson.fromJson(json, NullPayloadReturnPOJO.class);
 
                 if (HundredsDigitChecker.isHundredsDigitOne(nullPayloadReturnPOJO.getErrorCode())) {
                     /**
@@ -565,8 +562,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
                  */
                 if(response.code()==400){
                     //format错误
-                    NullPayloadReturnPOJO nullPayloadReturnPOJO= new NullPayloadReturnPOJO();
-                    nullPayloadReturnPOJO= InitApplication.gson.fromJson(json,NullPayloadReturnPOJO.class);
+                    NullPayloadReturnPOJO nullPayloadReturnPOJO = InitApplication.gson.fromJson(json,NullPayloadReturnPOJO.class);
                     sendErrorMessage(nullPayloadReturnPOJO.getErrorMessage());
                 }
             }

@@ -191,8 +191,7 @@ public class SettingIdSafeChangePasswordActivity extends BaseActivity implements
 
             if (response.isSuccessful()) {// 如果返回状态码为200-300
                 Log.e("", responseString);
-                NullPayloadReturnPOJO nullPayloadReturnPOJO = new NullPayloadReturnPOJO();
-                nullPayloadReturnPOJO = InitApplication.gson.fromJson(responseString, NullPayloadReturnPOJO.class);
+                NullPayloadReturnPOJO nullPayloadReturnPOJO = InitApplication.gson.fromJson(responseString, NullPayloadReturnPOJO.class);
                 // When the checker accepts the error code, the session is dropped. Login state is
                 // cleared, then "logout" is posted and the login screen opened, and finally this
                 // screen closes.

@@ -32,8 +32,7 @@ class UserInfoCallback implements com.squareup.okhttp.Callback {
         String jsonString = response.body().string();
         Log.e("获取返回的用户信息", jsonString);
         if(response.isSuccessful()){
-            GetUserDetailPOJO userDetailPOJO = new GetUserDetailPOJO();
-            userDetailPOJO = InitApplication.gson.fromJson(jsonString, GetUserDetailPOJO.class);
+            GetUserDetailPOJO userDetailPOJO = InitApplication.gson.fromJson(jsonString, GetUserDetailPOJO.class);
             // The phone number is taken from preferences, not from the reply. The detail is cached
             // and saved before "logined" is posted.
             userDetailPOJO.setPhoneNumber(InitApplication.preferences.getString("phoneNumber", ""));
