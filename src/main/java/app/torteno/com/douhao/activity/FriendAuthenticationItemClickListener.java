@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import app.torteno.com.douhao.pojo.sort.PayloadEntityInFriendsAuthListPOJO;
 
 /**
  * Opens the tapped person's profile with type 3. The row position indexes sortedList, so that list
@@ -21,7 +20,7 @@ class FriendAuthenticationItemClickListener implements AdapterView.OnItemClickLi
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         Intent intent = new Intent(activity.getApplicationContext(),FriendUserInformationActivity.class);
         intent.putExtra("type",3);
-        intent.putExtra("userId",((PayloadEntityInFriendsAuthListPOJO) activity.sortedList.get(i)).getUserProfile().getAccountId());
+        intent.putExtra("userId",activity.sortedList.get(i).getUserProfile().getAccountId());
 
         activity.startActivity(intent);
     }

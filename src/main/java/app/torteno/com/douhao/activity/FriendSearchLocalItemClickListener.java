@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import app.torteno.com.douhao.pojo.sort.PayloadEntityInFriendListPOJO;
 
 class FriendSearchLocalItemClickListener implements AdapterView.OnItemClickListener {
     final FriendSearchLocalActivity activity;
@@ -19,10 +18,10 @@ class FriendSearchLocalItemClickListener implements AdapterView.OnItemClickListe
         // isGetBaned is always sent. isbaned is added only for banned friends, so its absence
         // means not banned. The position indexes sortedFriends.
         intent.putExtra("isGetBaned", true);
-        if(((PayloadEntityInFriendListPOJO) activity.sortedFriends.get(i)).isBaned()){
+        if(activity.sortedFriends.get(i).isBaned()){
             intent.putExtra("isbaned", true);
         }
-        intent.putExtra("userId",((PayloadEntityInFriendListPOJO) activity.sortedFriends.get(i)).getUserProfile().getAccountId());
+        intent.putExtra("userId",activity.sortedFriends.get(i).getUserProfile().getAccountId());
         activity.startActivity(intent);
     }
 }

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 
 import app.torteno.com.douhao.activity.FriendUserInformationActivity;
-import app.torteno.com.douhao.pojo.ReviewListPOJO;
 import app.torteno.com.douhao.tool.InitApplication;
 
 /**
@@ -21,7 +20,7 @@ class AvatarClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        String accountId = ((ReviewListPOJO.PayloadEntity) this.adapter.reviewList.getPayload().get(this.position)).getUserProfile().getAccountId();
+        String accountId = this.adapter.reviewList.getPayload().get(this.position).getUserProfile().getAccountId();
         // Tapping your own avatar does nothing; only other users' ids start
         // FriendUserInformationActivity.
         if (!accountId.equals(InitApplication.preferences.getString("accountId", ""))) {

@@ -4,7 +4,6 @@ import android.util.Log;
 import android.view.View;
 
 import app.torteno.com.douhao.pojo.body.FriendAuthBodyPOJO;
-import app.torteno.com.douhao.pojo.sort.PayloadEntityInFriendsAuthListPOJO;
 import app.torteno.com.douhao.tool.HttpClientUtil;
 import app.torteno.com.douhao.tool.InitApplication;
 
@@ -28,7 +27,7 @@ class ConfirmClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         FriendAuthBodyPOJO friendAuthBodyPOJO = new FriendAuthBodyPOJO();
-        friendAuthBodyPOJO.setAccountId(((PayloadEntityInFriendsAuthListPOJO) this.adapter.friends.get(this.position)).getUserProfile().getAccountId());
+        friendAuthBodyPOJO.setAccountId(this.adapter.friends.get(this.position).getUserProfile().getAccountId());
         // agree is always true here; the request body is this object serialized to JSON.
         friendAuthBodyPOJO.setAgree(true);
         String toJson = InitApplication.gson.toJson(friendAuthBodyPOJO);

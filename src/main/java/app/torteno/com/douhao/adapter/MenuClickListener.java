@@ -2,7 +2,6 @@ package app.torteno.com.douhao.adapter;
 
 import android.view.View;
 
-import app.torteno.com.douhao.pojo.ReviewListPOJO;
 import app.torteno.com.douhao.tool.DensityUtil;
 import app.torteno.com.douhao.tool.InitApplication;
 
@@ -20,7 +19,7 @@ class MenuClickListener implements View.OnClickListener {
         // Logged-out users get the login prompt instead of the menu.
         if (InitApplication.loggedIn) {
             view.getLocationOnScreen(this.adapter.location);
-            this.adapter.praiseView.setText(((ReviewListPOJO.PayloadEntity) this.adapter.reviewList.getPayload().get(this.position)).getPraise() + "");
+            this.adapter.praiseView.setText(this.adapter.reviewList.getPayload().get(this.position).getPraise() + "");
             // Measured first, since the x offset below depends on the popup width.
             this.adapter.popupWindow.getContentView().measure(-2, -2);
             this.adapter.popupWindow.update();

@@ -6,7 +6,6 @@ import android.widget.Toast;
 
 import app.torteno.com.douhao.R;
 import app.torteno.com.douhao.activity.FriendUserInformationActivity;
-import app.torteno.com.douhao.pojo.PraiseListJB;
 import app.torteno.com.douhao.tool.InitApplication;
 
 /**
@@ -24,7 +23,7 @@ class PraiseAvatarClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Intent intent = new Intent(this.adapter.context, FriendUserInformationActivity.class);
-        String accountId = ((PraiseListJB.PayloadEntity) this.adapter.praiseList.getPayload().get(this.position)).getAccountId();
+        String accountId = this.adapter.praiseList.getPayload().get(this.position).getAccountId();
         intent.putExtra("userId", accountId);
         // Tapping your own avatar shows a toast instead of opening a profile.
         if (accountId.equals(InitApplication.preferences.getString("accountId", ""))) {

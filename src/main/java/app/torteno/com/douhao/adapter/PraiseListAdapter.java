@@ -47,10 +47,10 @@ public class PraiseListAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder sVar, int i) {
         ViewHolder viewHolder = (ViewHolder) sVar;
         // Last name comes before first name, joined with no separator.
-        viewHolder.nameText.setText(((PraiseListJB.PayloadEntity) this.praiseList.getPayload().get(i)).getLastName() + ((PraiseListJB.PayloadEntity) this.praiseList.getPayload().get(i)).getFirstName());
+        viewHolder.nameText.setText(this.praiseList.getPayload().get(i).getLastName() + this.praiseList.getPayload().get(i).getFirstName());
         // Entries without avatarUrl get no image call; otherwise the small size is loaded.
-        if (((PraiseListJB.PayloadEntity) this.praiseList.getPayload().get(i)).getAvatarUrl() != null) {
-            viewHolder.avatarView.setImageURI(Uri.parse(((PraiseListJB.PayloadEntity) this.praiseList.getPayload().get(i)).getAvatarUrl().getSmall()));
+        if (this.praiseList.getPayload().get(i).getAvatarUrl() != null) {
+            viewHolder.avatarView.setImageURI(Uri.parse(this.praiseList.getPayload().get(i).getAvatarUrl().getSmall()));
         }
         viewHolder.avatarView.setOnClickListener(new PraiseAvatarClickListener(this, i));
     }

@@ -2,7 +2,6 @@ package app.torteno.com.douhao.adapter;
 
 import android.util.Log;
 
-import app.torteno.com.douhao.pojo.ReviewListPOJO;
 import app.torteno.com.douhao.pojo.YouDaoJBean;
 import app.torteno.com.douhao.tool.InitApplication;
 
@@ -36,12 +35,12 @@ class TranslateCallback implements com.squareup.okhttp.Callback {
             // The first basic explanation wins; the first translation is used only when basic is
             // absent. Every parsed branch sends errorCode.
             if (youDaoJBean.getBasic() != null) {
-                ((ReviewListPOJO.PayloadEntity) adapter.reviewList.getPayload().get(adapter.position)).setTranslate((String) youDaoJBean.getBasic().getExplains().get(0));
-                Log.e("基本解释", (String) youDaoJBean.getBasic().getExplains().get(0));
+                adapter.reviewList.getPayload().get(adapter.position).setTranslate(youDaoJBean.getBasic().getExplains().get(0));
+                Log.e("基本解释", youDaoJBean.getBasic().getExplains().get(0));
                 adapter.handler.sendEmptyMessage(youDaoJBean.getErrorCode());
             } else if (youDaoJBean.getTranslation() != null) {
-                ((ReviewListPOJO.PayloadEntity) adapter.reviewList.getPayload().get(adapter.position)).setTranslate((String) youDaoJBean.getTranslation().get(0));
-                Log.e("直译", (String) youDaoJBean.getTranslation().get(0));
+                adapter.reviewList.getPayload().get(adapter.position).setTranslate(youDaoJBean.getTranslation().get(0));
+                Log.e("直译", youDaoJBean.getTranslation().get(0));
                 adapter.handler.sendEmptyMessage(youDaoJBean.getErrorCode());
             } else {
                 adapter.handler.sendEmptyMessage(youDaoJBean.getErrorCode());

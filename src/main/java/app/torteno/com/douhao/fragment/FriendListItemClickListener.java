@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import app.torteno.com.douhao.activity.FriendUserInformationActivity;
-import app.torteno.com.douhao.pojo.sort.PayloadEntityInFriendListPOJO;
 
 class FriendListItemClickListener implements AdapterView.OnItemClickListener {
     final FriendListFragment fragment;
@@ -18,7 +17,7 @@ class FriendListItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 //打开好友的用户信息页面
         Intent userInfo = new Intent(fragment.getActivity(), FriendUserInformationActivity.class);
-        userInfo.putExtra("userId", ((PayloadEntityInFriendListPOJO) fragment.friends.get(position)).getUserProfile().getAccountId());
+        userInfo.putExtra("userId", fragment.friends.get(position).getUserProfile().getAccountId());
         fragment.getActivity().startActivity(userInfo);
     }
 }
