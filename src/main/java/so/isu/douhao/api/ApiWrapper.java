@@ -75,7 +75,7 @@ public class ApiWrapper {
 			try {
 
 				Gson gson = new Gson();
-				bean = (T) gson.fromJson(result.result, classtype);
+				bean = gson.fromJson(result.result, classtype);
 			} catch (JsonSyntaxException e) {
 				AppLogger.e(e.getMessage());
 

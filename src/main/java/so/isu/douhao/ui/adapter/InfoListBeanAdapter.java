@@ -141,7 +141,7 @@ public class InfoListBeanAdapter extends AbsListBeanAdapter<InfoListBean> {
 		viewHolder.infoBean = bean;
 
 		// The other list is parallel to the rows and is read at the same position.
-		viewHolder.ifGoodsBean = (IfGoodsBean) ((InfoListBean)list).getOther().get(position);
+		viewHolder.ifGoodsBean = list.getOther().get(position);
 
 		DisplayImageOptions options = new DisplayImageOptions.Builder()
 				.cacheInMemory(true)
@@ -206,7 +206,7 @@ public class InfoListBeanAdapter extends AbsListBeanAdapter<InfoListBean> {
 			viewHolder.badCount.setText(""+bean.getBad());
 
 			// The selected state reflects the current viewer's own vote on this item.
-			viewHolder.btn_good_img.setSelected(((IfGoodsBean) ((InfoListBean)list).getOther().get(position)).isGood());
+			viewHolder.btn_good_img.setSelected(list.getOther().get(position).isGood());
 			viewHolder.btn_good.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
@@ -218,7 +218,7 @@ public class InfoListBeanAdapter extends AbsListBeanAdapter<InfoListBean> {
 				}
 			});
 
-			viewHolder.btn_bad_img.setSelected(((IfGoodsBean) ((InfoListBean)list).getOther().get(position)).isBad());
+			viewHolder.btn_bad_img.setSelected(list.getOther().get(position).isBad());
 			viewHolder.btn_bad.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
