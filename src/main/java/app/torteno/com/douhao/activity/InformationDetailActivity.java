@@ -2,8 +2,6 @@ package app.torteno.com.douhao.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
@@ -59,9 +57,7 @@ import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.keyboard.XhsEmoticonsKeyBoardBar;
 
-import java.io.BufferedOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
@@ -384,30 +380,7 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
                 }
                 String shareUrl = "http://backend.example/share/#/main?infoId=" + infoId;
                 String funny = getApplicationContext().getString(R.string.information_funny) + ": ";
-                Bitmap map = BitmapFactory.decodeResource(getResources(), R.raw.sharelogo);
-                File f = new File(CacheUtil.cachePath + "appLogo.jpg");
-                if (!f.exists()) {
-                    BufferedOutputStream out = null;
-                    try {
-                        out = new BufferedOutputStream(new FileOutputStream(f));
-                        if (!map.compress(Bitmap.CompressFormat.JPEG, 80, out)) {
-                            throw new IOException("compress failed");
-                        }
-                        out.flush();
-                    } catch (Exception e) {
-                        f.delete();
-                        e.printStackTrace();
-                    } finally {
-                        if (out != null) {
-                            try {
-                                out.close();
-                            } catch (IOException e) {
-                                f.delete();
-                                e.printStackTrace();
-                            }
-                        }
-                    }
-                }
+                File f = CacheUtil.appLogo(this);
                 OnekeyShare oks = new OnekeyShare();
                 oks.setSilent(true);
                 oks.setTheme(OnekeyShareTheme.CLASSIC);

@@ -1,8 +1,6 @@
 package app.torteno.com.douhao.fragment;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -30,9 +28,7 @@ import cn.sharesdk.onekeyshare.OnekeyShareTheme;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import java.io.BufferedOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
@@ -149,32 +145,8 @@ public class SettingFragment extends Fragment implements View.OnClickListener,Vi
 			startActivity(intent3);
 				break;
         case R.id.relativeLayout_shareToFriend://onekeyshare
-            // The logo is written as a JPEG at quality 80 into the cache only when the file is
-            // missing, so later shares reuse the existing file. A failed write is printed and the
-            // partial file removed, and sharing still goes ahead with the same image path.
-            Bitmap largeIcon = BitmapFactory.decodeResource(getResources(),R.raw.sharelogo);
-            String    shareImageUrl = "appLogo.jpg";
-            File imageFile = new File(CacheUtil.cachePath + shareImageUrl);
-            if (!imageFile.exists()) {
-                BufferedOutputStream bos = null;
-                try {
-                    bos = new BufferedOutputStream(new FileOutputStream(
-                            imageFile));
-                    largeIcon.compress(Bitmap.CompressFormat.JPEG,80, bos);
-                    bos.flush();
-                    bos.close();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    if (bos != null) {
-                        try {
-                            bos.close();
-                        } catch (Exception ignored) {
-                        }
-                    }
-                    imageFile.delete();
-                }
-
-            }
+            // Sharing goes ahead with the logo's path even when writing it failed.
+            File imageFile = CacheUtil.appLogo(getActivity());
 
             //分享步骤
             OnekeyShare oks = new OnekeyShare();

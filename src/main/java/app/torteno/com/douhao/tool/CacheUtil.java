@@ -1,12 +1,16 @@
 package app.torteno.com.douhao.tool;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.widget.Toast;
 
 import app.torteno.com.douhao.R;
 
+import java.io.BufferedOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 
@@ -108,5 +112,37 @@ public class CacheUtil {
                 fileOrDirectory.delete();
             }
         }
+    }
+
+    /**
+     * The app logo for sharing: written as a JPEG at quality 80 into the cache only when the file is
+     * missing, so later shares reuse it. A failed write is printed and the partial file removed;
+     * the path is returned either way.
+     */
+    public static File appLogo(Context context) {
+        File file = new File(cachePath + "appLogo.jpg");
+        if (!file.exists()) {
+            BufferedOutputStream out = null;
+            try {
+                out = new BufferedOutputStream(new FileOutputStream(file));
+                if (!BitmapFactory.decodeResource(context.getResources(), R.raw.sharelogo).compress(Bitmap.CompressFormat.JPEG, 80, out)) {
+                    throw new IOException("compress failed");
+                }
+                out.flush();
+            } catch (Exception e) {
+                file.delete();
+                e.printStackTrace();
+            } finally {
+                if (out != null) {
+                    try {
+                        out.close();
+                    } catch (IOException e) {
+                        file.delete();
+                        e.printStackTrace();
+                    }
+                }
+            }
+        }
+        return file;
     }
 }
