@@ -11,7 +11,6 @@ import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
 import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
 import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -75,7 +74,7 @@ public class SchoolListDownloadHelper {
                     AppLogger.e(e.getMessage());
                     return false;
                 } finally {
-                    closeQuietly(writer);
+                    Utility.closeQuietly(writer);
                 }
             }
 
@@ -110,19 +109,9 @@ public class SchoolListDownloadHelper {
         } catch (JsonParseException e) {
             AppLogger.e(e.getMessage());
         } finally {
-            closeQuietly(reader);
+            Utility.closeQuietly(reader);
         }
         return new LinkedHashMap<String, String>();
-    }
-
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable != null) {
-            try {
-                closeable.close();
-            } catch (IOException e) {
-                AppLogger.e(e.getMessage());
-            }
-        }
     }
 
     private static String toPinyin(String name) {

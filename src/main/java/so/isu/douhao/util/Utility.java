@@ -2,6 +2,10 @@ package so.isu.douhao.util;
 
 import android.content.Context;
 
+import so.isu.douhao.util.debug.AppLogger;
+
+import java.io.Closeable;
+import java.io.IOException;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -28,5 +32,19 @@ public class Utility {
         m.appendTail(sb);
         return sb.toString().replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"")
                 .replace("&apos;", "'").replace("&nbsp;", " ").replace("&amp;", "&");
+    }
+
+    /**
+     * Closes the stream, if any, on a path that has already failed; an error in closing is only
+     * logged.
+     */
+    public static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+                AppLogger.e(e.getMessage());
+            }
+        }
     }
 }

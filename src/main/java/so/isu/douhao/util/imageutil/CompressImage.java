@@ -3,7 +3,6 @@ package so.isu.douhao.util.imageutil;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -12,6 +11,7 @@ import java.io.OutputStream;
 
 import so.isu.douhao.util.GlobalContext;
 import so.isu.douhao.util.MyAsyncTask;
+import so.isu.douhao.util.Utility;
 import so.isu.douhao.util.debug.AppLogger;
 
 /**
@@ -49,8 +49,8 @@ public class CompressImage {
                     AppLogger.e(e.getMessage());
                     return false;
                 } finally {
-                    closeQuietly(in);
-                    closeQuietly(out);
+                    Utility.closeQuietly(in);
+                    Utility.closeQuietly(out);
                 }
                 Bitmap bitmap = ImageUtility.readBitmapFromFile(dst.getAbsolutePath(), MAX_SIZE, MAX_SIZE);
                 return ImageUtility.saveBitmapToFile(bitmap, dst);
@@ -66,15 +66,5 @@ public class CompressImage {
                 callback.complete(ok);
             }
         }.executeOnExecutor(MyAsyncTask.THREAD_POOL_EXECUTOR);
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c == null) {
-            return;
-        }
-        try {
-            c.close();
-        } catch (IOException ignored) {
-        }
     }
 }
