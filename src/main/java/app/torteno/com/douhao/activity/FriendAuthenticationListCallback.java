@@ -7,11 +7,10 @@ import android.util.Log;
 import app.torteno.com.douhao.R;
 import app.torteno.com.douhao.pojo.FriendsAuthListPOJO;
 import app.torteno.com.douhao.pojo.NullPayloadReturnPOJO;
+import app.torteno.com.douhao.tool.HttpClientUtil;
 import app.torteno.com.douhao.tool.InitApplication;
 
 import java.io.IOException;
-
-import com.google.gson.JsonParseException;
 
 import org.simple.eventbus.EventBus;
 
@@ -70,14 +69,7 @@ class FriendAuthenticationListCallback implements com.squareup.okhttp.Callback {
             }else{
                 // The body is parsed only to log its error message. The user gets the generic 500
                 // toast.
-                try {
-                    NullPayloadReturnPOJO pojo = InitApplication.gson.fromJson(returnedData,NullPayloadReturnPOJO.class);
-                    if (pojo != null && pojo.getErrorMessage() != null) {
-                        Log.e("",pojo.getErrorMessage());
-                    }
-                } catch (JsonParseException ex) {
-                    Log.e("", "Unparseable error body: " + returnedData);
-                }
+                HttpClientUtil.logErrorMessage(returnedData);
                 activity.handler.sendEmptyMessage(500);
             }
         }

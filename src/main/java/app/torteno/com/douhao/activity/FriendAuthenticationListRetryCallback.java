@@ -7,6 +7,7 @@ import android.util.Log;
 import app.torteno.com.douhao.R;
 import app.torteno.com.douhao.pojo.FriendsAuthListPOJO;
 import app.torteno.com.douhao.pojo.NullPayloadReturnPOJO;
+import app.torteno.com.douhao.tool.HttpClientUtil;
 import app.torteno.com.douhao.tool.InitApplication;
 
 import java.io.IOException;
@@ -73,14 +74,7 @@ class FriendAuthenticationListRetryCallback implements com.squareup.okhttp.Callb
             }else{
                 // Parsed only for logging. Whatever the server says, the user sees the
                 // network-error toast.
-                try {
-                    NullPayloadReturnPOJO pojo = InitApplication.gson.fromJson(returnedData,NullPayloadReturnPOJO.class);
-                    if(pojo != null && pojo.getErrorMessage() != null){
-                        Log.e("",pojo.getErrorMessage());
-                    }
-                } catch (RuntimeException ex) {
-                    ex.printStackTrace();
-                }
+                HttpClientUtil.logErrorMessage(returnedData);
                 activity.handler.sendEmptyMessage(500);
             }
         }

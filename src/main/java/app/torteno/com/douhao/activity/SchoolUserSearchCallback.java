@@ -7,6 +7,7 @@ import android.util.Log;
 import app.torteno.com.douhao.R;
 import app.torteno.com.douhao.pojo.NullPayloadReturnPOJO;
 import app.torteno.com.douhao.pojo.SearchUserSchoolIdPOJO;
+import app.torteno.com.douhao.tool.HttpClientUtil;
 import app.torteno.com.douhao.tool.InitApplication;
 
 import java.io.IOException;
@@ -56,12 +57,7 @@ class SchoolUserSearchCallback implements com.squareup.okhttp.Callback {
             searchListener.activity.handler.sendEmptyMessage(401);
             InitApplication.redirectToLogin(searchListener.activity.getApplicationContext());
         } else {
-            try {
-                NullPayloadReturnPOJO returnPOJO = InitApplication.gson.fromJson(responseBody, NullPayloadReturnPOJO.class);
-                Log.e("", String.valueOf(returnPOJO == null ? null : returnPOJO.getErrorMessage()));
-            } catch (RuntimeException ex) {
-                ex.printStackTrace();
-            }
+            HttpClientUtil.logErrorMessage(responseBody);
             searchListener.activity.handler.sendEmptyMessage(500);
         }
     }

@@ -5,6 +5,9 @@ import android.util.Log;
 import android.widget.Toast;
 
 import app.torteno.com.douhao.R;
+import app.torteno.com.douhao.pojo.NullPayloadReturnPOJO;
+
+import com.google.gson.JsonParseException;
 
 import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.ConnectionSpec;
@@ -146,6 +149,19 @@ public class HttpClientUtil {
 			requestInvalid = false;
 		}
 		return response;
+	}
+
+	/**
+	 * Logs the errorMessage of a failed reply, for paths that show the user only a generic error.
+	 * An empty body, one that is no JSON, or one without a message does not throw here.
+	 */
+	public static void logErrorMessage(String body) {
+		try {
+			NullPayloadReturnPOJO reply = InitApplication.gson.fromJson(body, NullPayloadReturnPOJO.class);
+			Log.e("", String.valueOf(reply == null ? null : reply.getErrorMessage()));
+		} catch (JsonParseException e) {
+			Log.e("", "Unparseable error body: " + body);
+		}
 	}
 
 	/**
