@@ -235,31 +235,27 @@ public class SettingUserBaiscinfoSchoolActivity extends BaseActivity implements 
 
             if (response.isSuccessful()) {
                 NullPayloadReturnPOJO nullPayloadReturnPOJO = InitApplication.gson.fromJson(rr, NullPayloadReturnPOJO.class);
-                // This branch runs only when isHundredsDigitOne accepts the error code. It then
-                // toasts the server message, stores the change count and closes the screen. Any
-                // other code sends the server message to the handler as 400.
-                if (HundredsDigitChecker.isHundredsDigitOne(nullPayloadReturnPOJO.getErrorCode())) {
+                // The server message goes to the handler as 400 either way. Only when
+                // isHundredsDigitOne accepts the error code is it also toasted, the change count
+                // stored and the screen closed.
+                boolean changed = HundredsDigitChecker.isHundredsDigitOne(nullPayloadReturnPOJO.getErrorCode());
+                if (changed) {
                     EventBus.getDefault().post(nullPayloadReturnPOJO.getErrorMessage(), "toastInSettingUserBaiscinfoSchoolActivity");
                     // commit writes synchronously, which does not block the UI here because this
                     // runs off the main thread.
                     InitApplication.editor.putInt("schoolChangedNumber", 1).commit();
+                }
 
-                    Bundle data = new Bundle();
-                    data.putString("msg", nullPayloadReturnPOJO.getErrorMessage());
-                    Message message = new Message();
-                    message.setData(data);
-                    // what 400 is used for this message and for the 400 branch below, so the
-                    // handler cannot tell them apart by what alone.
-                    message.what = 400;
-                    handler.sendMessage(message);
+                Bundle data = new Bundle();
+                data.putString("msg", nullPayloadReturnPOJO.getErrorMessage());
+                Message message = new Message();
+                message.setData(data);
+                // what 400 is used for this message and for the 400 branch below, so the
+                // handler cannot tell them apart by what alone.
+                message.what = 400;
+                handler.sendMessage(message);
+                if (changed) {
                     finish();
-                } else {
-                    Bundle data = new Bundle();
-                    data.putString("msg", nullPayloadReturnPOJO.getErrorMessage());
-                    Message message = new Message();
-                    message.setData(data);
-                    message.what = 400;
-                    handler.sendMessage(message);
                 }
             } else {
                 // 401 notifies the handler and goes to login. 400 sends the error text. Every
