@@ -79,8 +79,10 @@ public class InboxTest extends SettingsTestBase {
         for (int i = 0; i < 25; i++) {
             review(otherToken, mine, "评论" + i, "");
         }
-        signIn();
-        Activity inbox = start(new Intent(app(), SettingUserInboxMessageActivity.class));
+        Activity profile = open(settingsTab(), R.id.relativeLayout_mark_user);
+        profile.findViewById(R.id.button_menu).performClick();
+        choose("消息列表");
+        Activity inbox = start(nextIntent());
         RecyclerView list = inbox.findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter().getItemCount() > 0);
         testsupport.Screens.settle(300);
