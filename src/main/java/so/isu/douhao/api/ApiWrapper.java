@@ -152,7 +152,7 @@ public class ApiWrapper {
 			final String passwd, final String verifyCode,
 			final boolean rememberPasswd, OnDataArrive<UserLoginBean> listener) {
 		// 接口地址
-		String url = "http://www.campusapp.example/user/mobi_reg";
+		String url = "https://www.campusapp.example/user/mobi_reg";
 		// 请求参数
 		Map<String, String> urlparam = new HashMap<String, String>();
 		urlparam.put("mobile", phoneNumber);
@@ -175,7 +175,7 @@ public class ApiWrapper {
 
 	public static void userLogin(String usesrname, String passwd,
 			boolean rememberPasswd, OnDataArrive<UserLoginBean> listener) {
-		String url = "http://www.campusapp.example/user/mobi_login";
+		String url = "https://www.campusapp.example/user/mobi_login";
 
 		// 请求参数
 		Map<String, String> urlparam = new HashMap<String, String>();
@@ -202,7 +202,7 @@ public class ApiWrapper {
 	 */
 	public static void changeUserInfo(Map<String, String> param,
 			OnDataArrive<UserInfoWrapperBean> listener) {
-		String url = "http://www.campusapp.example/user/mobi_edit";
+		String url = "https://www.campusapp.example/user/mobi_edit";
 		Map<String, String> urlparam = new HashMap<String, String>();
 		urlparam.put("approveKey", GlobalContext.getInstance()
 				.getAccountBean().getApproveKey());
@@ -226,7 +226,7 @@ public class ApiWrapper {
 			final String passwd, final String confirmPasswd,
 			final String verifyCode, OnDataArrive<CommonBean> listener) {
 
-		String url = "http://www.campusapp.example/validate_center/reset_passwd_bym";
+		String url = "https://www.campusapp.example/validate_center/reset_passwd_bym";
 		// 请求参数
 		Map<String, String> urlparam = new HashMap<String, String>();
 		urlparam.put("mobile", phoneNumber);
@@ -245,7 +245,7 @@ public class ApiWrapper {
 	 * @param listener
 	 */
 	public static void getMyDetail(OnDataArrive<UserInfoWrapperBean> listener) {
-		String url = "http://www.campusapp.example/user/mobi_getdetail";
+		String url = "https://www.campusapp.example/user/mobi_getdetail";
 		// 请求参数
 		Map<String, String> urlparam = new HashMap<String, String>();
 		urlparam.put("approveKey", GlobalContext.getInstance()
@@ -264,7 +264,7 @@ public class ApiWrapper {
 	 */
 	public static void getOtherDetail(String userID,
 			OnDataArrive<UserInfoWrapperBean> listener) {
-		String url = "http://www.campusapp.example/user/mobi_getdetail_by_userid";
+		String url = "https://www.campusapp.example/user/mobi_getdetail_by_userid";
 		// 请求参数
 		Map<String, String> urlparam = new HashMap<String, String>();
 		urlparam.put("approveKey", GlobalContext.getInstance()
@@ -283,7 +283,7 @@ public class ApiWrapper {
 	 * @param listener
 	 */
 	public static void getInfo(String id, OnDataArrive<InfoWrapperBean> listener) {
-		String url = "http://www.campusapp.example/info/get";
+		String url = "https://www.campusapp.example/info/get";
 		Map<String, String> urlparam = new HashMap<String, String>();
 		urlparam.put("id", id);
 		doApiRequest(new DoApiRequestAsyncTaskParam(url, urlparam), listener,
@@ -297,7 +297,7 @@ public class ApiWrapper {
 	 */
 	public static void getInfoList(Map<String, String> param,
 			OnDataArrive<InfoListBean> listener) {
-		String url = "http://www.campusapp.example/info/mobi_find2";
+		String url = "https://www.campusapp.example/info/mobi_find2";
 
 		Map<String, String> urlparam = new HashMap<String, String>();
 		urlparam.put("approveKey", GlobalContext.getInstance()
@@ -318,7 +318,7 @@ public class ApiWrapper {
 	 */
 	public static void pubInfo(InfoCatagory category, String title,
 			String content, OnDataArrive<CommonBean> listener) {
-		String url = "http://www.campusapp.example/info/mobi_add";
+		String url = "https://www.campusapp.example/info/mobi_add";
 
 		Map<String, String> urlparam = new HashMap<String, String>();
 		urlparam.put("approveKey", GlobalContext.getInstance()
@@ -338,7 +338,7 @@ public class ApiWrapper {
 	 * @param listener
 	 */
 	public static void getMsg(String id, OnDataArrive<MsgWrapperBean> listener) {
-		String url = "http://www.campusapp.example/msg/get";
+		String url = "https://www.campusapp.example/msg/get";
 		Map<String, String> urlparam = new HashMap<String, String>();
 		urlparam.put("id", id);
 		doApiRequest(new DoApiRequestAsyncTaskParam(url, urlparam), listener,
@@ -354,7 +354,7 @@ public class ApiWrapper {
 	 */
 	public static void getMsgList(int page, int rows, String rid,
 			OnDataArrive<MsgListBean> listener) {
-		String url = "http://www.campusapp.example/msg/find";
+		String url = "https://www.campusapp.example/msg/find";
 		Map<String, String> urlparam = new HashMap<String, String>();
 		urlparam.put("page", String.valueOf(page));
 		urlparam.put("rows", String.valueOf(rows));
@@ -368,7 +368,7 @@ public class ApiWrapper {
 	public static void pubMsg(String infoid, String title, String content,
 			String replytoId, String replytoNick,
 			OnDataArrive<CommonBean> listener) {
-		String url = "http://www.campusapp.example/msg/add";
+		String url = "https://www.campusapp.example/msg/add";
 		Map<String, String> urlparam = new HashMap<String, String>();
 		urlparam.put("approveKey", GlobalContext.getInstance()
 				.getAccountBean().getApproveKey());
@@ -384,7 +384,7 @@ public class ApiWrapper {
 	}
 
 	public static void getUnreadNums(OnDataArrive<CommonBean> listener) {
-		String url = "http://www.campusapp.example/msg/get_unread_nums";
+		String url = "https://www.campusapp.example/msg/get_unread_nums";
 		Map<String, String> urlparam = new HashMap<String, String>();
 		urlparam.put("approveKey", GlobalContext.getInstance()
 				.getAccountBean().getApproveKey());
@@ -401,7 +401,7 @@ public class ApiWrapper {
 	 */
 	public static void setMsgReaded(String id,
 			OnDataArrive<CommonBean> listener) {
-		String url = "http://www.campusapp.example/msg/set_msg_read";
+		String url = "https://www.campusapp.example/msg/set_msg_read";
 		Map<String, String> urlparam = new HashMap<String, String>();
 		urlparam.put("approveKey", GlobalContext.getInstance()
 				.getAccountBean().getApproveKey());
@@ -419,7 +419,7 @@ public class ApiWrapper {
 	 */
 	public static void setAllMsgReaded(String id,
 			OnDataArrive<CommonBean> listener) {
-		String url = "http://www.campusapp.example/msg/set_msg_all_read";
+		String url = "https://www.campusapp.example/msg/set_msg_all_read";
 		Map<String, String> urlparam = new HashMap<String, String>();
 		urlparam.put("approveKey", GlobalContext.getInstance()
 				.getAccountBean().getApproveKey());
@@ -437,7 +437,7 @@ public class ApiWrapper {
 	 */
 	public static void getVerifyCode(String phoneNumber,
 			OnDataArrive<CommonBean> listener) {
-		String url = "http://www.campusapp.example/sms_api/req";
+		String url = "https://www.campusapp.example/sms_api/req";
 		String deviceID = GlobalContext.getInstance().getDeviceID();
 		// 由设备ID生成usingKey并保存，供注册和重置密码使用
 		String usingKey = CyptoUtils.getMD5Str("douhao" + deviceID);
@@ -456,7 +456,7 @@ public class ApiWrapper {
 	 * @param listener
 	 */
 	public static void getEmotion(OnDataArrive<EmotionListBean> listener) {
-		String url = "http://www.campusapp.example/api/getEmotion";
+		String url = "https://www.campusapp.example/api/getEmotion";
 		doApiRequest(new DoApiRequestAsyncTaskParam(url, null), listener,
 				EmotionListBean.class);
 	}
@@ -469,7 +469,7 @@ public class ApiWrapper {
 	 */
 	public static AvatarBean uploadAvatar(String path,
 			FileUploaderHttpHelper.ProgressListener listener) {
-		String url = "http://www.campusapp.example/upload/img_up";
+		String url = "https://www.campusapp.example/upload/img_up";
 		Map<String, String> param = new HashMap<String, String>();
 		AvatarBean value = null;
 		Gson gson = new Gson();
@@ -503,7 +503,7 @@ public class ApiWrapper {
 	 */
 	public static ContentImgBean uploadImg(String path,
 			FileUploaderHttpHelper.ProgressListener listener) {
-		String url = "http://www.campusapp.example/jsp/imageUp.jsp";
+		String url = "https://www.campusapp.example/jsp/imageUp.jsp";
 		Map<String, String> param = new HashMap<String, String>();
 		ContentImgBean value = null;
 		Gson gson = new Gson();

@@ -18,7 +18,7 @@ import so.isu.douhao.util.http.HttpUtility;
 public class ClearUnreadDao {
 
     public void clearUnreadMsg(String infoId) throws DouhaoException {
-        String url = "http://www.campusapp.example/msg/set_msg_all_read";
+        String url = "https://www.campusapp.example/msg/set_msg_all_read";
         Map<String, String> urlparam = new HashMap<String, String>();
         urlparam.put("approveKey", GlobalContext.getInstance().getAccountBean().getApproveKey());
         urlparam.put("deviceParam", GlobalContext.getInstance().getAccountBean().getDeviceParam());

@@ -19,7 +19,7 @@ public class InfoListDao {
 
     public InfoListBean getGSONMsgList(String rows, String page, String category, String areaColumn, String areaKey,
                                        String rid, String sort, String order, String userId) throws DouhaoException {
-        String url = "http://www.campusapp.example/info/mobi_find2";
+        String url = "https://www.campusapp.example/info/mobi_find2";
         Map<String, String> urlparam = new HashMap<String, String>();
         urlparam.put("approveKey", GlobalContext.getInstance().getAccountBean().getApproveKey());
         urlparam.put("deviceParam", GlobalContext.getInstance().getAccountBean().getDeviceParam());

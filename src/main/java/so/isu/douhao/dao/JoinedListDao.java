@@ -18,7 +18,7 @@ import so.isu.douhao.util.http.HttpUtility;
 public class JoinedListDao {
 
     public JoinedListBean getGSONMsgList(String userId) throws DouhaoException {
-        String url = "http://www.campusapp.example/info/mobi_find_joined";
+        String url = "https://www.campusapp.example/info/mobi_find_joined";
         Map<String, String> urlparam = new HashMap<String, String>();
         urlparam.put("approveKey", GlobalContext.getInstance().getAccountBean().getApproveKey());
         urlparam.put("deviceParam", GlobalContext.getInstance().getAccountBean().getDeviceParam());

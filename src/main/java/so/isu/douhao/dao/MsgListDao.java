@@ -18,7 +18,7 @@ public class MsgListDao {
 
     public MsgListBean getGSONMsgList(String rows, String page, String rid, String sort, String order)
             throws DouhaoException {
-        String url = "http://www.campusapp.example/msg/find";
+        String url = "https://www.campusapp.example/msg/find";
         Map<String, String> urlparam = new HashMap<String, String>();
         urlparam.put("rows", rows);
         urlparam.put("page", page);

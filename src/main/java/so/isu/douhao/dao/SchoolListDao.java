@@ -14,7 +14,7 @@ import so.isu.douhao.util.http.HttpUtility;
 public class SchoolListDao {
 
     public SchoolListBean getGSONMsgList() throws DouhaoException {
-        String url = "http://www.campusapp.example/api/getSchoolList";
+        String url = "https://www.campusapp.example/api/getSchoolList";
         String json = HttpUtility.getInstance().executeNormalTask(HttpMethod.Get, url, null);
         try {
             return new Gson().fromJson(json, SchoolListBean.class);

@@ -21,7 +21,7 @@ public class UnreadDao {
      * The count, or 0 when it can't be had.
      */
     public int getUnreadCount() {
-        String url = "http://www.campusapp.example/msg/get_unread_nums";
+        String url = "https://www.campusapp.example/msg/get_unread_nums";
         Map<String, String> urlparam = new HashMap<String, String>();
         urlparam.put("approveKey", GlobalContext.getInstance().getAccountBean().getApproveKey());
         urlparam.put("deviceParam", GlobalContext.getInstance().getAccountBean().getDeviceParam());

@@ -43,7 +43,7 @@ public class FetchNewMsgService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        String url = "http://www.campusapp.example/msg/get_unread_infos";
+        String url = "https://www.campusapp.example/msg/get_unread_infos";
         Map<String, String> urlparam = new HashMap<String, String>();
         urlparam.put("approveKey", GlobalContext.getInstance().getAccountBean().getApproveKey());
         urlparam.put("deviceParam", GlobalContext.getInstance().getAccountBean().getDeviceParam());

@@ -30,7 +30,7 @@ public class SendLikeService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         for (PendingGoodDB.PendingGood vote : PendingGoodDB.getAll()) {
-            String url = "http://www.campusapp.example/info/mobi_good";
+            String url = "https://www.campusapp.example/info/mobi_good";
             Map<String, String> urlparam = new HashMap<String, String>();
             urlparam.put("approveKey", GlobalContext.getInstance().getAccountBean().getApproveKey());
             urlparam.put("deviceParam", GlobalContext.getInstance().getAccountBean().getDeviceParam());

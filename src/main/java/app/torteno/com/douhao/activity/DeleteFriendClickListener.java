@@ -20,7 +20,7 @@ class DeleteFriendClickListener implements DialogInterface.OnClickListener {
         activity.deleteFriendDialog.dismiss();
 
         com.squareup.okhttp.Request request = new com.squareup.okhttp.Request.Builder()
-                .url("http://api.example/friend/roster/" + activity.userId)
+                .url("https://api.example/friend/roster/" + activity.userId)
                 .header("Accept", "application/json")
                 .header("Authorization", InitApplication.getAuthorizationHeader())
                 .header("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())

@@ -257,7 +257,7 @@ public class FriendUserInformationActivity extends BaseActivity implements View.
                 }
 
                 HttpClientUtil.enqueueRequest(new com.squareup.okhttp.Request.Builder()
-                        .url("http://app.friends.example/friend/block/" + userId)
+                        .url("https://app.friends.example/friend/block/" + userId)
                         .header("Accept", "application/json")
                         .header("Authorization", InitApplication.getAuthorizationHeader())
                         .header("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
@@ -271,7 +271,7 @@ public class FriendUserInformationActivity extends BaseActivity implements View.
                 }
 
                 HttpClientUtil.enqueueRequest(new com.squareup.okhttp.Request.Builder()
-                        .url("http://app.friends.example/friend/unblock/" + userId)
+                        .url("https://app.friends.example/friend/unblock/" + userId)
                         .header("Accept", "application/json")
                         .header("Authorization", InitApplication.getAuthorizationHeader())
                         .header("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
@@ -323,7 +323,7 @@ public class FriendUserInformationActivity extends BaseActivity implements View.
                 com.squareup.okhttp.RequestBody body = com.squareup.okhttp.RequestBody.create(InitApplication.jsonMediaType, json);
 
                 HttpClientUtil.enqueueRequest(new com.squareup.okhttp.Request.Builder()
-                        .url("http://app.friends.example/friend/decideAddUserRequest/")
+                        .url("https://app.friends.example/friend/decideAddUserRequest/")
                         .header("Accept", "application/json")
                         .header("Content-Type", "application/json")
                         .header("Authorization", InitApplication.getAuthorizationHeader())
@@ -341,7 +341,7 @@ public class FriendUserInformationActivity extends BaseActivity implements View.
                 com.squareup.okhttp.RequestBody body2 = com.squareup.okhttp.RequestBody.create(InitApplication.jsonMediaType, json2);
 
                 HttpClientUtil.enqueueRequest(new com.squareup.okhttp.Request.Builder()
-                        .url("http://app.friends.example/friend/decideAddUserRequest/")
+                        .url("https://app.friends.example/friend/decideAddUserRequest/")
                         .header("Accept", "application/json")
                         .header("Authorization", InitApplication.getAuthorizationHeader())
                         .header("Content-Type", "application/json")
@@ -557,7 +557,7 @@ public class FriendUserInformationActivity extends BaseActivity implements View.
                 EventBus.getDefault().post(getUserDetailPOJO, "setFriendUserInformationActivity");
 
                 com.squareup.okhttp.Response isHiddenResponse = HttpClientUtil.executeRequest(new com.squareup.okhttp.Request.Builder()
-                        .url("http://app.friends.example/friend/isBlock/" + "?username=" + userId)
+                        .url("https://app.friends.example/friend/isBlock/" + "?username=" + userId)
                         .header("Accept", "application/json")
                         .header("Authorization", InitApplication.getAuthorizationHeader())
                         .header("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
@@ -571,7 +571,7 @@ public class FriendUserInformationActivity extends BaseActivity implements View.
                         isBlocked = true;
                     } else {
                         com.squareup.okhttp.Response isFriendResponse = HttpClientUtil.executeRequest(new com.squareup.okhttp.Request.Builder()
-                                .url("http://app.friends.example/friend/isFriend/" + "?username=" + userId)
+                                .url("https://app.friends.example/friend/isFriend/" + "?username=" + userId)
                                 .header("Accept", "application/json")
                                 .header("Authorization", InitApplication.getAuthorizationHeader())
                                 .header("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
@@ -599,7 +599,7 @@ public class FriendUserInformationActivity extends BaseActivity implements View.
                     }
 
                     com.squareup.okhttp.Response response1 = HttpClientUtil.executeRequest(new com.squareup.okhttp.Request.Builder()
-                            .url("http://app.friends.example/friend/anonymousCallMe" + "?accountId" + "=" + userId)
+                            .url("https://app.friends.example/friend/anonymousCallMe" + "?accountId" + "=" + userId)
                             .header("Accept", "application/json")
                             .header("Authorization", InitApplication.getAuthorizationHeader())
                             .header("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())

@@ -335,7 +335,7 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
             case R.id.imageView_button_praise:
                 if (InitApplication.loggedIn) {
                     boolean isPraise = (boolean) imageViewPraise.getTag();
-                    String url = "http://backend.example/info/" + infoId + "/praise";
+                    String url = "https://backend.example/info/" + infoId + "/praise";
                     if (!isPraise) {
                         imageViewPraise.setTag(true);
                         imageViewPraise.setImageResource(R.mipmap.button_praise_effect);
@@ -357,7 +357,7 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
                 if (InitApplication.loggedIn) {
                     boolean isBelittle = (boolean) imageViewBelittle.getTag();
                     if (!isBelittle) {
-                        String url = "http://backend.example/info/" + infoId + "/belittle";
+                        String url = "https://backend.example/info/" + infoId + "/belittle";
                         Request request = new Request.Builder()
                                 .url(url)
                                 .header("Authorization", InitApplication.getAuthorizationHeader())
@@ -445,7 +445,7 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
             case R.id.relativeLayout_collection:
                 if (infoDetail.getPayload().isFavorite()) {
                     Request favoriteRequest = new Request.Builder()
-                            .url("http://backend.example/user/favorite/" + infoId)
+                            .url("https://backend.example/user/favorite/" + infoId)
                             .header("Authorization", InitApplication.getAuthorizationHeader())
                             .header("Accept", "application/json")
                             .header("Accept-Language", (Locale.getDefault()).getLanguage() + "-" + (Locale.getDefault()).getCountry())
@@ -454,7 +454,7 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
                     HttpClientUtil.enqueueRequest(favoriteRequest, new FavoriteToggleCallback(this));
                 } else {
                     Request favoriteRequest = new Request.Builder()
-                            .url("http://backend.example/user/favorite/?infoId=" + infoId)
+                            .url("https://backend.example/user/favorite/?infoId=" + infoId)
                             .header("Authorization", InitApplication.getAuthorizationHeader())
                             .header("Accept", "application/json")
                             .header("Accept-Language", (Locale.getDefault()).getLanguage() + "-" + (Locale.getDefault()).getCountry())
@@ -475,7 +475,7 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
                 break;
             case R.id.relativeLayout_delete:
                 Request deleteRequest = new Request.Builder()
-                        .url("http://backend.example/info/" + infoId)
+                        .url("https://backend.example/info/" + infoId)
                         .header("Accept", "application/json")
                         .header("Authorization", InitApplication.getAuthorizationHeader())
                         .header("Accept-Language", (Locale.getDefault()).getLanguage() + "-" + (Locale.getDefault()).getCountry())
@@ -533,7 +533,7 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
                     .header("Content-Type", "application/json")
                     .header("Authorization", InitApplication.getAuthorizationHeader())
                     .header("Accept-Language", (Locale.getDefault()).getLanguage() + "-" + (Locale.getDefault()).getCountry())
-                    .url("http://backend.example/info/" + id)
+                    .url("https://backend.example/info/" + id)
                     .get()
                     .build();
         } else {
@@ -541,7 +541,7 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
                     .header("Accept", "application/json")
                     .header("Content-Type", "application/json")
                     .header("Accept-Language", (Locale.getDefault()).getLanguage() + "-" + (Locale.getDefault()).getCountry())
-                    .url("http://backend.example/info/" + id)
+                    .url("https://backend.example/info/" + id)
                     .get()
                     .build();
         }
@@ -729,7 +729,7 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
                     .header("Content-Type", "application/json")
                     .header("Accept-Language", (Locale.getDefault()).getLanguage() + "-" + (Locale.getDefault()).getCountry())
                     .header("Authorization", InitApplication.getAuthorizationHeader())
-                    .url("http://backend.example/info/" + id + "/review/" + "?&page=" + page + "&size=" + pageSize)
+                    .url("https://backend.example/info/" + id + "/review/" + "?&page=" + page + "&size=" + pageSize)
                     .get()
                     .build();
         } else {
@@ -737,7 +737,7 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
                     .header("Accept", "application/json")
                     .header("Content-Type", "application/json")
                     .header("Accept-Language", (Locale.getDefault()).getLanguage() + "-" + (Locale.getDefault()).getCountry())
-                    .url("http://backend.example/info/" + id + "/review/" + "?&page=" + page + "&size=" + pageSize)
+                    .url("https://backend.example/info/" + id + "/review/" + "?&page=" + page + "&size=" + pageSize)
                     .get()
                     .build();
         }
@@ -818,7 +818,7 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
     private void praiseReview(HashMap<String, String> map) {
         String reviewId = map.get("reviewId");
         int position = Integer.parseInt(map.get("position"));
-        String url = "http://backend.example/info/" + infoId + "/review/" + reviewId + "/praise";
+        String url = "https://backend.example/info/" + infoId + "/review/" + reviewId + "/praise";
         Request request = new Request.Builder()
                 .url(url)
                 .header("Authorization", InitApplication.getAuthorizationHeader())

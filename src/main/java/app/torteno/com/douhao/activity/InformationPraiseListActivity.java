@@ -74,7 +74,7 @@ public class InformationPraiseListActivity extends BaseActivity implements View.
 
     private void loadPraiseList() {
         Request request = new Request.Builder()
-                .url("http://backend.example/info/" + infoId + "/praise/list")
+                .url("https://backend.example/info/" + infoId + "/praise/list")
                 .header("Accept", "application/json")
                 .header("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
                 .header("Authorization", InitApplication.getAuthorizationHeader())

@@ -496,7 +496,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,
 	private void regRongyun(String t) {
 
 		Request request = new Request.Builder()
-				.url("http://api.example/friend/token/")
+				.url("https://api.example/friend/token/")
 				.header("Accept", "application/json")
 				.header("Authorization", InitApplication.getAuthorizationHeader())
 				.header("Accept-Language",
@@ -557,7 +557,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,
 	final void loadPendingFriends() {
 		// Requests only the first page, with at most 30 entries.
 		Request request = new Request.Builder()
-				.url("http://api.example/friend/pending/?page=0&size=30")
+				.url("https://api.example/friend/pending/?page=0&size=30")
 				.header("Accept", "application/json")
 				.header("Authorization", InitApplication.getAuthorizationHeader())
 				.header("Accept-Language",

@@ -19,7 +19,7 @@ class SchoolUserSearchClickListener implements AdapterView.OnItemClickListener {
         com.squareup.okhttp.Request request = new com.squareup.okhttp.Request.Builder()
                 .header("Accept", "application/json")
                 .header("Authorization", InitApplication.getAuthorizationHeader())
-                .url("http://api.example/user/search?" + "q=" + activity.matchedSchools.get(position).getId() + "&from=b2")
+                .url("https://api.example/user/search?" + "q=" + activity.matchedSchools.get(position).getId() + "&from=b2")
                 .build();
         HttpClientUtil.enqueueRequest(request,new SchoolUserSearchCallback(this));
 

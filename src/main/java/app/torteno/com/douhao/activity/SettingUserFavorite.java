@@ -172,7 +172,7 @@ public class SettingUserFavorite extends BaseActivity implements View.OnClickLis
                 titleText.setText(R.string.favorite_funny);
                 editText.setHint(R.string.hint_favorite_funny);
                 dialogRequest = new com.squareup.okhttp.Request.Builder()
-                        .url("http://api.example/user/tendency/fix/FUNNY")
+                        .url("https://api.example/user/tendency/fix/FUNNY")
                         .header("Accept", "application/json")
                         .header("Content-Type", "application/json")
                         .header("Authorization", InitApplication.getAuthorizationHeader())
@@ -184,7 +184,7 @@ public class SettingUserFavorite extends BaseActivity implements View.OnClickLis
                 titleText.setText(R.string.favorite_activity);
                 editText.setHint(R.string.hint_favorite_activity);
                 dialogRequest = new com.squareup.okhttp.Request.Builder()
-                        .url("http://api.example/user/tendency/fix/ACTIVITY")
+                        .url("https://api.example/user/tendency/fix/ACTIVITY")
                         .header("Accept", "application/json")
                         .header("Content-Type", "application/json")
                         .header("Authorization", InitApplication.getAuthorizationHeader())
@@ -196,7 +196,7 @@ public class SettingUserFavorite extends BaseActivity implements View.OnClickLis
                 titleText.setText(R.string.favorite_lecture);
                 editText.setHint(R.string.hint_favorite_lecture);
                 dialogRequest = new com.squareup.okhttp.Request.Builder()
-                        .url("http://api.example/user/tendency/fix/LECTURE")
+                        .url("https://api.example/user/tendency/fix/LECTURE")
                         .header("Accept", "application/json")
                         .header("Content-Type", "application/json")
                         .header("Authorization", InitApplication.getAuthorizationHeader())
@@ -503,7 +503,7 @@ public class SettingUserFavorite extends BaseActivity implements View.OnClickLis
                 if (uploadList.get(i).getId() != null) {
                     Log.e("ID",uploadList.get(i).getId());
                     request = new com.squareup.okhttp.Request.Builder()
-                            .url("http://api.example/user/tendency/" + uploadList.get(i).getId())
+                            .url("https://api.example/user/tendency/" + uploadList.get(i).getId())
                             .header("Accept", "application/json")
                             .header("Authorization", InitApplication.getAuthorizationHeader())
                             .header("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
@@ -517,7 +517,7 @@ public class SettingUserFavorite extends BaseActivity implements View.OnClickLis
                     Log.e("SUFavorite", string);
                     requestBody = com.squareup.okhttp.RequestBody.create(InitApplication.formMediaType, string);
                     request = new com.squareup.okhttp.Request.Builder()
-                            .url("http://api.example/user/tendency/" + this.infoType)
+                            .url("https://api.example/user/tendency/" + this.infoType)
                             .header("Accept", "application/json")
                             .header("Authorization", InitApplication.getAuthorizationHeader())
                             .header("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
@@ -579,7 +579,7 @@ public class SettingUserFavorite extends BaseActivity implements View.OnClickLis
             if (SettingUserFavorite.this.uploadList.get(params[0]).getId() != null) {
                 Log.e("ID",SettingUserFavorite.this. uploadList.get(params[0]).getId());
                 request = new com.squareup.okhttp.Request.Builder()
-                        .url("http://api.example/user/tendency/" + SettingUserFavorite.this.uploadList.get(params[0]).getId())
+                        .url("https://api.example/user/tendency/" + SettingUserFavorite.this.uploadList.get(params[0]).getId())
                         .header("Accept", "application/json")
                         .header("Authorization", InitApplication.getAuthorizationHeader())
                         .header("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
@@ -592,7 +592,7 @@ public class SettingUserFavorite extends BaseActivity implements View.OnClickLis
                 Log.e("SUFavorite", string);
                 requestBody = com.squareup.okhttp.RequestBody.create(InitApplication.formMediaType, string);
                 request = new com.squareup.okhttp.Request.Builder()
-                        .url("http://api.example/user/tendency/" + SettingUserFavorite.this.infoType)
+                        .url("https://api.example/user/tendency/" + SettingUserFavorite.this.infoType)
                         .header("Accept", "application/json")
                         .header("Authorization", InitApplication.getAuthorizationHeader())
                         .header("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())

@@ -41,7 +41,7 @@ class SettingUserFavoriteTagClickListener implements TagFlowLayout.OnTagClickLis
         if(favorite.pending){
             // a selected tag is removed by its id
             request = new Request.Builder()
-                    .url("http://api.example/user/tendency/" + favorite.fixedList.get(position).getId())
+                    .url("https://api.example/user/tendency/" + favorite.fixedList.get(position).getId())
                     .header("Accept", "application/json")
                     .header("Authorization", InitApplication.getAuthorizationHeader())
                     .header("Accept-Language",
@@ -57,7 +57,7 @@ class SettingUserFavoriteTagClickListener implements TagFlowLayout.OnTagClickLis
             RequestBody body = RequestBody.create(InitApplication.formMediaType, jsonString);
 
             request = new Request.Builder()
-                    .url("http://api.example/user/tendency/" + favorite.infoType)
+                    .url("https://api.example/user/tendency/" + favorite.infoType)
                     .header("Accept", "application/json")
                     .header("Authorization", InitApplication.getAuthorizationHeader())
                     .header("Accept-Language",

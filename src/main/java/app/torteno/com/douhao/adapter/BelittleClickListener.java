@@ -25,7 +25,7 @@ class BelittleClickListener implements View.OnClickListener {
         if (InitApplication.loggedIn) {
             if (!(Boolean) holder.belittleButton.getTag()) {
                 HttpClientUtil.enqueueRequest(new com.squareup.okhttp.Request.Builder()
-                        .url("http://www.infofeed.example/info/" + owner.infoList.getPayload().get(position).getId() + "/belittle")
+                        .url("https://www.infofeed.example/info/" + owner.infoList.getPayload().get(position).getId() + "/belittle")
                         .header("Authorization", InitApplication.getAuthorizationHeader())
                         .header("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
                         .put(com.squareup.okhttp.RequestBody.create(com.squareup.okhttp.MediaType.parse("text/plain"), ""))

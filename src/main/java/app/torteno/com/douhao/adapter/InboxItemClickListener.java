@@ -38,7 +38,7 @@ class InboxItemClickListener implements View.OnClickListener {
         intent.putExtra("id", adapter.inboxMessage.getPayload().get(position).getPayload().getInfo().getId());
         adapter.context.startActivity(intent);
         //发送删除的请求
-        Request request = new Request.Builder().url("http://server.example/inbox/" + adapter.inboxMessage.getPayload().get(position).getMailId())
+        Request request = new Request.Builder().url("https://server.example/inbox/" + adapter.inboxMessage.getPayload().get(position).getMailId())
                 .header("Accept", "application/json")
                 .header("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
                 .header("Authorization", InitApplication.getAuthorizationHeader())

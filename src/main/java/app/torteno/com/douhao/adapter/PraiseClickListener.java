@@ -25,7 +25,7 @@ class PraiseClickListener implements View.OnClickListener {
         if (InitApplication.loggedIn) {
             if (!(Boolean) holder.praiseButton.getTag()) {
                 HttpClientUtil.enqueueRequest(new com.squareup.okhttp.Request.Builder()
-                        .url("http://www.infofeed.example/info/" + owner.infoList.getPayload().get(position).getId() + "/praise")
+                        .url("https://www.infofeed.example/info/" + owner.infoList.getPayload().get(position).getId() + "/praise")
                         .header("Authorization", InitApplication.getAuthorizationHeader())
                         .header("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
                         .put(com.squareup.okhttp.RequestBody.create(com.squareup.okhttp.MediaType.parse("text/plain"), ""))

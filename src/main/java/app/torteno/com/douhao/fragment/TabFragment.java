@@ -89,14 +89,14 @@ public class TabFragment extends Fragment implements SwipeRefreshLayout.OnRefres
                                 .header("Accept", "application/json")
                                 .header("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
                                 .header("Authorization", InitApplication.getAuthorizationHeader())
-                                .url("http://api.example/info/all?type=ALL&rang=" + InformationFragment.range + "&page=" + page + "&size=" + pageSize)
+                                .url("https://api.example/info/all?type=ALL&rang=" + InformationFragment.range + "&page=" + page + "&size=" + pageSize)
                                 .get()
                                 .build();
                     } else {
                         request = new Request.Builder()
                                 .header("Accept", "application/json")
                                 .header("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
-                                .url("http://api.example/info/all?type=ALL&rang=" + InformationFragment.range + "&page=" + page + "&size=" + pageSize)
+                                .url("https://api.example/info/all?type=ALL&rang=" + InformationFragment.range + "&page=" + page + "&size=" + pageSize)
                                 .get()
                                 .build();
                     }
@@ -107,14 +107,14 @@ public class TabFragment extends Fragment implements SwipeRefreshLayout.OnRefres
                                 .header("Accept", "application/json")
                                 .header("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
                                 .header("Authorization", InitApplication.getAuthorizationHeader())
-                                .url("http://api.example/info/all?type=FUNNY&rang=" + InformationFragment.range + "&page=" + page + "&size=" + pageSize)
+                                .url("https://api.example/info/all?type=FUNNY&rang=" + InformationFragment.range + "&page=" + page + "&size=" + pageSize)
                                 .get()
                                 .build();
                     } else {
                         request = new Request.Builder()
                                 .header("Accept", "application/json")
                                 .header("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
-                                .url("http://api.example/info/all?type=FUNNY&rang=" + InformationFragment.range + "&page=" + page + "&size=" + pageSize)
+                                .url("https://api.example/info/all?type=FUNNY&rang=" + InformationFragment.range + "&page=" + page + "&size=" + pageSize)
                                 .get()
                                 .build();
 
@@ -127,14 +127,14 @@ public class TabFragment extends Fragment implements SwipeRefreshLayout.OnRefres
                                 .header("Accept", "application/json")
                                 .header("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
                                 .header("Authorization", InitApplication.getAuthorizationHeader())
-                                .url("http://api.example/info/all?type=ACTIVITY&rang=" + InformationFragment.range + "&page=" + page + "&size=" + pageSize)
+                                .url("https://api.example/info/all?type=ACTIVITY&rang=" + InformationFragment.range + "&page=" + page + "&size=" + pageSize)
                                 .get()
                                 .build();
                     } else {
                         request = new Request.Builder()
                                 .header("Accept", "application/json")
                                 .header("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
-                                .url("http://api.example/info/all?type=ACTIVITY&rang=" + InformationFragment.range + "&page=" + page + "&size=" + pageSize)
+                                .url("https://api.example/info/all?type=ACTIVITY&rang=" + InformationFragment.range + "&page=" + page + "&size=" + pageSize)
                                 .get()
                                 .build();
                     }
@@ -146,14 +146,14 @@ public class TabFragment extends Fragment implements SwipeRefreshLayout.OnRefres
                                 .header("Accept", "application/json")
                                 .header("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
                                 .header("Authorization", InitApplication.getAuthorizationHeader())
-                                .url("http://api.example/info/all?type=LECTURE&rang=" + InformationFragment.range + "&page=" + page + "&size=" + pageSize)
+                                .url("https://api.example/info/all?type=LECTURE&rang=" + InformationFragment.range + "&page=" + page + "&size=" + pageSize)
                                 .get()
                                 .build();
                     } else {
                         request = new Request.Builder()
                                 .header("Accept", "application/json")
                                 .header("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
-                                .url("http://api.example/info/all?type=LECTURE&rang=" + InformationFragment.range + "&page=" + page + "&size=" + pageSize)
+                                .url("https://api.example/info/all?type=LECTURE&rang=" + InformationFragment.range + "&page=" + page + "&size=" + pageSize)
                                 .get()
                                 .build();
                     }
@@ -164,7 +164,7 @@ public class TabFragment extends Fragment implements SwipeRefreshLayout.OnRefres
                             .header("Accept", "application/json")
                             .header("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
                             .header("Authorization", InitApplication.getAuthorizationHeader())
-                            .url("http://api.example/info/all?type=ALL&rang=" + "earth" + "&page=" + page + "&size=20" + "&accountId=" + encodeQueryValue(InitApplication.preferences.getString("accountId", "")))
+                            .url("https://api.example/info/all?type=ALL&rang=" + "earth" + "&page=" + page + "&size=20" + "&accountId=" + encodeQueryValue(InitApplication.preferences.getString("accountId", "")))
                             .get()
                             .build();
                     break;
@@ -174,7 +174,7 @@ public class TabFragment extends Fragment implements SwipeRefreshLayout.OnRefres
                             .header("Accept", "application/json")
                             .header("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
                             .header("Authorization", InitApplication.getAuthorizationHeader())
-                            .url("http://api.example/info/all?type=ALL&rang=" + "earth" + "&page=" + page + "&size=20" + "&accountId=" + encodeQueryValue(getArguments().getString("userId", "")))
+                            .url("https://api.example/info/all?type=ALL&rang=" + "earth" + "&page=" + page + "&size=20" + "&accountId=" + encodeQueryValue(getArguments().getString("userId", "")))
                             .get()
                             .build();
                     break;
@@ -184,7 +184,7 @@ public class TabFragment extends Fragment implements SwipeRefreshLayout.OnRefres
                             .header("Accept", "application/json")
                             .header("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
                             .header("Authorization", InitApplication.getAuthorizationHeader())
-                            .url("http://api.example/user/favorite/?page=" + page+"&size=20")
+                            .url("https://api.example/user/favorite/?page=" + page+"&size=20")
                             .get()
                             .build();
                     break;
@@ -198,7 +198,7 @@ public class TabFragment extends Fragment implements SwipeRefreshLayout.OnRefres
                         .header("Accept", "application/json")
                         .header("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
                         .header("Authorization", InitApplication.getAuthorizationHeader())
-                        .url("http://api.example/info/find?type=" + encodeQueryValue(typeName) + "&q=" + encodeQueryValue(searchId) + "&page=" + page + "&size=30")
+                        .url("https://api.example/info/find?type=" + encodeQueryValue(typeName) + "&q=" + encodeQueryValue(searchId) + "&page=" + page + "&size=30")
                         .get()
                         .build();
             }

@@ -82,7 +82,7 @@ public class BootService extends Service {
                         .header("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
                         .header("Authorization", InitApplication.getAuthorizationHeader())
 
-                        .url("http://app.campus-board.example/inbox/REVIEW/?page=" + page + "&size=40")
+                        .url("https://app.campus-board.example/inbox/REVIEW/?page=" + page + "&size=40")
                         .get()
                         .build();
                 countShouldReturn = 0;
@@ -131,7 +131,7 @@ public class BootService extends Service {
                         .header("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
                         .header("Authorization", InitApplication.getAuthorizationHeader())
 
-                        .url("http://app.campus-board.example/inbox/AT/?page=" + page + "&size=40")
+                        .url("https://app.campus-board.example/inbox/AT/?page=" + page + "&size=40")
                         .get()
                         .build();
                 countShouldReturn = 0;

@@ -185,7 +185,7 @@ public class ReleaseService extends Service {
                         .header("Content-Type", "application/json")
                         .header("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
                         .header("Authorization", InitApplication.getAuthorizationHeader())
-                        .url("http://app.campus-board.example/info/funny/" + releaseId)
+                        .url("https://app.campus-board.example/info/funny/" + releaseId)
                         .put(infoFunnyRequestBody)
                         .build() : new Request.Builder()
                         //语言，中国大陆为zh-CN
@@ -193,7 +193,7 @@ public class ReleaseService extends Service {
                         .header("Content-Type", "application/json")
                         .header("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
                         .header("Authorization", InitApplication.getAuthorizationHeader())
-                        .url("http://app.campus-board.example/info/funny/")
+                        .url("https://app.campus-board.example/info/funny/")
                         .post(infoFunnyRequestBody)
                         .build();
 
@@ -251,7 +251,7 @@ public class ReleaseService extends Service {
                         .header("Content-Type", "application/json")
                         .header("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
                         .header("Authorization", InitApplication.getAuthorizationHeader())
-                        .url("http://app.campus-board.example/info/activity/" + releaseId)
+                        .url("https://app.campus-board.example/info/activity/" + releaseId)
                         .put(infoActivityRequestBody)
                         .build() : new Request.Builder()
                         //语言，中国大陆为zh-CN
@@ -259,7 +259,7 @@ public class ReleaseService extends Service {
                         .header("Content-Type", "application/json")
                         .header("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
                         .header("Authorization", InitApplication.getAuthorizationHeader())
-                        .url("http://app.campus-board.example/info/activity/")
+                        .url("https://app.campus-board.example/info/activity/")
                         .post(infoActivityRequestBody)
                         .build();
 
@@ -311,14 +311,14 @@ public class ReleaseService extends Service {
                         .header("Accept", "application/json")
                         .header("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
                         .header("Authorization", InitApplication.getAuthorizationHeader())
-                        .url("http://app.campus-board.example/info/lecture/" + releaseId)
+                        .url("https://app.campus-board.example/info/lecture/" + releaseId)
                         .put(infoLectureRequestBody)
                         .build() : new Request.Builder()
                         //语言，中国大陆为zh-CN
                         .header("Accept", "application/json")
                         .header("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())
                         .header("Authorization", InitApplication.getAuthorizationHeader())
-                        .url("http://app.campus-board.example/info/lecture/")
+                        .url("https://app.campus-board.example/info/lecture/")
                         .post(infoLectureRequestBody)
                         .build();
 
@@ -367,7 +367,7 @@ public class ReleaseService extends Service {
                         .build();
 
                 Request imageUploadRequest = new Request.Builder()
-                        .url("http://app.campus-board.example/info/uploadInfoImage")
+                        .url("https://app.campus-board.example/info/uploadInfoImage")
                         .header("Accept", "application/json")
                         .header("Authorization", InitApplication.getAuthorizationHeader())
                         .header("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry())

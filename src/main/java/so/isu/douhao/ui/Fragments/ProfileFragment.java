@@ -390,7 +390,7 @@ public class ProfileFragment extends Fragment {
                     urlParam.put("approveKey", GlobalContext.getInstance().getAccountBean().getApproveKey());
                     urlParam.put("deviceParam", GlobalContext.getInstance().getAccountBean().getDeviceParam());
                     try{
-                        String result = HttpUtility.getInstance().executeNormalTask(HttpMethod.Post, "http://www.app-host.example/user/mobi_edit", urlParam);
+                        String result = HttpUtility.getInstance().executeNormalTask(HttpMethod.Post, "https://www.app-host.example/user/mobi_edit", urlParam);
 
                         Gson gson = new Gson();
                         UserInfoWrapperBean bean = gson.fromJson(result, UserInfoWrapperBean.class);

@@ -192,7 +192,7 @@ public class EditMyProfileActivity extends FragmentActivity implements
             urlParam.put("approveKey", GlobalContext.getInstance().getAccountBean().getApproveKey());
             urlParam.put("deviceParam", GlobalContext.getInstance().getAccountBean().getDeviceParam());
             try {
-                String ret = HttpUtility.getInstance().executeNormalTask(HttpMethod.Post, "http://www.campus-app.example/user/mobi_edit", urlParam);
+                String ret = HttpUtility.getInstance().executeNormalTask(HttpMethod.Post, "https://www.campus-app.example/user/mobi_edit", urlParam);
                 Gson gson = new Gson();
                 UserInfoWrapperBean result = gson.fromJson(ret, UserInfoWrapperBean.class);
                 if (result != null && result.isSuccess()) {
