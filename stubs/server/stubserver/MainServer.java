@@ -127,7 +127,13 @@ public class MainServer extends MainServerState {
 
     /** The next request answers this HTTP status. */
     public synchronized void failNext(int status) {
+        failNext(status, "");
+    }
+
+    /** The next request whose path starts with this one answers this HTTP status. */
+    public synchronized void failNext(int status, String path) {
         failNext = status;
+        failPath = path;
     }
 
     // ---- accounts

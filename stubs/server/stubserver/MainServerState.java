@@ -154,6 +154,7 @@ public abstract class MainServerState extends JsonServer {
     long seq;
     long userSeq = 10000;
     int failNext;
+    String failPath = "";
 
     // ---- read access
 
@@ -547,7 +548,7 @@ public abstract class MainServerState extends JsonServer {
 
     void on(String method, String regex, Handler handler) {
         route(method, regex, c -> {
-            if (failNext != 0) {
+            if (failNext != 0 && c.path.startsWith(failPath)) {
                 int status = failNext;
                 failNext = 0;
                 return error(status, status == 401 ? "登录已过期，请重新登录" : status >= 500 ? "服务器暂时不可用" : "请求失败");

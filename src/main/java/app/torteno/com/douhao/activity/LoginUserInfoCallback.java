@@ -25,6 +25,10 @@ class LoginUserInfoCallback implements com.squareup.okhttp.Callback {
         String returnString = response.body().string();
         Log.e("获取返回的用户信息", returnString);
         try {
+            // A refused reply is reported like a network error, before anything is stored.
+            if (!response.isSuccessful()) {
+                throw new IOException("Unexpected code " + response.code());
+            }
             // Token and loggedIn are stored before anything below can throw, so they stay set even
             // when the catch reports a network error.
             InitApplication.saveLoginToken(activity.tokenData);

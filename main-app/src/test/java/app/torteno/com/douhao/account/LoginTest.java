@@ -73,5 +73,12 @@ public class LoginTest {
         Screens.waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertFalse(InitApplication.loggedIn);
         assertFalse(login.isFinishing());
+
+        server.failNext(500, "/user/getUserDetail");
+        type(login, R.id.editText_password, "abc123");
+        login.findViewById(R.id.button_login).performClick();
+        Screens.waitFor(() -> login.getString(R.string.error_bad_internet).equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertFalse(InitApplication.loggedIn);
+        assertFalse(login.isFinishing());
     }
 }
