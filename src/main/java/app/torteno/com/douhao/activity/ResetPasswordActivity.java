@@ -28,6 +28,8 @@ import app.torteno.com.douhao.tool.HundredsDigitChecker;
 import app.torteno.com.douhao.tool.InitApplication;
 import app.torteno.com.douhao.tool.KeyboardUtil;
 
+import com.google.gson.JsonObject;
+
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
@@ -482,6 +484,11 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
     @Subscriber(tag = "timer")
     void timer(int timerNumber){
 
+        //验证通过后按钮已是确定按钮，倒计时不再改它
+        if (verified) {
+            return;
+        }
+
         //如果是非零值，则在sendbutton上显示倒计时秒数
         if(timerNumber!=0&&!timerRunning){
             sendButton.setText(getString(R.string.hint_message_timer_p1) + timerNumber + getString(R.string.hint_message_timer_p2));
@@ -514,11 +521,13 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
         /**
          * 构建请求所需要的body
          */
-        String body = "password=" + phoneNumberEdit.getText().toString().trim() + "&token=" + token;
+        JsonObject body = new JsonObject();
+        body.addProperty("password", phoneNumberEdit.getText().toString().trim());
+        body.addProperty("token", token);
 
 
         //构建POST请求
-        RequestBody requestBody = RequestBody.create(InitApplication.jsonMediaType,body);
+        RequestBody requestBody = RequestBody.create(InitApplication.jsonMediaType, InitApplication.gson.toJson(body));
         //add request url
         Request request = new Request.Builder()
                 .url("https://accounts.example/user/resetPassword?type=phone")

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import app.torteno.com.douhao.R;
@@ -17,6 +18,8 @@ import app.torteno.com.douhao.activity.SettingIdSafeActivity;
 import app.torteno.com.douhao.activity.SettingIdSafeChangePasswordActivity;
 import app.torteno.com.douhao.service.TimerService;
 import app.torteno.com.douhao.tool.InitApplication;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,6 +71,8 @@ public class PasswordTest {
         assertEquals(reset.getString(R.string.next), text(reset, R.id.button_send));
         reset.findViewById(R.id.button_send).performClick();
         Screens.waitFor(() -> text(reset, R.id.button_send).equals(reset.getString(R.string.confirm)), 10000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(91));
+        assertEquals(reset.getString(R.string.confirm), text(reset, R.id.button_send));
 
         type(reset, R.id.editText_phoneNumber, "xyz789");
         type(reset, R.id.editText_verification_code, "xyz788");
