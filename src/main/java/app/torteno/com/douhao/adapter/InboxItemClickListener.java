@@ -22,7 +22,8 @@ class InboxItemClickListener implements View.OnClickListener {
 
     /**
      * position is the index into adapter.inboxMessage's payload as of when this listener was made;
-     * the callback later posts this same index for removal.
+     * the callback takes the entry at this index when the click is made and later posts it for
+     * removal.
      */
     InboxItemClickListener(InboxMessageAdapter adapter, int position) {
         this.adapter = adapter;

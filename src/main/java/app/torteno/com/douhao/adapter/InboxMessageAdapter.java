@@ -169,11 +169,11 @@ public class InboxMessageAdapter extends RecyclerView.Adapter {
     }
     /**
      * Delivered on the main thread, because it changes the backing list and notifies the adapter.
-     * The position must be within the current payload.
+     * An entry no longer in the current payload is left alone.
      */
     @Subscriber(mode = ThreadMode.MAIN, tag = "removeInboxMessage")
-    private void removeInboxMessage(int position){
-        inboxMessage.getPayload().remove(position);
+    private void removeInboxMessage(InBoxMessagePOJO.PayloadEntity mail){
+        inboxMessage.getPayload().remove(mail);
         this.notifyDataSetChanged();
         if(inboxMessage.getPayload().size()==0){
             // After the last entry is removed, "setInboxEmpty" is posted with the value 0.

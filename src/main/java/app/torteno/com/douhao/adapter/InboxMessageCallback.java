@@ -4,6 +4,8 @@ import java.io.IOException;
 
 import org.simple.eventbus.EventBus;
 
+import app.torteno.com.douhao.pojo.InBoxMessagePOJO;
+
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 import com.squareup.okhttp.Callback;
@@ -11,9 +13,11 @@ import com.squareup.okhttp.Callback;
 class InboxMessageCallback implements Callback {
 
     final InboxItemClickListener itemClick;
+    final InBoxMessagePOJO.PayloadEntity mail;
 
     InboxMessageCallback(InboxItemClickListener itemClick) {
         this.itemClick = itemClick;
+        this.mail = itemClick.adapter.inboxMessage.getPayload().get(itemClick.position);
     }
 
     @Override
@@ -25,7 +29,10 @@ class InboxMessageCallback implements Callback {
     @Override
     public void onResponse(Response response) throws IOException {
         // Subscribers must listen on the "removeInboxMessage" tag; the posted value is the clicked
-        // item's index.
-        EventBus.getDefault().post(itemClick.position, "removeInboxMessage");
+        // entry, taken at the click, since the list may have changed since. A refused delete
+        // posts nothing, so the entry stays.
+        if (response.isSuccessful()) {
+            EventBus.getDefault().post(mail, "removeInboxMessage");
+        }
     }
 }

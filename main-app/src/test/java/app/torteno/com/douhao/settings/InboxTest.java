@@ -69,6 +69,16 @@ public class InboxTest extends SettingsTestBase {
         assertEquals(at, row(list, 0));
         assertEquals(2, server.inbox(me).size());
         assertFalse(server.inbox(me).stream().anyMatch(m -> m.mailId == newest));
+
+        server.failNext(500);
+        list.getChildAt(0).findViewById(R.id.relativeLayout_root).performClick();
+        testsupport.Screens.settle(300);
+        assertEquals(2, list.getAdapter().getItemCount());
+        list.getChildAt(0).findViewById(R.id.relativeLayout_root).performClick();
+        Thread.sleep(300); // its reply is in; the removal waits for the main thread
+        list.getChildAt(1).findViewById(R.id.relativeLayout_root).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 0);
+        assertEquals(0, server.inbox(me).size());
     }
 
     @Test
