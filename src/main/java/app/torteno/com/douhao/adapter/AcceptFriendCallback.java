@@ -37,8 +37,10 @@ class AcceptFriendCallback implements com.squareup.okhttp.Callback {
         String body = response.body().string();
         if (response.isSuccessful()) {
             Log.e("", response.code() + body);
-            // On response.isSuccessful(), two events fire in order: the clicked row's holder, then 0 on the
-            // friend-list refresh tag.
+            // On response.isSuccessful(), the row is marked authed, so a later bind shows it so,
+            // and two events fire in order: the clicked row's holder, then 0 on the friend-list
+            // refresh tag.
+            this.listener.adapter.friends.get(this.listener.position).setIsAuthed(true);
             EventBus.getDefault().post(this.listener.holder, "setConfirmInFriendAuthSortAdapter");
             EventBus.getDefault().post(Integer.valueOf(0), "friendListRefreash");
         } else if (response.code() == 400) {

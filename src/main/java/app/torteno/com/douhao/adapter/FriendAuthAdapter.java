@@ -112,9 +112,11 @@ public class FriendAuthAdapter extends BaseAdapter implements SectionIndexer {
         if(friends.get(position).isAuthed()){
             viewHolder.confirmView.setBackgroundResource(android.R.color.transparent);
             viewHolder.confirmView.setTextColor(context.getResources().getColor(R.color.line_grey));
+            viewHolder.confirmView.setText(context.getString(R.string.pass_auth_in_authlist));
         }else {
             viewHolder.confirmView.setBackgroundResource(R.color.dark_green);
             viewHolder.confirmView.setTextColor(context.getResources().getColor(R.color.white));
+            viewHolder.confirmView.setText(context.getString(R.string.label_accept));
         }
 
         if (friends.get(position).getUserProfile().getUserDescription() != null) {

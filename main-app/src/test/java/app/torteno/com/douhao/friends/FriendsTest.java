@@ -177,16 +177,19 @@ public class FriendsTest {
         String me = s.user("13800000001", "三", "张", 1001);
         String sun = s.user("13800000005", "七", "孙", 1001);
         s.request(sun, me, "你好，我是孙七");
+        s.request(s.user("13800000006", "八", "周", 1001), me, "");
         s.signIn("13800000001");
         ListView friends = friendsTab(0);
         s.main.findViewById(R.id.relativeLayout_newFriend).performClick();
         ListView list = s.next().findViewById(R.id.listView);
-        Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1, 10000);
+        Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 10000);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("你好，我是孙七", ((TextView) row.findViewById(R.id.textView_content)).getText().toString());
         TextView confirm = row.findViewById(R.id.textView_confirm);
         confirm.performClick();
         Screens.waitFor(() -> "已通过".equals(confirm.getText().toString()), 10000);
+        assertEquals("接受", ((TextView) list.getAdapter().getView(1, row, list).findViewById(R.id.textView_confirm)).getText().toString());
+        assertEquals("已通过", ((TextView) list.getAdapter().getView(0, row, list).findViewById(R.id.textView_confirm)).getText().toString());
         assertTrue(s.server.friendsOf(sun).contains(me));
         Screens.waitFor(() -> rows(friends).equals(Arrays.asList("S 孙七")), 10000);
 
