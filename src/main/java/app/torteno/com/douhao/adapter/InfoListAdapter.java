@@ -313,6 +313,9 @@ public class InfoListAdapter extends RecyclerView.Adapter {
                     holder.titleText.setTextColor(context.getResources().getColor(R.color.black));
 
                 } else {
+                    // Cleared first so a row without guests or leader does not show the previous
+                    // row's name.
+                    holder.lecturerText.setText("");
                     if (infoList.getPayload().get(i).getInfoType().equals("LECTURE")) {
                         holder.typeLabel.setText(context.getText(R.string.information_lecture) + " • ");
                         if (infoList.getPayload().get(i).getLectureGuests() != null && infoList.getPayload().get(i).getLectureGuests().size() != 0) {

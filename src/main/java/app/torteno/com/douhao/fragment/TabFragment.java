@@ -78,8 +78,8 @@ public class TabFragment extends Fragment implements SwipeRefreshLayout.OnRefres
     @Subscriber(mode = ThreadMode.ASYNC, tag = "loadTabFragment")
     void getInfoList(int type) {
         Request request = null;
-        range = InformationFragment.range;
         if (type == getType()) {
+            range = InformationFragment.range;
             loading = true;
             switch (type) {
 //                全部

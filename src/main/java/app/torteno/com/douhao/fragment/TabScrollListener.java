@@ -22,10 +22,10 @@ class TabScrollListener extends RecyclerView.OnScrollListener {
         if (newState == RecyclerView.SCROLL_STATE_IDLE && fragment.lastVisibleItem + 1 == fragment.adapter.getItemCount()) {
             //加载更多功能的代码
             Log.e("", "上拉刷新");
-            fragment.page++;
             // A load is posted only when none is running and no refresh is in progress; the tab
-            // index is the payload under "loadTabFragment".
+            // index is the payload under "loadTabFragment". Only then does the page advance.
             if (!fragment.loading & !fragment.refreshLayout.isRefreshing()) {
+                fragment.page++;
                 fragment.loadingMore = true;
                 EventBus.getDefault().post(fragment.getType(), "loadTabFragment");
             }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import app.torteno.com.douhao.activity.InformationDetailActivity;
 import app.torteno.com.douhao.activity.InformationDetialMapActivity;
 import app.torteno.com.douhao.activity.MainActivity;
 import app.torteno.com.douhao.activity.PhotoViewActivity;
+import app.torteno.com.douhao.fragment.InformationFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +33,7 @@ public class FeedTest extends InfoTestBase {
             server.addPost(me, "FUNNY", null, "笑话" + i);
         }
         server.addPost(me, "ACTIVITY", "篮球赛", "周六下午");
-        server.addPost(me, "LECTURE", "人工智能", "讲座内容");
+        server.post(server.addPost(me, "LECTURE", "人工智能", "讲座内容")).leaders.add(new String[] {"三", "张"});
         MainActivity main = signIn();
         RecyclerView all = feed(main, 0);
         waitFor(() -> all.getAdapter().getItemCount() == 30);
@@ -39,8 +41,17 @@ public class FeedTest extends InfoTestBase {
         assertEquals(1, feed(main, 2).getAdapter().getItemCount());
         assertEquals(1, feed(main, 3).getAdapter().getItemCount());
         assertEquals("人工智能", text(row(all, 0), R.id.textView_title));
+        RecyclerView.ViewHolder lecture = all.findContainingViewHolder(row(all, 0));
+        assertEquals("张三", text(lecture.itemView, R.id.textView_lecturer));
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) all.getAdapter()).onBindViewHolder(lecture, 1);
+        assertEquals("", text(lecture.itemView, R.id.textView_lecturer));
 
         all.scrollToPosition(29);
+        SwipeRefreshLayout swipe = tab(main, 0).getView().findViewById(R.id.swipeRefreshLayout);
+        swipe.setRefreshing(true);
+        drag(all, 0, -100);
+        waitFor(() -> all.getScrollState() == RecyclerView.SCROLL_STATE_IDLE);
+        swipe.setRefreshing(false);
         drag(all, 0, -100);
         waitFor(() -> all.getAdapter().getItemCount() == 34);
 
@@ -62,6 +73,15 @@ public class FeedTest extends InfoTestBase {
         waitFor(() -> all.getAdapter().getItemCount() == 1);
         assertEquals("北大的笑话", text(row(all, 0), R.id.textView_funny));
         assertEquals("本校", ((TextView) main.findViewById(R.id.textView_range)).getText().toString());
+        waitFor(() -> feed(main, 1).getAdapter().getItemCount() == 1);
+
+        // The all page has loaded the wider range before the funny page hears of the change.
+        InformationFragment.range = "earth";
+        tab(main, 0).onRefresh();
+        waitFor(() -> all.getAdapter().getItemCount() == 2);
+        main.findViewById(R.id.textView_range).performClick();
+        clickSheetItem(main.getString(R.string.information_range_earth));
+        waitFor(() -> feed(main, 1).getAdapter().getItemCount() == 2);
     }
 
     @Test
