@@ -16,11 +16,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import so.isu.douhao.R;
 import so.isu.douhao.ui.Fragments.LoginFragment;
+import so.isu.douhao.ui.activitys.AccountActivity;
 import so.isu.douhao.ui.activitys.MainActivity;
 import so.isu.douhao.ui.activitys.ResetPasswordActivity;
 import so.isu.douhao.util.GlobalContext;
@@ -57,6 +60,17 @@ public class LoginTest {
         assertEquals(MainActivity.class, Screens.next(10000).getClass());
         assertTrue(account.isFinishing());
         assertEquals(server.userByMobile("13800000001").id, GlobalContext.getInstance().getAccountBean().getId());
+    }
+
+    @Test
+    public void loginReplyAfterTheScreenIsGoneSavesTheAccount() {
+        String me = server.addUser("13800000001", "secret", "小明", "北京大学");
+        loginScreen();
+        ActivityController<AccountActivity> again = Robolectric.buildActivity(AccountActivity.class).setup();
+        logIn(again.get().getSupportFragmentManager().findFragmentByTag(LoginFragment.class.getName()).getView(),
+                "13800000001", "secret");
+        again.pause().stop().destroy();
+        Screens.waitFor(() -> me.equals(GlobalContext.getInstance().getAccountBean().getId()), 10000);
     }
 
     @Test

@@ -139,10 +139,12 @@ public class LoginFragment extends AbsAnimationFragment {
                                     GlobalContext.getInstance().getAccountBean().setValid(true);
                                     GlobalContext.getInstance().getAccountBean().setId(data.getObj().getId());
                                     GlobalContext.getInstance().updataAccountBean();
-                                    startActivity(new Intent(getActivity(), MainActivity.class));
-                                    // Finishing the host keeps back navigation in MainActivity
-                                    // from returning to the login screen.
-                                    getActivity().finish();
+                                    if (getActivity() != null) {
+                                        startActivity(new Intent(getActivity(), MainActivity.class));
+                                        // Finishing the host keeps back navigation in MainActivity
+                                        // from returning to the login screen.
+                                        getActivity().finish();
+                                    }
                                 } else {
                                     superToast.setText(data.getMsg());
                                     superToast.show();
