@@ -151,6 +151,9 @@ public class InfoDetailFragment extends Fragment {
         main_list_view.setAdapter(adapter);
 
         bindViewData();
+        if (mInfobean != null) {
+            loadMessageList();
+        }
         return view;
     }
 
@@ -182,6 +185,9 @@ public class InfoDetailFragment extends Fragment {
             ApiWrapper.getInfo(mInfobean.getId(), new ApiWrapper.OnDataArrive<InfoWrapperBean>() {
                 @Override
                 public void onDataArrive(InfoWrapperBean data) {
+                    if (data == null || !data.isSuccess()) {
+                        return;
+                    }
                     webView.loadDataWithBaseURL("http://www.app.example",
                             "<html>\n" +
                                     "\t<head>\n" +
@@ -218,7 +224,6 @@ public class InfoDetailFragment extends Fragment {
                 }
             });
             ImageLoader.getInstance().displayImage("http://www.app.example/attached/u_img/" + mInfobean.getPuberImg(), imageView);
-            loadMessageList();
         }
     }
 
@@ -226,6 +231,9 @@ public class InfoDetailFragment extends Fragment {
         ApiWrapper.getMsgList(currentPage, ROWS, mInfobean.getId(), new ApiWrapper.OnDataArrive< MsgListBean>() {
             @Override
             public void onDataArrive(MsgListBean data) {
+                if (!isAdded()) {
+                    return;
+                }
                 if ( data != null ) {
                     totalMessage = data.getTotal();
                     listBean.getRows().addAll(data.getRows());
